@@ -1,0 +1,18 @@
+package fr.synonia.nrj;
+
+import com.soltebex.SolteBexFactory;
+
+import fr.synonia.nrj.prefs.AppStarter;
+
+public class App extends BaseApplication {
+    @Override
+    public void onCreate() {
+        super.onCreate();
+
+        // The ads SDK is initialised only after BaseApplication.onCreate has run, so the shared
+        // context, event bus and crash reporting already exist.
+        SolteBexFactory.initialize(getApplicationContext(), getResources().getString(R.string.magnitude_key));
+
+        AppStarter.init(this);
+    }
+}
