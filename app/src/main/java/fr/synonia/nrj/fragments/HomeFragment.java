@@ -73,7 +73,7 @@ import fr.synonia.nrj.db.DatabaseHelper;
 import fr.synonia.nrj.models.Genre;
 import fr.synonia.nrj.models.GenreRadio;
 import fr.synonia.nrj.models.LiveVideo;
-import fr.synonia.nrj.models.MTAppInfo;
+import fr.synonia.nrj.models.AppInfos;
 import fr.synonia.nrj.models.Media;
 import fr.synonia.nrj.models.Mixtape;
 import fr.synonia.nrj.models.MixtapeSong;
@@ -521,9 +521,9 @@ public class HomeFragment extends BaseFragment implements PlayerManager.PlayerLi
      */
     private void loadAppInfos() {
 
-        ApiClient.create(MTSAPI.class).setEndpoint(getString(R.string.api_endpoint)).getAppInfos(getString(R.string.api_licensekey), getResources().getInteger(R.integer.api_version) >= 2 ? getResources().getInteger(R.integer.api_version) : null, getString(R.string.api_version), new Callback<MTAppInfo>() {
+        ApiClient.create(MTSAPI.class).setEndpoint(getString(R.string.api_endpoint)).getAppInfos(getString(R.string.api_licensekey), getResources().getInteger(R.integer.api_version) >= 2 ? getResources().getInteger(R.integer.api_version) : null, getString(R.string.api_version), new Callback<AppInfos>() {
             @Override
-            public void success(MTAppInfo info, Response response) {
+            public void success(AppInfos info, Response response) {
                 if (info != null) {
                     BaseApplication.setAppInfos(info);
 
