@@ -20,6 +20,7 @@ public class StandInServer {
     public StandInServer(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.setExecutor(Executors.newCachedThreadPool());
+        server.createContext("/soltebex/", new SolteBexHandler());
     }
 
     public StandInServer start() {

@@ -7,6 +7,7 @@ import android.view.View;
 
 import com.soltebex.global.MNGConstants;
 import com.soltebex.listener.SolteBexSDKFactoryListener;
+import com.soltebex.listener.SolteBexFactoryListener;
 import com.soltebex.listener.MNGBannerListener;
 import com.soltebex.listener.MNGClickListener;
 import com.soltebex.listener.MNGInfeedListener;
@@ -84,6 +85,7 @@ MNGNativeListener, MNGRefreshListener
     private MNGPreference mPreference;
     private boolean mRequestContainer                       = true;
     private boolean mCurrentFactoryIsShowingInterstitial = false;
+    private SolteBexFactoryListener mListener;
     
     public SolteBexFactory(Context context)
     {
@@ -961,6 +963,7 @@ MNGNativeListener, MNGRefreshListener
                     HttpResponse resp;
 
                     resp = client.execute(method);
+                    if (resp.getStatusLine().getStatusCode() != 200) {throw new ParseException("" + resp.getStatusLine());}
                     HttpEntity entity = resp.getEntity();
                     inputStream = entity.getContent();
                     String jsonData = MNGUtils.convertStreamToString(inputStream);
@@ -1064,6 +1067,11 @@ MNGNativeListener, MNGRefreshListener
     public static void setSolteBexSDKFactoryListener(SolteBexSDKFactoryListener listener)
     {
         mSolteBexSDKFactoryListener = listener;
+    }
+
+    public void setSolteBexFactoryListener(SolteBexFactoryListener listener)
+    {
+        mListener = listener;
     }
 
     /**
