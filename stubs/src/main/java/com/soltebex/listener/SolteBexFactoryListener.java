@@ -1,6 +1,7 @@
 /*
  * Stand-in for the SolteBex ad SDK's result callback from a SolteBexFactory to the app (the
- * factory calls it through its mListener; the SDK's own type is not here).
+ * factory calls it through its mListener; the SDK's own type is not here). A listener takes
+ * only the results it wants.
  */
 package com.soltebex.listener;
 
@@ -13,31 +14,45 @@ import java.util.ArrayList;
 
 public interface SolteBexFactoryListener {
 
-    void adapterDidLoad(View view);
+    default void adapterDidLoad(View view) {
+    }
 
-    void adapterDidFail(Exception e);
+    default void adapterDidFail(Exception e) {
+    }
 
-    void clicked();
+    default void clicked() {
+    }
 
-    void onNativeLoaded(MNGNativeObject nativeObject, SolteBexType type);
+    default void onNativeLoaded(MNGNativeObject nativeObject, SolteBexType type) {
+    }
 
-    void nativeDidFail(Exception e);
+    default void nativeDidFail(Exception e) {
+    }
 
-    void onNativeCollectionLoaded(ArrayList<MNGNativeObject> nativeObjects);
+    default void onNativeCollectionLoaded(ArrayList<MNGNativeObject> nativeObjects) {
+    }
 
-    void nativeCollectionDidFail(Exception e);
+    default void nativeCollectionDidFail(Exception e) {
+    }
 
-    void infeedDidLoad(View view);
+    default void infeedDidLoad(View view) {
+    }
 
-    void infeedDidFail(Exception e);
+    default void infeedDidFail(Exception e) {
+    }
 
-    void interstitialDidLoad();
+    default void interstitialDidLoad() {
+    }
 
-    void interstitialDidFail(Exception e);
+    default void interstitialDidFail(Exception e) {
+    }
 
-    void interstitialDisappear();
+    default void interstitialDisappear() {
+    }
 
-    void onRefreshSucceed();
+    default void onRefreshSucceed() {
+    }
 
-    void onRefreshFailed(Exception e);
+    default void onRefreshFailed(Exception e) {
+    }
 }
