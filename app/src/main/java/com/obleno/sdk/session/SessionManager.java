@@ -176,7 +176,7 @@ public class SessionManager extends BaseSessionManager {
                 SdkIdentifiers.executor.execute(new Runnable() {
                     public void run() {
                         SessionManager.this.locationState.listenerId.set(AdvertisingIdHelper.getListenerId(SessionManager.this.context));
-                        SessionManager.this.locationState.limitAdTracking = !AdvertisingIdHelper.isAdTrackingLimited(SessionManager.this.context);
+                        SessionManager.this.locationState.limitAdTracking = AdvertisingIdHelper.isAdTrackingLimited(SessionManager.this.context);
                     }
                 });
             } catch (Exception e) {
@@ -187,7 +187,7 @@ public class SessionManager extends BaseSessionManager {
             }
         } else {
             locationState.listenerId.set(AdvertisingIdHelper.getListenerId(context));
-            locationState.limitAdTracking = !AdvertisingIdHelper.isAdTrackingLimited(context);
+            locationState.limitAdTracking = AdvertisingIdHelper.isAdTrackingLimited(context);
         }
     }
 
@@ -231,9 +231,9 @@ public class SessionManager extends BaseSessionManager {
 
 
     private boolean isSonDisabled() {
-        // Son counts as enabled only when the sonEnabled field is false and the settings report
+        // Son counts as enabled only when the sonEnabled field is true and the settings report
         // sonar as enabled.
-        return !(!sonEnabled && sdkConfig.isSonarEnabled());
+        return !(sonEnabled && sdkConfig.isSonarEnabled());
     }
 
     private boolean isGpsDisabled() {
@@ -338,7 +338,7 @@ public class SessionManager extends BaseSessionManager {
                 String oblenoContextVal = null;
                 try {
                     oblenoContextVal = URLDecoder.decode(message.value, "UTF-8");
-                    oblenoContextVal = oblenoContextVal.substring(pos + "oblenoContext=".length(), oblenoContextVal.length());
+                    oblenoContextVal = oblenoContextVal.substring(oblenoContextVal.lastIndexOf("oblenoContext=") + "oblenoContext=".length(), oblenoContextVal.length());
                 } catch (Exception e) {
                 }
                 if (null != oblenoContextVal) {
@@ -351,7 +351,7 @@ public class SessionManager extends BaseSessionManager {
                 if (pos >= 0) {
                     try {
                         oblenoContextVal = URLDecoder.decode(message.value, "UTF-8");
-                        oblenoContextVal = oblenoContextVal.substring(pos + "oblenoContext=".length(), oblenoContextVal.length());
+                        oblenoContextVal = oblenoContextVal.substring(oblenoContextVal.lastIndexOf("oblenoContext=") + "oblenoContext=".length(), oblenoContextVal.length());
                         // For the common case where the oblenoContext has additional args, aka it is in addition to other metadata
                         oblenoContextVal = oblenoContextVal.split(";")[0].split("&")[0];
                     } catch (Exception e) {

@@ -1,7 +1,8 @@
 /*
  * Stand-in for the Obleno audio-ad SDK's public facade (an ad service, not rebuilt here), under
  * the names the app calls: log categories, init for an account and zone, the companion-view
- * settings and the companion ad shown again. It keeps what it is told.
+ * settings and the companion ad shown again. Its init starts the SDK's session for the zone (this
+ * folder compiles with the app, whose session classes it starts).
  */
 package com.obleno.sdk;
 
@@ -9,12 +10,12 @@ import android.app.Application;
 
 import com.obleno.sdk.logging.LogLevel;
 import com.obleno.sdk.logging.SonarLog;
+import com.obleno.sdk.session.ForegroundTracker;
+import com.obleno.sdk.session.SessionManager;
 
 public class d_2 {
 
-    static String accountId;
-    static String zoneId;
-    static g_2 environment;
+    static SessionManager session;
     static com.obleno.sdk.companionView.b_2 companionSettings;
     static h_2 companion;
 
@@ -22,10 +23,16 @@ public class d_2 {
         SonarLog.enable(level);
     }
 
-    public static void a(Application application, String accountId, String zoneId, g_2 environment, e_2 config) {
-        d_2.accountId = accountId;
-        d_2.zoneId = zoneId;
-        d_2.environment = environment;
+    /** The zone names the session and its config; the account is the player it reports as. */
+    public static void a(Application application, final String accountId, final String zoneId, g_2 environment, e_2 config) {
+        ForegroundTracker.register(application);
+        session = new SessionManager(application, config) {
+            {
+                locationState.sessionId = zoneId;
+                locationState.playerId = accountId;
+                initialize();
+            }
+        };
     }
 
     public static void a(com.obleno.sdk.companionView.b_2 settings) {
