@@ -1,6 +1,7 @@
 package com.smartadserver.android.library.controller.mraid;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -35,6 +36,8 @@ public class SASMRAIDSensorControllerTest {
 
         controller.startShakeListener();
         shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, new float[] {0f, 0f, 9.8f}).build());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf((WebView) adView.getChildAt(0)).getLastEvaluatedJavascript());
         shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, new float[] {30f, 5f, 9.8f}).build());
         shadowOf(Looper.getMainLooper()).idle();
 
