@@ -21,6 +21,15 @@ public class StandInServer {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.setExecutor(Executors.newCachedThreadPool());
         server.createContext("/soltebex/", new SolteBexHandler());
+        server.createContext("/mts/", new ApiDataHandler());
+        server.createContext("/mts/account/", new AccountsHandler());
+        server.createContext("/mts/songs/", new SongVotesHandler());
+        server.createContext("/mts/questionnaire", new QuestionnaireHandler());
+        server.createContext("/player/", new PlayerApiHandler());
+        server.createContext("/pics/", new PicturesHandler());
+        server.createContext("/audio/", new AudioHandler());
+        server.createContext("/mixtapes/", new MixtapePackageHandler());
+        server.createContext("/pages/", new PagesHandler());
     }
 
     public StandInServer start() {

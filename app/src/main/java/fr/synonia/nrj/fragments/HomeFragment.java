@@ -494,7 +494,7 @@ public class HomeFragment extends BaseFragment implements PlayerManager.PlayerLi
      */
     private void loadMoods() {
 
-        ApiClient.create(MTSAPI.class).setEndpoint(getString(R.string.api_endpoint)).getMoods(getString(R.string.api_licensekey), getResources().getInteger(R.integer.api_version) >= 2 ? getResources().getInteger(R.integer.api_version) : null, getString(R.string.api_version), new Callback<Mood.List>() {
+        ApiClient.create(MTSAPI.class).baseUrl(getString(R.string.api_endpoint)).getMoods(getString(R.string.api_licensekey), getResources().getInteger(R.integer.api_version) >= 2 ? getResources().getInteger(R.integer.api_version) : null, getString(R.string.api_version), new Callback<Mood.List>() {
 
             @Override
             public void success(Mood.List data, Response response) {
@@ -521,7 +521,7 @@ public class HomeFragment extends BaseFragment implements PlayerManager.PlayerLi
      */
     private void loadAppInfos() {
 
-        ApiClient.create(MTSAPI.class).setEndpoint(getString(R.string.api_endpoint)).getAppInfos(getString(R.string.api_licensekey), getResources().getInteger(R.integer.api_version) >= 2 ? getResources().getInteger(R.integer.api_version) : null, getString(R.string.api_version), new Callback<AppInfos>() {
+        ApiClient.create(MTSAPI.class).baseUrl(getString(R.string.api_endpoint)).getAppInfos(getString(R.string.api_licensekey), getResources().getInteger(R.integer.api_version) >= 2 ? getResources().getInteger(R.integer.api_version) : null, getString(R.string.api_version), new Callback<AppInfos>() {
             @Override
             public void success(AppInfos info, Response response) {
                 if (info != null) {
@@ -549,7 +549,7 @@ public class HomeFragment extends BaseFragment implements PlayerManager.PlayerLi
             liveCardView.setVisibility(View.GONE);
         }
 
-        ApiClient.create(MTSAPI.class).setEndpoint(getString(R.string.api_endpoint)).getLiveVideo(getString(R.string.api_licensekey), getResources().getInteger(R.integer.api_version) >= 2 ? getResources().getInteger(R.integer.api_version) : null, getString(R.string.api_version), new Callback<LiveVideo>() {
+        ApiClient.create(MTSAPI.class).baseUrl(getString(R.string.api_endpoint)).getLiveVideo(getString(R.string.api_licensekey), getResources().getInteger(R.integer.api_version) >= 2 ? getResources().getInteger(R.integer.api_version) : null, getString(R.string.api_version), new Callback<LiveVideo>() {
             @Override
             public void success(LiveVideo video, Response response) {
                 BaseApplication.setLiveVideo(video);

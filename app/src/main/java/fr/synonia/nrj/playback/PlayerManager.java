@@ -318,8 +318,8 @@ public class PlayerManager {
     }
 
     private void likeSong(final WebRadios curRadio,final Metadata curMetadata) {
-        final MTSAPI mtsapi = ApiClient.forService(MTSAPI.class)
-                .create(context.getString(R.string.mts_api));
+        final MTSAPI mtsapi = ApiClient.create(MTSAPI.class)
+                .baseUrl(context.getString(R.string.mts_api));
         try {
             // sg, artist and title are URL-encoded here before they are handed to the API client.
             final String sg = URLEncoder.encode(curMetadata.getSg(), "utf-8");
@@ -337,8 +337,8 @@ public class PlayerManager {
     }
 
     private void dislikeSong(final WebRadios curRadio,final Metadata curMetadata) {
-        final MTSAPI mtsapi = ApiClient.forService(MTSAPI.class)
-                .create(context.getString(R.string.mts_api));
+        final MTSAPI mtsapi = ApiClient.create(MTSAPI.class)
+                .baseUrl(context.getString(R.string.mts_api));
         try {
             final String sg = URLEncoder.encode(curMetadata.getSg(), "utf-8");
             final String artistEncoded = URLEncoder.encode(curMetadata.getArtistName(), "utf-8");
