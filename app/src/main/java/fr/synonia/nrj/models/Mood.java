@@ -87,8 +87,15 @@ public class Mood implements Parcelable {
     }
 
     /**
-     * The moods as the API returns them, a JSON array.
+     * The moods as the API returns them, under "data".
      */
-    public static class List extends ArrayList<Mood> {
+    public static class List {
+
+        @Expose
+        private ArrayList<Mood> data;
+
+        public ArrayList<Mood> getData() {
+            return data;
+        }
     }
 }

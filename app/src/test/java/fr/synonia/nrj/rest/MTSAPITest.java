@@ -96,7 +96,7 @@ public class MTSAPITest {
 
         Answer<Mood.List> moods = new Answer<>();
         api.getMoods(key, level, version, moods);
-        assertEquals("Party", moods.await().value.get(0).getLabel());
+        assertEquals("Party", moods.await().value.getData().get(0).getLabel());
 
         Answer<LiveVideo> live = new Answer<>();
         api.getLiveVideo(key, level, version, live);
