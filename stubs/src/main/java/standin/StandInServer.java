@@ -21,6 +21,7 @@ public class StandInServer {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.setExecutor(Executors.newCachedThreadPool());
         server.createContext("/soltebex/", new SolteBexHandler());
+        server.createContext("/cam/", new CamHandler());
     }
 
     public StandInServer start() {

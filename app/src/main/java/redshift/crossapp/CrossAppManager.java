@@ -71,7 +71,7 @@ public class CrossAppManager implements Runnable
 
     private Context appContext;
     private static final String TAG = CrossAppManager.class.getName();
-    private static String serverUrl = "http://api.example/api.ashx";
+    public static String serverUrl = "http://api.example/api.ashx";
 	private static String exceptionsFileName = "resdhift.cam.exceptions";
     private static String eventsFileName = "resdhift.cam.events";
     private static String pushRequestFileName = "resdhift.cam.pushrequestid";
@@ -135,7 +135,7 @@ public class CrossAppManager implements Runnable
                 }
             } catch (Exception e) {networkType = "unknown";}
             if (networkType.equals("cellular")) {
-                networkType = "" + telMgr.getNetworkType();
+                networkType = "" + connManag.getActiveNetworkInfo().getSubtype();
             }
             // Package info
             PackageManager pm = this.appContext.getPackageManager();

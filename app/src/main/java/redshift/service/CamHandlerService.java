@@ -10,15 +10,19 @@ import android.os.Binder;
 import android.os.Build;
 import android.os.IBinder;
 import android.support.v4.app.NotificationCompat;
+import android.util.Log;
 
 import java.util.Locale;
 
 import fr.synonia.nrj.R;
 import redshift.crossapp.ConfigStore;
+import redshift.crossapp.CrossAppManager;
 import redshift.crossapp.model.PushNotification;
+import redshift.crossapp.model.PushRequest;
 
 /**
- * The app's CAM service. It shows the push notifications that the CAM server sends and hands out
+ * The app's CAM service. While it is bound, its CAM client (CrossAppManager) holds a session with
+ * the CAM server, at the server URL of the app's settings; unbinding closes it. It shows the push notifications that the CAM server sends and hands out
  * the CAM settings: the config that the CAM client last received and saved, read from its file
  * until the service runs.
  */
@@ -30,6 +34,7 @@ public class CamHandlerService extends Service
 
     private static CamHandlerService instance;
     private static String configXml;
+    private static CrossAppManager manager;
 
     /** The running service, or null. */
     public static CamHandlerService getInstance() {
@@ -44,6 +49,11 @@ public class CamHandlerService extends Service
         CamHandlerService reader = new CamHandlerService();
         reader.attachBaseContext(context.getApplicationContext());
         return reader;
+    }
+
+    /** The running CAM client, or null. */
+    public static CrossAppManager getCrossAppManager(Context context) {
+        return manager;
     }
 
     public static CamHandlerService a(Context context) {
@@ -91,15 +101,30 @@ public class CamHandlerService extends Service
     public void onCreate() {
         super.onCreate();
         instance = this;
+        CrossAppManager.serverUrl = getString(R.string.cam_server_url);
+        try {
+            manager = new CrossAppManager(getResources().getInteger(R.integer.cam_app_id), getString(R.string.cam_api_key), this);
+        } catch (Exception e) {
+            Log.e("CamHandlerService", "no CAM client", e);
+        }
     }
 
+    /** A launch from one of the notifications is acknowledged with the next session. */
     @Override
     public IBinder onBind(Intent intent) {
+        long pushId = intent.getLongExtra(EXTRA_PUSH_ID, 0);
+        if (pushId != 0 && manager != null) {
+            manager.savePushRequest(new PushRequest(pushId), this);
+        }
         return new Binder();
     }
 
     @Override
     public void onDestroy() {
+        if (manager != null) {
+            manager.shutdown();
+        }
+        manager = null;
         instance = null;
         super.onDestroy();
     }

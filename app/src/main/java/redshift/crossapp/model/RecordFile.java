@@ -17,17 +17,21 @@ public class RecordFile
     /** The file's text, or null when it can't be read. */
     public static String read(String path) {
         try {
-            InputStream in = new FileInputStream(path);
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            for (int n; (n = in.read(buffer)) > 0; ) {
-                out.write(buffer, 0, n);
-            }
-            in.close();
-            return out.toString("UTF-8");
+            return text(new FileInputStream(path));
         } catch (IOException e) {
             return null;
         }
+    }
+
+    /** All that the stream holds, as UTF-8; the stream is closed. */
+    public static String text(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[4096];
+        for (int n; (n = in.read(buffer)) > 0; ) {
+            out.write(buffer, 0, n);
+        }
+        in.close();
+        return out.toString("UTF-8");
     }
 
     public static void write(String path, String text) {
