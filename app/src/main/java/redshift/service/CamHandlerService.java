@@ -22,9 +22,9 @@ import redshift.crossapp.model.PushRequest;
 
 /**
  * The app's CAM service. While it is bound, its CAM client (CrossAppManager) holds a session with
- * the CAM server, at the server URL of the app's settings; unbinding closes it. It shows the push notifications that the CAM server sends and hands out
- * the CAM settings: the config that the CAM client last received and saved, read from its file
- * until the service runs.
+ * the CAM server at the server URL of the app's settings; unbinding closes it. It shows the push
+ * notifications that the CAM server sends and hands out the CAM settings: the config that the
+ * CAM client last received and saved, read from its file until a new one comes.
  */
 public class CamHandlerService extends Service
 {
