@@ -31,6 +31,7 @@ public class StandInServer {
         server.createContext("/audio/", new AudioHandler());
         server.createContext("/mixtapes/", new MixtapePackageHandler());
         server.createContext("/pages/", new PagesHandler());
+        server.createContext("/cam/", new CamHandler());
     }
 
     public StandInServer start() {
