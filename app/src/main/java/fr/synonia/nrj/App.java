@@ -1,7 +1,9 @@
 package fr.synonia.nrj;
 
 import com.soltebex.SolteBexFactory;
+import com.squareup.otto.Subscribe;
 
+import fr.synonia.nrj.models.events.DownloadFinishEvent;
 import fr.synonia.nrj.prefs.AppStarter;
 
 public class App extends BaseApplication {
@@ -14,5 +16,13 @@ public class App extends BaseApplication {
         SolteBexFactory.initialize(getApplicationContext(), getResources().getString(R.string.magnitude_key));
 
         AppStarter.init(this);
+    }
+
+    // Otto finds subscribers on the registered object's own class only, and this is the object
+    // BaseApplication registers.
+    @Subscribe
+    @Override
+    public void OnDownloadFinishEvent(DownloadFinishEvent event) {
+        super.OnDownloadFinishEvent(event);
     }
 }

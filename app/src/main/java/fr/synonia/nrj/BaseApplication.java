@@ -5,6 +5,8 @@ import android.app.Application;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ShortcutInfo;
+import android.content.pm.ShortcutManager;
 import android.os.AsyncTask;
 import android.support.multidex.MultiDex;
 import android.support.v4.content.ContextCompat;
@@ -84,6 +86,8 @@ public class BaseApplication extends Application {
     private static WebRadios sCurrentWebRadio;
     private static Mixtapes sMixtapes;
     private static Mood sMood;
+    private static ArrayList<Mood> sMoods;
+    private static Setup sSetup;
     private static boolean sAppStarted;
     public static boolean sPlayerReady = false;
     private static LinkedHashMap<Integer, WebRadios> sWebRadiosById = new LinkedHashMap<>();
@@ -172,6 +176,11 @@ public class BaseApplication extends Application {
         getEventBus().post(new MoodsEvent());
     }
 
+    public static void setMoods(ArrayList<Mood> moods) {
+        BaseApplication.sMoods = moods;
+        getEventBus().post(new MoodsEvent());
+    }
+
     public static void setQuestionnaire(Questionnaire questionnaire) {
         sQuestionnaire = questionnaire;
     }
@@ -184,6 +193,7 @@ public class BaseApplication extends Application {
         if (setup == null)
             return;
 
+        sSetup = setup;
         setAdsEnabled(setup.getRepeatPremium());
         setApiBaseUrl(setup.getRadioPics());
         setSongPicsUrl(setup.getSongPics());
@@ -422,6 +432,19 @@ public class BaseApplication extends Application {
 
     public static Mixtapes getMixtapes() {
         return sMixtapes;
+    }
+
+    public static Setup getSetup() {
+        return sSetup;
+    }
+
+    /**
+     * The launcher shortcuts the app has published, or null where Android has none (before 7.1).
+     */
+    public static List<ShortcutInfo> getShortcutRadios() {
+        if (android.os.Build.VERSION.SDK_INT < 25)
+            return null;
+        return getContext().getSystemService(ShortcutManager.class).getDynamicShortcuts();
     }
 
     public static Mood getMood() {

@@ -33,7 +33,7 @@ import com.squareup.otto.Subscribe;
 import fr.synonia.nrj.BaseApplication;
 import fr.synonia.nrj.R;
 import fr.synonia.nrj.abstracts.AbstractActivity;
-import fr.synonia.nrj.constants.AdPosition;
+import fr.synonia.nrj.ads.AdPosition;
 import fr.synonia.nrj.fragments.PodcastEpisodesListFragment;
 import fr.synonia.nrj.models.Media;
 import fr.synonia.nrj.models.Mixtape;

@@ -36,7 +36,7 @@ public class Song implements Parcelable {
 	}
 
 	public int delete(DatabaseHelper dbh) {
-		return dbh.dao.delete(this);
+		return dbh.songDao.delete(this);
 	}
 
 	public String getId() {
@@ -52,10 +52,10 @@ public class Song implements Parcelable {
 	 * adding a duplicate row. Returns the count the DAO reports.
 	 */
 	public int save(DatabaseHelper dbh) throws SQLException {
-		if (dbh.dao.getById(this.id) == null) {
-			return dbh.dao.create(this);
+		if (dbh.songDao.getById(this.id) == null) {
+			return dbh.songDao.create(this);
 		} else {
-			return dbh.dao.update(this);
+			return dbh.songDao.update(this);
 		}
 	}
 

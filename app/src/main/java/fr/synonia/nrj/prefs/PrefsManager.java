@@ -304,7 +304,7 @@ public class PrefsManager {
         synchronized (this) {
             // A token of either kind counts as logged in. So does a config without an account
             // menu, so every user counts as logged in when the app has no accounts.
-            return (getToken() != null || getFacebookToken() != null || (BaseApplication.getConfig() != null && !BaseApplication.getConfig().hasAccountMenu()));
+            return (getToken() != null || getFacebookToken() != null || (BaseApplication.getAppInfos() != null && !BaseApplication.getAppInfos().hasAccountMenu()));
         }
     }
 
@@ -702,7 +702,7 @@ public class PrefsManager {
                     addFavorite(radio);
                 }
 
-                BaseApplication.getBus().post(new FavoriteChangeEvent(radio.getRadioId()));
+                BaseApplication.getEventBus().post(new FavoriteChangeEvent(radio.getRadioId()));
                 return true;
             }
 

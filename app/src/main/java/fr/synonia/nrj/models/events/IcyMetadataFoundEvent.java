@@ -1,0 +1,7 @@
+package fr.synonia.nrj.models.events;
+
+/**
+ * The stream being played carries ICY metadata.
+ */
+public class IcyMetadataFoundEvent {
+}

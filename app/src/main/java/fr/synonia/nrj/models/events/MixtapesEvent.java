@@ -1,0 +1,7 @@
+package fr.synonia.nrj.models.events;
+
+/**
+ * The mixtape catalogue was set.
+ */
+public class MixtapesEvent {
+}
