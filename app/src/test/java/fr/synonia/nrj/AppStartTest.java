@@ -1,6 +1,7 @@
 package fr.synonia.nrj;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -14,6 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import fr.synonia.nrj.playback.PlayerManager;
+import fr.synonia.nrj.prefs.PrefsManager;
 
 /** The application that Robolectric creates from the manifest, as Android does, starts to its end. */
 @RunWith(RobolectricTestRunner.class)
@@ -28,5 +30,7 @@ public class AppStartTest {
         assertNotNull(BaseApplication.getEventBus());
         assertEquals(ContextCompat.getColor(app, R.color.nrj_yellow_primary), BaseApplication.getMainColor());
         assertSame(app, PlayerManager.getInstance().getContext());
+        // AppStarter has noted the first launch, so later launches are not the first.
+        assertFalse(PrefsManager.getInstance(app).isFirstLaunch());
     }
 }
