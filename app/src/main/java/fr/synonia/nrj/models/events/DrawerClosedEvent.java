@@ -1,0 +1,7 @@
+package fr.synonia.nrj.models.events;
+
+/**
+ * The drawer menu closed.
+ */
+public class DrawerClosedEvent {
+}

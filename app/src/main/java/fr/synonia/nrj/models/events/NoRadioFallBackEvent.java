@@ -1,0 +1,7 @@
+package fr.synonia.nrj.models.events;
+
+/**
+ * The radio can't be played: none of its streams answered.
+ */
+public class NoRadioFallBackEvent {
+}
