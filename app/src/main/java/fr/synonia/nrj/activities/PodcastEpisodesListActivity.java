@@ -408,7 +408,7 @@ public class PodcastEpisodesListActivity extends AbstractActivity implements Pla
         PlayerManager.getInstance().addListener(this);
 
         // Banner
-        AdBannerHelper.attach(this, banner, AdPosition.PODCAST_EPISODES);
+        AdBannerHelper.load(this, banner, AdPosition.PODCAST_EPISODES);
     }
 
     @Override
