@@ -253,10 +253,9 @@ public class NRJRadioInteractor extends AbstrNRJRadioInteractor {
             // throws NumberFormatException, which this catch does not handle.
             for (String favorite : favorites) {
                 WebRadios webRadio = BaseApplication.getWebRadioById(Integer.parseInt(favorite));
-                // An unknown favorite id ends the whole method, so favorites after it get no
-                // message.
+                // An id with no radio, such as the "all web radios" entry, gets no message.
                 if (webRadio == null) {
-                    return;
+                    continue;
                 }
 
                 JSONObject ans = new JSONObject();
