@@ -8,6 +8,7 @@ import com.google.gson.Gson;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -55,6 +56,13 @@ public class SGearServiceTest {
         for (int i = 0; i < radios.length(); i++)
             ids.add(radios.getJSONObject(i).getInt("radioId"));
         return ids;
+    }
+
+    /** PlayerManager and the radios are the process's own, which the other tests share. */
+    @After
+    public void forgetTheRadios() {
+        PlayerManager.getInstance().setCurrentMedia(null);
+        BaseApplication.setWebRadios(new LinkedHashMap<>());
     }
 
     @Test

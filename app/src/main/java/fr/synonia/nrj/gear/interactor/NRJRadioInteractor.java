@@ -72,7 +72,7 @@ public class NRJRadioInteractor extends AbstrNRJRadioInteractor {
 
                 // The current radio's playlist is looked up with the player's remaining streams,
                 // while each favorite in the list below uses the plain per-radio lookup.
-                Playlist currentPlaylist = MetadatasService.getCurrentPlaylist(webRadio.getRadioId(), PlayerManager
+                Playlist currentPlaylist = MetadatasService.getPlaylist(webRadio.getRadioId(), PlayerManager
                     .getInstance().getRemainingStreams());
 
                 // "currentPlaylist" is left out when there is no playlist or no current track.
@@ -106,7 +106,7 @@ public class NRJRadioInteractor extends AbstrNRJRadioInteractor {
                 webRadioJSON.put("radioColor", webRadio.getColorString());
                 webRadioJSON.put("radioImgUrl", BaseApplication.buildApiUrl(webRadio.getLogo()));
 
-                Playlist playlist = MetadatasService.getPlaylist(webRadio.getRadioId());
+                Playlist playlist = MetadatasService.getPlaylist(webRadio.getRadioId(), null);
 
                 if (playlist != null && playlist.getCurrentMetadata() != null) {
                     JSONObject playlistsJSON = new JSONObject();
@@ -173,7 +173,7 @@ public class NRJRadioInteractor extends AbstrNRJRadioInteractor {
                 webRadioJSON.put("radioColor", webRadio.getColorString());
                 webRadioJSON.put("radioImgUrl", BaseApplication.buildApiUrl(webRadio.getLogo()));
 
-                Playlist playlist = MetadatasService.getPlaylist(webRadio.getRadioId());
+                Playlist playlist = MetadatasService.getPlaylist(webRadio.getRadioId(), null);
 
                 if (playlist != null && playlist.getCurrentMetadata() != null) {
                     JSONObject playlistsJSON = new JSONObject();
@@ -223,7 +223,7 @@ public class NRJRadioInteractor extends AbstrNRJRadioInteractor {
                 webRadioJSON.put("radioImgUrl", BaseApplication.buildApiUrl(currentWebRadio2
                     .getLogo()));
 
-                Playlist playlist = MetadatasService.getCurrentPlaylist(currentWebRadio2.getRadioId(),
+                Playlist playlist = MetadatasService.getPlaylist(currentWebRadio2.getRadioId(),
                     PlayerManager.getInstance().getRemainingStreams());
 
                 if (playlist != null && playlist.getCurrentMetadata() != null) {
@@ -253,7 +253,7 @@ public class NRJRadioInteractor extends AbstrNRJRadioInteractor {
             // throws NumberFormatException, which this catch does not handle.
             for (String favorite : favorites) {
                 WebRadios webRadio = BaseApplication.getWebRadioById(Integer.parseInt(favorite));
-                // An id with no radio, such as the "all web radios" entry, gets no message.
+                // An id with no radio gets no message.
                 if (webRadio == null) {
                     continue;
                 }
@@ -266,7 +266,7 @@ public class NRJRadioInteractor extends AbstrNRJRadioInteractor {
                 webRadioJSON.put("radioColor", webRadio.getColorString());
                 webRadioJSON.put("radioImgUrl", BaseApplication.buildApiUrl(webRadio.getLogo()));
 
-                Playlist playlist = MetadatasService.getPlaylist(webRadio.getRadioId());
+                Playlist playlist = MetadatasService.getPlaylist(webRadio.getRadioId(), null);
 
                 if (playlist != null && playlist.getCurrentMetadata() != null) {
                     JSONObject playlistsJSON = new JSONObject();
@@ -330,7 +330,7 @@ public class NRJRadioInteractor extends AbstrNRJRadioInteractor {
                 webRadioJSON.put("radioImgUrl", BaseApplication.buildApiUrl(currentWebRadio2
                     .getLogo()));
 
-                Playlist playlist = MetadatasService.getCurrentPlaylist(currentWebRadio2.getRadioId(),
+                Playlist playlist = MetadatasService.getPlaylist(currentWebRadio2.getRadioId(),
                     PlayerManager.getInstance().getRemainingStreams());
                 if (playlist != null && playlist.getCurrentMetadata() != null) {
                     JSONObject playlistsJSON = new JSONObject();
