@@ -48,4 +48,8 @@ public class CastReceiver {
         media = null;
         commands.add("stop");
     }
+
+    public void volume(boolean up) {
+        commands.add(up ? "volume up" : "volume down");
+    }
 }

@@ -71,9 +71,12 @@ import fr.synonia.nrj.fragments.SettingsFragment;
 import fr.synonia.nrj.models.LiveVideo;
 import fr.synonia.nrj.models.Media;
 import fr.synonia.nrj.models.Mixtape;
+import fr.synonia.nrj.models.Mixtapes;
 import fr.synonia.nrj.models.MixtapeSong;
 import fr.synonia.nrj.models.Playlist;
 import fr.synonia.nrj.models.PodcastEpisode;
+import fr.synonia.nrj.models.Setup;
+import fr.synonia.nrj.models.UserAccountResponse;
 import fr.synonia.nrj.models.WebRadios;
 import fr.synonia.nrj.models.events.AppInfosEvent;
 import fr.synonia.nrj.models.events.HomePagerEvent;
@@ -85,6 +88,7 @@ import fr.synonia.nrj.models.events.MiniPlayerEvent;
 import fr.synonia.nrj.models.events.NoRadioFallBackEvent;
 import fr.synonia.nrj.models.events.PlayingStateChangeEvent;
 import fr.synonia.nrj.models.events.PlaylistChangedEvent;
+import fr.synonia.nrj.models.events.SetupEvent;
 import fr.synonia.nrj.models.events.ShortcutRadio;
 import fr.synonia.nrj.models.events.SnackBarEvent;
 import fr.synonia.nrj.playback.PlayerManager;
@@ -106,6 +110,7 @@ import fr.synonia.nrj.ui.views.PageStripViewPager.PageStripState;
 import java.io.File;
 import java.text.ParseException;
 import java.util.Date;
+import java.util.LinkedHashMap;
 
 import redshift.network.RequestSender;
 import redshift.service.CamHandlerService;
@@ -213,8 +218,8 @@ public class MainActivity extends AbstractActivity implements PlayerManager.Play
         // state, and only if the general tips overlay is not visible. This keeps the two overlays
         // from stacking. Each qualifying scroll event posts a new delayed call, so several may
         // queue up.
-        if (PrefsManager.getInstance(MainActivity.this).isTipsEnabled() && !PrefsManager.getInstance(this).isPlayerTipsShown()) {
-      if(state == PageStripState.MAIN && tipsOverlay!=null && tipsOverlay.getVisibility()!= View.VISIBLE) {
+        if (PrefsManager.getInstance(MainActivity.this).isTips() && !PrefsManager.getInstance(this).isPlayerTip()) {
+      if(state == PageStripState.IDLE && tipsOverlay!=null && tipsOverlay.getVisibility()!= View.VISIBLE) {
         new Handler().postDelayed(MainActivity.this::showPlayerTips,1000);
       }
     }
@@ -228,7 +233,7 @@ public class MainActivity extends AbstractActivity implements PlayerManager.Play
           // Integer pixel math is used throughout. width / 2 and getMeasuredWidth() / 2 truncate,
           // so an odd width shifts the position by up to half a pixel.
           int width=screenSize.x;
-          if (state == PageStripState.MAIN) {
+          if (state == PageStripState.IDLE) {
 
         // Both scroll offset and width are in pixels, so page 0 means the strip sits at the first
         // page and page 1 at the second. A zero screen width would throw here, so this branch
@@ -248,7 +253,7 @@ public class MainActivity extends AbstractActivity implements PlayerManager.Play
                   miniPlayerControlLayout.setX(miniPlayerMaxX - miniPlayerControlLayout.getMeasuredWidth() / 2);
             }
 
-      } else if (state == PageStripState.LEFT) {
+      } else if (state == PageStripState.DRAGGING) {
 
         int page = (int) scrollX / width;
 
@@ -279,7 +284,7 @@ public class MainActivity extends AbstractActivity implements PlayerManager.Play
 
       }
 
-      } else if (state == PageStripState.RIGHT) {
+      } else if (state == PageStripState.SETTLING) {
 
         int page = (int) scrollX / width;
 
@@ -332,7 +337,7 @@ public class MainActivity extends AbstractActivity implements PlayerManager.Play
      */
     private void updateMiniPlayer(String coverUrl, int drawable, String songTitle, String songArtist) {
         if(coverUrl!=null && coverUrl.length()>0) {
-            ImageLoader.get(getApplicationContext()).load(coverUrl).crop().noCache().placeholder(drawable).into(miniPlayerJacketImageView);
+            ImageLoader.with(getApplicationContext()).load(coverUrl).centerCrop().noCache().placeholder(drawable).into(miniPlayerJacketImageView);
         }
         miniPlayerTitleTextView.setText(songTitle);
         miniPlayerSubTitleTextView.setText(songArtist);
@@ -357,12 +362,12 @@ public class MainActivity extends AbstractActivity implements PlayerManager.Play
     private static void shareCurrentMedia(View view) {
     Media media = PlayerManager.getInstance().getCurrentMedia();
     if (media instanceof Mixtape) {
-      MediaShareHelper.shareMixtape((Mixtape) PlayerManager.getInstance().getCurrentMedia());
+      MediaShareHelper.share((Mixtape) PlayerManager.getInstance().getCurrentMedia());
     } else if (media instanceof PodcastEpisode) {
-      MediaShareHelper.sharePodcastEpisode((PodcastEpisode) PlayerManager.getInstance().getCurrentMedia());
+      MediaShareHelper.share((PodcastEpisode) PlayerManager.getInstance().getCurrentMedia());
     } else if (media instanceof WebRadios) {
       Playlist currentPlaylist = MetadatasService.getPlaylist(((WebRadios) media).getRadioId(), PlayerManager.getInstance().getRemainingStreams());
-      MediaShareHelper.shareRadio((WebRadios) media, currentPlaylist.getCurrentMetadata());
+      MediaShareHelper.share((WebRadios) media, currentPlaylist.getCurrentMetadata());
     }
   }
 
@@ -437,9 +442,12 @@ public class MainActivity extends AbstractActivity implements PlayerManager.Play
     client.postFacebookLogin(getString(2131362392), smilesLevel, DeviceHelper.getDeviceId(this), authentication, (Callback) new Callback<Object>() {
             @Override
             public void success(Object facebookLogin, Response response) {
+        keepAccount(facebookLogin);
+        PrefsManager.getInstance(MainActivity.this).setFacebookToken(token);
       }
             @Override
             public void failure(RetrofitError error) {
+        Crashlytics.logException(error);
       }
         });
     }
@@ -529,7 +537,7 @@ public class MainActivity extends AbstractActivity implements PlayerManager.Play
           // loader.
           File f = new File(currentMixtapeSong.getCover());
           Uri uri = Uri.fromFile(f);
-          ImageLoader.get(getApplicationContext()).loadUri(uri).crop().noCache().placeholder(2130838045).into(miniPlayerJacketImageView);
+          ImageLoader.with(getApplicationContext()).load(uri).centerCrop().noCache().placeholder(2130838045).into(miniPlayerJacketImageView);
           miniPlayerTitleTextView.setText(currentMixtapeSong.getTitle());
           miniPlayerSubTitleTextView.setText(currentMixtapeSong.getArtist());
         }
@@ -543,7 +551,7 @@ public class MainActivity extends AbstractActivity implements PlayerManager.Play
   }
 
     void onLiveBannerClicked(View view) {
-    menuFragment.selectItem(2);
+    menuFragment.selectMixtapes(MenuFragment.ID_LIVE);
     animateLiveBannerIn();
 
   }
@@ -552,7 +560,7 @@ public class MainActivity extends AbstractActivity implements PlayerManager.Play
 
         // Skipping is blocked for signed-out users while the restricted menu is on. LoginActivity
         // is opened with a NEXT flag, and onActivityResult replays the skip on RESULT_OK.
-        if (BaseApplication.getConfig() != null && BaseApplication.getConfig() != null && BaseApplication.getConfig().hasThematicRestrictedMenu() && !PrefsManager.getInstance(this).isLoggedIn()) {
+        if (BaseApplication.getAppInfos() != null && BaseApplication.getAppInfos() != null && BaseApplication.getAppInfos().hasThematicRestrictedMenu() && !PrefsManager.getInstance(this).isLoggedIn()) {
 
                 Intent intent = new Intent(this, LoginActivity.class);
                 intent.putExtra("NEXT", true);
@@ -565,7 +573,7 @@ public class MainActivity extends AbstractActivity implements PlayerManager.Play
 
     void onPreviousClicked(View view) {
 
-        if (BaseApplication.getConfig() != null && BaseApplication.getConfig().hasThematicRestrictedMenu() && !PrefsManager.getInstance(this).isLoggedIn()) {
+        if (BaseApplication.getAppInfos() != null && BaseApplication.getAppInfos().hasThematicRestrictedMenu() && !PrefsManager.getInstance(this).isLoggedIn()) {
 
                 Intent intent = new Intent(this, LoginActivity.class);
                 intent.putExtra("PREVIOUS", true);
@@ -587,10 +595,12 @@ public class MainActivity extends AbstractActivity implements PlayerManager.Play
     client.getMixtapes(getString(2131362392), smilesLevel, getString(2131362331), (Callback) new Callback<Object>() {
       @Override
             public void success(Object mixtapeResponse, Response response) {
+        BaseApplication.setMixtapes((Mixtapes) mixtapeResponse);
       }
 
       @Override
             public void failure(RetrofitError error) {
+        Crashlytics.logException(error);
       }
         });
     }
@@ -606,10 +616,20 @@ public class MainActivity extends AbstractActivity implements PlayerManager.Play
         Callback<Object> cb = new Callback<Object>() {
             @Override
             public void success(Object mobileSetupResponse, Response response) {
+        // The set-up is kept with its picture and API bases, and its web radios by id, in order.
+        Setup setup = (Setup) mobileSetupResponse;
+        BaseApplication.applySetup(setup);
+        LinkedHashMap<Integer, WebRadios> radios = new LinkedHashMap<>();
+        for (WebRadios radio : setup.getWebRadioses()) {
+          radios.put(radio.getRadioId(), radio);
+        }
+        BaseApplication.setWebRadios(radios);
+        BaseApplication.getEventBus().post(new SetupEvent());
       }
 
       @Override
       public void failure(RetrofitError error) {
+        Crashlytics.logException(error);
       }
     };
         client.getSetup(getString(2131362392), smilesLevel, getString(2131362331), (Callback) cb);
@@ -628,12 +648,27 @@ public class MainActivity extends AbstractActivity implements PlayerManager.Play
         client.postLogin(getString(2131362392), smilesLevel, DeviceHelper.getDeviceId(this), authentication, (Callback) new Callback<Object>() {
             @Override
             public void success(Object userLogin, Response response) {
+        keepAccount(userLogin);
         }
 
         @Override
         public void failure(RetrofitError error) {
+        Crashlytics.logException(error);
       }
     });
+  }
+
+    /**
+     * Keeps the account that a login answered with, and its token.
+     */
+    private void keepAccount(Object login) {
+    UserAccountResponse answer = (UserAccountResponse) login;
+    PrefsManager prefs = PrefsManager.getInstance(this);
+    prefs.setToken(answer.getToken());
+    prefs.setUid(answer.getAccount().getUid());
+    prefs.setAccountStatus(answer.getAccount().getStatus());
+    prefs.setMailNrj(answer.getAccount().isNrj_newsletter());
+    prefs.setMailPartners(answer.getAccount().isPartners_newsletter());
   }
 
     /**
@@ -690,9 +725,9 @@ public class MainActivity extends AbstractActivity implements PlayerManager.Play
     private void checkLiveSchedule() {
     LiveVideo liveVideo = BaseApplication.getLiveVideo();
         try {
-            Date startPromoDate = DateFormats.dateFormat.parse(liveVideo.getPromoStartDateString());
-            Date startDate = DateFormats.dateFormat.parse(liveVideo.getStartDateString());
-            Date endDate = DateFormats.dateFormat.parse(liveVideo.getEndDateString());
+            Date startPromoDate = DateFormats.DATE_FORMAT.parse(liveVideo.getPromoStartDateString());
+            Date startDate = DateFormats.DATE_FORMAT.parse(liveVideo.getStartDateString());
+            Date endDate = DateFormats.DATE_FORMAT.parse(liveVideo.getEndDateString());
       Date now = new Date();
             // The debugPromo flag forces the banner to show whatever the dates are.
             if (LiveVideo.debugPromo || (startPromoDate.before(now) && startDate.after(now))) {
@@ -777,7 +812,7 @@ public class MainActivity extends AbstractActivity implements PlayerManager.Play
             WebRadios radio = (WebRadios) PlayerManager.getInstance().getCurrentMedia();
             Playlist currentPlaylist = MetadatasService.getPlaylist(radio.getRadioId(), PlayerManager.getInstance().getRemainingStreams());
             if (currentPlaylist.getMetadatas().size() > 0) {
-        String coverUrl=BaseApplication.getCoverUrl(currentPlaylist.getCurrentMetadata().getCoverImage());
+        String coverUrl=BaseApplication.buildSongPicUrl(currentPlaylist.getCurrentMetadata().getCoverImage());
                 updateMiniPlayer(coverUrl, 2130838045, currentPlaylist.getCurrentMetadata().getTitle(), currentPlaylist.getCurrentMetadata().getArtistName());
       }
         } else if (PlayerManager.getInstance().getCurrentMedia() instanceof PodcastEpisode) {
@@ -798,6 +833,7 @@ public class MainActivity extends AbstractActivity implements PlayerManager.Play
 
     @Subscribe
     public void onPlayingStateChangeEvent(PlayingStateChangeEvent playingStateChangeEvent) {
+    runOnUiThread(miniPlayerController::refresh);
   }
 
     @Override
@@ -899,9 +935,9 @@ public class MainActivity extends AbstractActivity implements PlayerManager.Play
 
         // A stored account token takes priority. The Facebook path first refreshes the access
         // token and logs in with the new one, and the tracker stops after the first change.
-        if (PrefsManager.getInstance(this).getToken() != null && BaseApplication.getConfig() != null && BaseApplication.getConfig().hasAccountMenu()) {
+        if (PrefsManager.getInstance(this).getToken() != null && BaseApplication.getAppInfos() != null && BaseApplication.getAppInfos().hasAccountMenu()) {
       loginWithToken();
-        } else if (PrefsManager.getInstance(this).getFacebookToken() != null && BaseApplication.getConfig() != null && BaseApplication.getConfig().hasAccountMenu()) {
+        } else if (PrefsManager.getInstance(this).getFacebookToken() != null && BaseApplication.getAppInfos() != null && BaseApplication.getAppInfos().hasAccountMenu()) {
       accessTokenTracker = new AccessTokenTracker() {
         @Override
         protected void onCurrentAccessTokenChanged(
@@ -936,7 +972,7 @@ public class MainActivity extends AbstractActivity implements PlayerManager.Play
      */
     @Override
   public boolean dispatchKeyEvent(KeyEvent event){
-        if (CastManager.getInstance().isCasting()) {
+        if (CastManager.getInstance().isConnected()) {
             boolean consumed=      CastManager.getInstance().onKeyEvent(event);
             if (consumed == false) {
                 super.dispatchKeyEvent(event);
@@ -987,7 +1023,7 @@ public class MainActivity extends AbstractActivity implements PlayerManager.Play
 
     void onBackClicked(View view) {
         if (currentFragment instanceof HomeFragment) {
-      ((HomeFragment) currentFragment).showPage(1);
+      ((HomeFragment) currentFragment).setCurrentPage(1);
         } else {
       menuFragment.selectItem(0);
     }
@@ -1093,7 +1129,7 @@ public class MainActivity extends AbstractActivity implements PlayerManager.Play
                 if (PlayerManager.getInstance().getCurrentMetadata2() != null) {
                     Playlist currentPlaylist = MetadatasService.getPlaylist(radio.getRadioId(), PlayerManager.getInstance().getRemainingStreams());
                     if (currentPlaylist.getMetadatas().size() > 0) {
-            String coverUrl=BaseApplication.getCoverUrl(currentPlaylist.getCurrentMetadata().getCoverImage());
+            String coverUrl=BaseApplication.buildSongPicUrl(currentPlaylist.getCurrentMetadata().getCoverImage());
                         updateMiniPlayer(coverUrl, 2130838045, currentPlaylist.getCurrentMetadata().getTitle(), currentPlaylist.getCurrentMetadata().getArtistName());
           }
         }
@@ -1201,9 +1237,9 @@ public class MainActivity extends AbstractActivity implements PlayerManager.Play
         shortcutPosition=-1;
 
         // Tracking is skipped on the first fragment so that launch is not counted as navigation.
-        if(currentFragment!=null)Tracker.getInstance().setCategory(2131623951).setAction(2131362132).track("home");
+        if(currentFragment!=null)Tracker.getInstance().category(2131623951).action(2131362132).label("home");
       }
-        } else if (BaseApplication.getConfig() != null && BaseApplication.getConfig().hasMarketingMenu() && TextUtils.isEmpty(BaseApplication.getConfig().getMarketingLabel()) == false && menuName.equals(MenuFragment.ID_MARKETING)) {
+        } else if (BaseApplication.getAppInfos() != null && BaseApplication.getAppInfos().hasMarketingMenu() && TextUtils.isEmpty(BaseApplication.getAppInfos().getMarketingLabel()) == false && menuName.equals(MenuFragment.ID_MARKETING)) {
             if (currentFragment == null || (currentFragment instanceof MarketingFragment) == false) {
           fragment = MarketingFragment.newInstance();
                 if (pendingMarketingText != null) {
@@ -1214,30 +1250,30 @@ public class MainActivity extends AbstractActivity implements PlayerManager.Play
           }
           // onPageStripScrolled is called with MAIN and 0 to reset the mini player to the
           // infos-visible layout on non-home screens.
-          onPageStripScrolled(PageStripState.MAIN, 0);
+          onPageStripScrolled(PageStripState.IDLE, 0);
         }
-        } else if (BaseApplication.getConfig() != null && BaseApplication.getConfig().hasEditorialMenu() && TextUtils.isEmpty(BaseApplication.getConfig().getEditorialLabel()) == false && menuName.equals(MenuFragment.ID_EDITORIAL)) {
+        } else if (BaseApplication.getAppInfos() != null && BaseApplication.getAppInfos().hasEditorialMenu() && TextUtils.isEmpty(BaseApplication.getAppInfos().getEditorialLabel()) == false && menuName.equals(MenuFragment.ID_EDITORIAL)) {
             if (currentFragment == null || (currentFragment instanceof EditorialFragment) == false) {
           fragment = EditorialFragment.newInstance();
           Bundle b = new Bundle();
-          b.putString(MarketingFragment.ARG_URL, BaseApplication.getConfig().getEditorialUrl());
+          b.putString(MarketingFragment.ARG_URL, BaseApplication.getAppInfos().getEditorialUrl());
           fragment.setArguments(b);
-          onPageStripScrolled(PageStripState.MAIN, 0);
+          onPageStripScrolled(PageStripState.IDLE, 0);
         }
         } else if (BaseApplication.getLiveVideo() != null && menuName.equals(MenuFragment.ID_LIVE)) {
             if (currentFragment == null || (currentFragment instanceof LiveFragment) == false) {
           fragment = LiveFragment.newInstance();
-          onPageStripScrolled(PageStripState.MAIN, 0);
+          onPageStripScrolled(PageStripState.IDLE, 0);
         }
         } else if (menuName.equals(MenuFragment.ID_ALARM)) {
             TipsOverlayHelper.show(this, destroyed, tipsOverlay, tipsOverlayBackground, tipsTextView);
       //alarm
       if (currentFragment == null || (currentFragment instanceof AlarmFragment) == false) {
             fragment = AlarmFragment.newInstance();
-        if(currentFragment!=null)Tracker.getInstance().setCategory(2131623951).setAction(2131362132).track("reveil");
-        onPageStripScrolled(PageStripState.MAIN, 0);
+        if(currentFragment!=null)Tracker.getInstance().category(2131623951).action(2131362132).label("reveil");
+        onPageStripScrolled(PageStripState.IDLE, 0);
       }
-        } else if (menuName.equals(MenuFragment.ID_MIXTAPES) && BaseApplication.getConfig() != null && BaseApplication.getConfig().hasMixtapeMenu()) {
+        } else if (menuName.equals(MenuFragment.ID_MIXTAPES) && BaseApplication.getAppInfos() != null && BaseApplication.getAppInfos().hasMixtapeMenu()) {
       //mixtapes
             if (currentFragment == null || (currentFragment instanceof MixtapesFragment) == false) {
                 // The mixtapes fragment opens on tab 1 only when openMixtapesFragment asked for
@@ -1248,37 +1284,37 @@ public class MainActivity extends AbstractActivity implements PlayerManager.Play
                 } else {
           fragment = MixtapesFragment.newInstance(0);
         }
-        Tracker.getInstance().setCategory(2131623951).setAction(2131362132).track("hors_connexion");
-        onPageStripScrolled(PageStripState.MAIN, 0);
+        Tracker.getInstance().category(2131623951).action(2131362132).label("hors_connexion");
+        onPageStripScrolled(PageStripState.IDLE, 0);
       }
         } else if (menuName.equals(MenuFragment.ID_PODCASTS)) {
       //podcasts
             if (currentFragment == null || (currentFragment instanceof PodcastsFragment) == false) {
         fragment = PodcastsFragment.newInstance();
-        Tracker.getInstance().setCategory(2131623951).setAction(2131362132).track("podcasts");
-        onPageStripScrolled(PageStripState.MAIN, 0);
+        Tracker.getInstance().category(2131623951).action(2131362132).label("podcasts");
+        onPageStripScrolled(PageStripState.IDLE, 0);
       }
         } else if (menuName.equals(MenuFragment.ID_FREQUENCIES)) {
       //frequencies
             if (currentFragment == null || (currentFragment instanceof FrequenciesFragment) == false) {
         fragment = FrequenciesFragment.newInstance();
                 if (currentFragment != null)
-                    Tracker.getInstance().setCategory(2131623951).setAction(2131362132).track("frequences");
-        onPageStripScrolled(PageStripState.MAIN, 0);
+                    Tracker.getInstance().category(2131623951).action(2131362132).label("frequences");
+        onPageStripScrolled(PageStripState.IDLE, 0);
       }
         } else if (menuName.equals(MenuFragment.ID_APPLICATIONS)) {
       //apps
             if (currentFragment == null || (currentFragment instanceof ApplicationsFragment) == false) {
         fragment = ApplicationsFragment.newInstance();
-        if(currentFragment!=null)Tracker.getInstance().setCategory(2131623951).setAction(2131362132).track("applications");
-        onPageStripScrolled(PageStripState.MAIN, 0);
+        if(currentFragment!=null)Tracker.getInstance().category(2131623951).action(2131362132).label("applications");
+        onPageStripScrolled(PageStripState.IDLE, 0);
       }
         } else if (menuName.equals(MenuFragment.ID_SETTINGS)) {
       //settings
             if (currentFragment == null || (currentFragment instanceof SettingsFragment) == false) {
         fragment = SettingsFragment.newInstance();
-        if(currentFragment!=null)Tracker.getInstance().setCategory(2131623951).setAction(2131362132).track("parametres");
-        onPageStripScrolled(PageStripState.MAIN, 0);
+        if(currentFragment!=null)Tracker.getInstance().category(2131623951).action(2131362132).label("parametres");
+        onPageStripScrolled(PageStripState.IDLE, 0);
       }
         } else {
       throw new RuntimeException("Unexpected position.");
@@ -1342,7 +1378,7 @@ public class MainActivity extends AbstractActivity implements PlayerManager.Play
                 Playlist currentPlaylist = MetadatasService.getPlaylist(((WebRadios) playerManager.getCurrentMedia()).getRadioId(), PlayerManager.getInstance().getRemainingStreams());
                 if (currentPlaylist.getMetadatas().size() > 0) {
 
-          String coverUrl=BaseApplication.getCoverUrl(currentPlaylist.getCurrentMetadata().getCoverImage());
+          String coverUrl=BaseApplication.buildSongPicUrl(currentPlaylist.getCurrentMetadata().getCoverImage());
                     updateMiniPlayer(coverUrl, 2130838045, currentPlaylist.getCurrentMetadata().getTitle(), currentPlaylist.getCurrentMetadata().getArtistName());
         }
             } else if (playerManager.getCurrentMedia() instanceof PodcastEpisode) {

@@ -2,6 +2,8 @@ package fr.synonia.nrj.cast;
 
 import android.content.Context;
 import android.support.v4.media.MediaMetadataCompat;
+import android.support.v7.app.MediaRouteButton;
+import android.view.KeyEvent;
 
 import castdevice.CastReceiver;
 
@@ -54,5 +56,48 @@ public class CastManager {
 
     public void stop() {
         receiver.stop();
+    }
+
+    /**
+     * The cast button: a tap connects to the receiver, or leaves it while connected.
+     */
+    public void setupMediaRouteButton(MediaRouteButton button) {
+        if (button != null) {
+            button.setOnClickListener(v -> receiver = isConnected() ? null : new CastReceiver(receiverAppId));
+        }
+    }
+
+    /**
+     * While casting, the volume keys turn the receiver's volume; true when the key was one of them.
+     */
+    public boolean onKeyEvent(KeyEvent event) {
+        boolean up = event.getKeyCode() == KeyEvent.KEYCODE_VOLUME_UP;
+        if (!isConnected() || (!up && event.getKeyCode() != KeyEvent.KEYCODE_VOLUME_DOWN)) {
+            return false;
+        }
+        if (event.getAction() == KeyEvent.ACTION_DOWN) {
+            receiver.volume(up);
+        }
+        return true;
+    }
+
+    /**
+     * A screen that shows the cast button came up (onResume) or went (onPause): the receiver here
+     * is always at hand, so there are no devices to look for meanwhile.
+     */
+    public void onResume() {
+    }
+
+    public void onPause() {
+    }
+
+    /**
+     * The app quits: the receiver stops what it plays, and is left.
+     */
+    public void release() {
+        if (isConnected()) {
+            receiver.stop();
+        }
+        disconnect();
     }
 }

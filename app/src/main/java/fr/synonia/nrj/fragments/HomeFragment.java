@@ -82,10 +82,12 @@ import fr.synonia.nrj.models.Playlist;
 import fr.synonia.nrj.models.PodcastEpisode;
 import fr.synonia.nrj.models.Song;
 import fr.synonia.nrj.models.WebRadios;
+import fr.synonia.nrj.models.events.AppInfosEvent;
 import fr.synonia.nrj.models.events.DrawerClosedEvent;
 import fr.synonia.nrj.models.events.DrawerOpenedEvent;
 import fr.synonia.nrj.models.events.HomePagerEvent;
 import fr.synonia.nrj.models.events.LikedEvent;
+import fr.synonia.nrj.models.events.LiveEnableEvent;
 import fr.synonia.nrj.models.events.LiveRefreshEvent;
 import fr.synonia.nrj.models.events.MainColorChangeEvent;
 import fr.synonia.nrj.models.events.MediaChangeEvent;
@@ -104,7 +106,7 @@ import fr.synonia.nrj.prefs.TipsOverlayHelper;
 import fr.synonia.nrj.rest.ApiClient;
 import fr.synonia.nrj.rest.MTSAPI;
 import fr.synonia.nrj.services.player.MetadatasService;
-import fr.synonia.nrj.ui.controls.MiniPlayerController;
+import fr.synonia.nrj.ui.player.MiniPlayerController;
 import fr.synonia.nrj.ui.views.PageStripViewPager;
 
 import java.io.File;
@@ -483,8 +485,14 @@ public class HomeFragment extends BaseFragment implements PlayerManager.PlayerLi
         claim.setText(claimString.replace(".", ".\n"));
     }
 
-    public int getLayoutResId() {
+    @Override
+    public int getLayoutId() {
         return R.layout.player;
+    }
+
+    @Override
+    public boolean shouldRegisterBus() {
+        return true;
     }
 
     /**
@@ -526,6 +534,7 @@ public class HomeFragment extends BaseFragment implements PlayerManager.PlayerLi
             public void success(AppInfos info, Response response) {
                 if (info != null) {
                     BaseApplication.setAppInfos(info);
+                    BaseApplication.getEventBus().post(new AppInfosEvent());
 
                     setupMarketingBanner();
                 }
@@ -554,6 +563,7 @@ public class HomeFragment extends BaseFragment implements PlayerManager.PlayerLi
             public void success(LiveVideo video, Response response) {
                 BaseApplication.setLiveVideo(video);
                 if (video != null) {
+                    BaseApplication.getEventBus().post(new LiveEnableEvent());
                     updateLiveCard();
                 }
             }
@@ -930,7 +940,7 @@ public class HomeFragment extends BaseFragment implements PlayerManager.PlayerLi
                 // coverUrl is updated before the load, so a failed load is not retried for the
                 // same cover.
                 coverUrl = pls.getCurrentMetadata().getCoverImage();
-                String url = BaseApplication.getCoverUrl(coverUrl);
+                String url = BaseApplication.buildSongPicUrl(coverUrl);
                 if (url != null && url.length() > 0) {
                     ImageLoader.with(BaseApplication.getContext()).load(url).into(coverTarget);
                 }
@@ -1268,7 +1278,7 @@ public class HomeFragment extends BaseFragment implements PlayerManager.PlayerLi
             shortcutKey = getArguments().getInt("shortcut_key", -1);
 
             if (shortcutKey == 1) {
-                Tracker.getInstance().setCategory(2131623951).setAction(2131362135).setLabel("home");
+                Tracker.getInstance().category(2131623951).action(2131362135).label("home");
                 startActivityForResult(new Intent(getActivity(), WallGenreActivity.class), WallActivity.REQUEST_CODE);
             }
         }
@@ -1455,7 +1465,7 @@ public class HomeFragment extends BaseFragment implements PlayerManager.PlayerLi
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.fragment_home_search) {
             TipsOverlayHelper.show(tipsOverlay, tipsOverlayBackground);
-            Tracker.getInstance().setCategory(2131623951).setAction(2131362135).setLabel("home");
+            Tracker.getInstance().category(2131623951).action(2131362135).label("home");
             startActivityForResult(new Intent(getActivity(), WallGenreActivity.class), WallActivity.REQUEST_CODE);
             return true;
         }
@@ -1511,7 +1521,7 @@ public class HomeFragment extends BaseFragment implements PlayerManager.PlayerLi
             return false;
         }
 
-        Tracker.getInstance().setCategory(2131623951).setAction(2131362127).setScreen("home").setLabel(currentRadio.getName());
+        Tracker.getInstance().category(2131623951).action(2131362127).screen("home").label(currentRadio.getName());
         // The return value is ignored here; the icon below reflects whatever state the prefs ended
         // in.
         PrefsManager.getInstance(getActivity()).toggleFavorite(currentRadio);
@@ -1526,7 +1536,7 @@ public class HomeFragment extends BaseFragment implements PlayerManager.PlayerLi
      * media is always a WebRadios here, because onLongClick passes its resolved radio.
      */
     void onFavoriteRemoveConfirmed(Media media, MaterialDialog dialog, DialogAction which) {
-        Tracker.getInstance().setCategory(2131623951).setAction(2131362128).setScreen("home").setLabel(((WebRadios) media).getName());
+        Tracker.getInstance().category(2131623951).action(2131362128).screen("home").label(((WebRadios) media).getName());
         PrefsManager.getInstance(getActivity()).toggleFavorite((WebRadios) media);
 
         if (listeningFavoriteImageView != null) {
@@ -1544,8 +1554,8 @@ public class HomeFragment extends BaseFragment implements PlayerManager.PlayerLi
         try {
             // If either date fails to parse, every change below is skipped and the card stays as
             // it was.
-            Date startDate = DateFormats.DateFormatter.parse(video.getStartDateString());
-            Date endDate = DateFormats.DateFormatter.parse(video.getEndDateString());
+            Date startDate = DateFormats.DATE_FORMAT.parse(video.getStartDateString());
+            Date endDate = DateFormats.DATE_FORMAT.parse(video.getEndDateString());
             Date currentDate = new Date();
 
             if (!LiveVideo.debugLive) {
@@ -1809,7 +1819,7 @@ public class HomeFragment extends BaseFragment implements PlayerManager.PlayerLi
     boolean onFavoriteMenuItemSelected(WebRadios radio, MenuItem item) {
         switch (item.getItemId()) {
             case R.id.menu_player_options_toggle_favorite_add:
-                Tracker.getInstance().setCategory(2131623951).setAction(2131362127).setScreen("home").setLabel(radio.getName());
+                Tracker.getInstance().category(2131623951).action(2131362127).screen("home").label(radio.getName());
                 // When toggleFavorite returns false, the login screen opens with the radio in
                 // "LISTENER" and request code 32545.
                 if (!PrefsManager.getInstance(getActivity()).toggleFavorite(radio)) {
@@ -1839,7 +1849,7 @@ public class HomeFragment extends BaseFragment implements PlayerManager.PlayerLi
     }
 
     void onMenuFavoriteRemoveConfirmed(WebRadios radio, MaterialDialog dialog, DialogAction which) {
-        Tracker.getInstance().setCategory(2131623951).setAction(2131362128).setScreen("home").setLabel(radio.getName());
+        Tracker.getInstance().category(2131623951).action(2131362128).screen("home").label(radio.getName());
         if (!PrefsManager.getInstance(getActivity()).toggleFavorite(radio)) {
             Intent intent = new Intent(getActivity(), LoginActivity.class);
             intent.putExtra("LISTENER", radio);
@@ -1914,7 +1924,7 @@ public class HomeFragment extends BaseFragment implements PlayerManager.PlayerLi
                     chromecastMediaRouteButton.setVisibility(View.VISIBLE);
                 }
 
-                CastManager.getInstance().attachButton(chromecastMediaRouteButton);
+                CastManager.getInstance().setupMediaRouteButton(chromecastMediaRouteButton);
 
                 WebRadios radio = (WebRadios) currentMedia;
                 Playlist currentPlaylist = MetadatasService.getPlaylist(radio.getRadioId(), PlayerManager.getInstance().getRemainingStreams());
@@ -1932,7 +1942,7 @@ public class HomeFragment extends BaseFragment implements PlayerManager.PlayerLi
                     url = radio.getLogo();
                 }
 
-                url = BaseApplication.getLogoUrl(url);
+                url = BaseApplication.buildApiUrl(url);
                 ImageLoader.with(BaseApplication.getContext()).load(url).into(listeningRadioLogo);
 
                 if (currentPlaylist.getMetadatas() != null && currentPlaylist.getMetadatas().size() > 0) {
@@ -1940,7 +1950,7 @@ public class HomeFragment extends BaseFragment implements PlayerManager.PlayerLi
                     // same track leaves the image alone.
                     if (!coverUrl.equals(currentPlaylist.getCurrentMetadata().getCoverImage())) {
                         coverUrl = currentPlaylist.getCurrentMetadata().getCoverImage();
-                        String cover = BaseApplication.getCoverUrl(coverUrl);
+                        String cover = BaseApplication.buildSongPicUrl(coverUrl);
                         if (cover != null && cover.length() > 0) {
                             ImageLoader.with(BaseApplication.getContext()).load(cover).into(jacket);
                         }
@@ -1961,7 +1971,7 @@ public class HomeFragment extends BaseFragment implements PlayerManager.PlayerLi
                     chromecastMediaRouteButton.setVisibility(View.VISIBLE);
                 }
 
-                CastManager.getInstance().attachButton(chromecastMediaRouteButton);
+                CastManager.getInstance().setupMediaRouteButton(chromecastMediaRouteButton);
                 ImageLoader.with(BaseApplication.getContext()).load(((PodcastEpisode) currentMedia).getPodcast().getPicture()).into(jacket);
 
                 if (listeningRadioLogo != null) {
@@ -2067,7 +2077,7 @@ public class HomeFragment extends BaseFragment implements PlayerManager.PlayerLi
                 if (playlist.getCurrentMetadata() != null) {
                     if (playlist.getCurrentMetadata().getCoverImage() != null && coverUrl != null && !coverUrl.equals(playlist.getCurrentMetadata().getCoverImage())) {
                         coverUrl = playlist.getCurrentMetadata().getCoverImage();
-                        String url = BaseApplication.getCoverUrl(coverUrl);
+                        String url = BaseApplication.buildSongPicUrl(coverUrl);
                         if (url != null && url.length() > 0) {
                             ImageLoader.with(BaseApplication.getContext()).load(url).into(jacket);
                         }
@@ -2118,7 +2128,7 @@ public class HomeFragment extends BaseFragment implements PlayerManager.PlayerLi
                     url = radio.getLogo();
                 }
 
-                url = BaseApplication.getLogoUrl(url);
+                url = BaseApplication.buildApiUrl(url);
 
                 ImageLoader.with(BaseApplication.getContext())
                         .load(url)
@@ -2216,12 +2226,12 @@ public class HomeFragment extends BaseFragment implements PlayerManager.PlayerLi
         Media media = PlayerManager.getInstance().getCurrentMedia();
 
         if (media instanceof PodcastEpisode) {
-            MediaShareHelper.shareEpisode((PodcastEpisode) media);
+            MediaShareHelper.share((PodcastEpisode) media);
         } else if (media instanceof Mixtape) {
-            MediaShareHelper.shareMixtape((Mixtape) media);
+            MediaShareHelper.share((Mixtape) media);
         } else if (media instanceof WebRadios) {
             Playlist playlist = MetadatasService.getPlaylist(((WebRadios) media).getRadioId(), PlayerManager.getInstance().getRemainingStreams());
-            MediaShareHelper.shareWebRadio((WebRadios) media, playlist.getCurrentMetadata());
+            MediaShareHelper.share((WebRadios) media, playlist.getCurrentMetadata());
         }
     }
 

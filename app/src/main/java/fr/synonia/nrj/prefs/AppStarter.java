@@ -1,5 +1,6 @@
 package fr.synonia.nrj.prefs;
 
+import android.app.Activity;
 import android.app.Application;
 
 public class AppStarter {
@@ -14,5 +15,23 @@ public class AppStarter {
         PrefsManager prefs = PrefsManager.getInstance(application);
         sFirstLaunch = prefs.isFirstLaunch();
         prefs.setFirstLaunch(false);
+    }
+
+    /**
+     * The main screen's start: on the app's first launch the tips are turned on, so that each tips
+     * overlay shows once.
+     */
+    public static void start(Activity activity) {
+        if (sFirstLaunch) {
+            sFirstLaunch = false;
+            PrefsManager.getInstance(activity).setTips(true);
+        }
+    }
+
+    /**
+     * Android's answer to a permission request of the main screen, which asks for none at its
+     * start: there is nothing to act on.
+     */
+    public static void handlePermissionsResult(Activity activity, String[] permissions, int[] grantResults) {
     }
 }
