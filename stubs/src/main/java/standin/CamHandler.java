@@ -3,7 +3,7 @@
  * CrossAppManager talks to), at /cam/api.ashx: it decrypts each app's payload with the app's key,
  * opens and closes sessions, answers with the session id and the config of cam.properties,
  * and records the events it is sent. Any other /cam/ path is a collector that records the
- * audience and analytics hits it gets.
+ * audience and analytics hits it gets (the app's trackers; Adobe's analytics, at /cam/b/ss/).
  */
 package standin;
 

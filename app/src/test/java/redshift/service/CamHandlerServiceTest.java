@@ -19,7 +19,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.time.Duration;
@@ -33,7 +32,6 @@ import standin.StandInServer;
 
 /** The CAM service as the app binds it: a session with the CAM stand-in, its config, its close. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class CamHandlerServiceTest {
 
     private StandInServer server;

@@ -2,8 +2,11 @@ package fr.synonia.nrj.analytics;
 
 import android.content.Context;
 
+import com.adobe.mobile.Config;
+
 /**
- * Screen and account events for the analytics service; reset forgets the user on logout.
+ * Screen and account events for the analytics service, sent as hits to the analytics collector;
+ * reset forgets the user on logout. Init also gives Adobe's lifecycle analytics the app.
  */
 public class EventTracker {
 
@@ -17,6 +20,7 @@ public class EventTracker {
 
     public static void init(Context context) {
         sInstance = new EventTracker(context);
+        Config.setContext(context.getApplicationContext());
     }
 
     public static EventTracker getInstance() {
@@ -29,5 +33,9 @@ public class EventTracker {
 
     public void onFacebookConnected() {
         facebookConnected = true;
+    }
+
+    public void trackScreen(String name) {
+        Tracker.hit(context, "screen", "&name=" + Tracker.encode(name) + "&facebook=" + facebookConnected);
     }
 }

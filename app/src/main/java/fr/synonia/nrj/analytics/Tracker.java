@@ -1,12 +1,19 @@
 package fr.synonia.nrj.analytics;
 
 import android.app.Application;
+import android.content.Context;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
+import fr.synonia.nrj.R;
 import fr.synonia.nrj.models.Media;
+import redshift.network.RequestSender;
 
 /**
  * Analytics events (category, action and label, each a resource id or text) and listening
- * sessions. A fresh tracker is built for each event or session.
+ * sessions, sent as hits to the analytics collector. A fresh tracker is built for each event or
+ * session.
  */
 public class Tracker {
 
@@ -17,6 +24,7 @@ public class Tracker {
     private Media media;
     private String sessionType;
     private int durationSeconds;
+    private boolean sent;
 
     public static void init(Application application) {
         sApplication = application;
@@ -36,9 +44,33 @@ public class Tracker {
         return this;
     }
 
+    /** The label is the last part of an event: the event is sent with it. */
     public Tracker label(String label) {
         this.label = label;
+        return send();
+    }
+
+    /** Sends the event, once. */
+    public Tracker send() {
+        if (!sent) {
+            sent = true;
+            hit(sApplication, "event", "&category=" + sApplication.getResources().getInteger(category)
+                    + "&action=" + encode(sApplication.getString(action)) + "&label=" + encode(label));
+        }
         return this;
+    }
+
+    /** Sends a hit of this type and these parameters to the collector, off the main thread. */
+    static void hit(Context context, String type, String parameters) {
+        RequestSender.send(context.getString(R.string.analytics_collector_url) + "?type=" + type + parameters, "");
+    }
+
+    static String encode(String text) {
+        try {
+            return URLEncoder.encode(String.valueOf(text), "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /**
@@ -50,10 +82,12 @@ public class Tracker {
         session.media = media;
         session.sessionType = type;
         session.durationSeconds = durationSeconds;
+        hit(sApplication, "session_start", "&kind=" + encode(type) + "&duration=" + durationSeconds);
         return session;
     }
 
     public void endSession() {
         media = null;
+        hit(sApplication, "session_end", "&kind=" + encode(sessionType));
     }
 }
