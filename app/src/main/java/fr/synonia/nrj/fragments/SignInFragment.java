@@ -106,19 +106,19 @@ public class SignInFragment extends BaseFragment {
                 account("email", address, "password", password.getText().toString()), new FormCallback<UserAccountResponse>(email, password) {
                     @Override
                     public void success(UserAccountResponse answer, Response response) {
-                        keepAccount(address, answer.getAccount()).setToken(answer.getToken());
+                        keepAccount(address, answer);
                         BaseApplication.getEventBus().post(new SignInSuccessEvent());
                     }
                 });
     }
 
-    /** The Facebook token is kept, so that a later start signs in again through Facebook. */
+    /** The Facebook token is kept too, for the start's sign-in through Facebook. */
     void signInWithFacebook(final String token) {
         api(getContext()).postFacebookLogin(getString(R.string.mts_api_key), apiLevel(getContext()), DeviceHelper.getDeviceId(getContext()),
                 account("token", token), new FormCallback<UserAccountResponse>(email, password) {
                     @Override
                     public void success(UserAccountResponse answer, Response response) {
-                        PrefsManager prefs = keepAccount(null, answer.getAccount());
+                        PrefsManager prefs = keepAccount(null, answer);
                         prefs.setFacebookToken(token);
                         prefs.setFacebook(true);
                         BaseApplication.getEventBus().post(new SignInSuccessEvent());
@@ -147,10 +147,12 @@ public class SignInFragment extends BaseFragment {
         return body.toString();
     }
 
-    /** Keeps the account signed in; the caller adds its token. */
-    static PrefsManager keepAccount(String email, UserAccount account) {
+    /** Keeps the account that a login answered with, and its token. */
+    static PrefsManager keepAccount(String email, UserAccountResponse answer) {
+        UserAccount account = answer.getAccount();
         PrefsManager prefs = PrefsManager.getInstance(BaseApplication.getContext());
         prefs.setEmail(email);
+        prefs.setToken(answer.getToken());
         prefs.setUid(account.getUid());
         prefs.setAccountStatus(account.getStatus());
         prefs.setMailNrj(account.isNrj_newsletter());

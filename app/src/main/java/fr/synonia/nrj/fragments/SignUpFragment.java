@@ -54,7 +54,7 @@ public class SignUpFragment extends BaseFragment {
                 SignInFragment.account("email", address, "password", password.getText().toString()), new SignInFragment.FormCallback<UserAccountResponse>(email, password) {
                     @Override
                     public void success(UserAccountResponse answer, Response response) {
-                        SignInFragment.keepAccount(address, answer.getAccount()).setToken(answer.getToken());
+                        SignInFragment.keepAccount(address, answer);
                         BaseApplication.getEventBus().post(new CreateAccountSuccessEvent());
                     }
                 });
