@@ -13,7 +13,6 @@ public class EventTracker {
     private static EventTracker sInstance;
     private final Context context;
     private boolean facebookConnected;
-    private String screen;
 
     private EventTracker(Context context) {
         this.context = context;
@@ -30,11 +29,6 @@ public class EventTracker {
 
     public static void reset() {
         if (sInstance != null) sInstance.facebookConnected = false;
-    }
-
-    /** The screen now shown, such as "Compte". */
-    public void trackScreen(String screen) {
-        this.screen = screen;
     }
 
     public void onFacebookConnected() {
