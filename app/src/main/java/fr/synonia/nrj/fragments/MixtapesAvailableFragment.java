@@ -191,9 +191,8 @@ public class MixtapesAvailableFragment extends BaseFragment implements MixtapesA
     @Subscribe
     public void onMixtapesEvent(MixtapesEvent event) {
         if (BaseApplication.getMixtapes() != null) {
-            // This replaces the field with the application's list object itself, whereas the other
-            // paths copy items into the existing list.
-            mixtapes = BaseApplication.getMixtapes().getMixtapes();
+            // A copy, as on the other paths, so clearing this list leaves the application's alone.
+            mixtapes = new ArrayList<>(BaseApplication.getMixtapes().getMixtapes());
 
             // Update date
             if (mixtapesAvailableTitleTextView != null) {
@@ -201,7 +200,7 @@ public class MixtapesAvailableFragment extends BaseFragment implements MixtapesA
                 try {
                     // A date the server format cannot parse leaves the previous title text in
                     // place and is only logged.
-                    mixtapesModificationDate = DateFormats.SERVER_FORMAT
+                    mixtapesModificationDate = DateFormats.DATE_FORMAT
                             .parse(BaseApplication.getMixtapes().getDate());
                     String mixtapesModificationDateString = getString(
                             R.string.mixtapes_available_date_title,
@@ -290,7 +289,7 @@ public class MixtapesAvailableFragment extends BaseFragment implements MixtapesA
             if (mixtapesAvailableTitleTextView != null) {
                 Date mixtapesModificationDate;
                 try {
-                    mixtapesModificationDate = DateFormats.SERVER_FORMAT
+                    mixtapesModificationDate = DateFormats.DATE_FORMAT
                             .parse(BaseApplication.getMixtapes().getDate());
                     String mixtapesModificationDateString = getString(
                             R.string.mixtapes_available_date_title,
