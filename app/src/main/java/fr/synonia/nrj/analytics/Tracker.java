@@ -60,6 +60,11 @@ public class Tracker {
         return this;
     }
 
+    /** Sends the event with this label. */
+    public void sendEvent(String label) {
+        label(label);
+    }
+
     /** Sends a hit of this type and these parameters to the collector, off the main thread. */
     static void hit(Context context, String type, String parameters) {
         RequestSender.send(context.getString(R.string.analytics_collector_url) + "?type=" + type + parameters, "");

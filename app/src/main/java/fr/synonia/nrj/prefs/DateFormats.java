@@ -13,6 +13,9 @@ public class DateFormats {
      */
     public static final DateFormat DATE_FORMAT = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US);
 
+    /** A date as the screens show it, in the device's time zone, e.g. "18/12/2026". */
+    public static final DateFormat DISPLAY_FORMAT = new SimpleDateFormat("dd/MM/yyyy", Locale.FRANCE);
+
     static {
         DATE_FORMAT.setTimeZone(TimeZone.getTimeZone("UTC"));
     }

@@ -40,6 +40,15 @@ public class DownloadMixtapeTask extends AsyncTask<Void, Integer, Boolean> {
         this.mixtape = mixtape;
     }
 
+    /**
+     * The row shows the download running from the start, as MixtapesAvailableFragment shows the
+     * running ones when it opens.
+     */
+    @Override
+    protected void onPreExecute() {
+        onProgressUpdate(0, 100);
+    }
+
     @Override
     protected Boolean doInBackground(Void... params) {
         String packageName = Uri.parse(mixtape.getUrl()).getLastPathSegment();
