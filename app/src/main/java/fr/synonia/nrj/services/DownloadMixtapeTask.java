@@ -3,6 +3,7 @@ package fr.synonia.nrj.services;
 import android.net.Uri;
 import android.os.AsyncTask;
 
+import com.crashlytics.android.Crashlytics;
 import com.google.gson.Gson;
 
 import fr.synonia.nrj.BaseApplication;
@@ -82,7 +83,7 @@ public class DownloadMixtapeTask extends AsyncTask<Void, Integer, Boolean> {
                 return true;
             }
         } catch (Exception e) {
-            // Nothing
+            Crashlytics.logException(e);
         }
         FileUtils.deleteDirectory(folder);
         return false;
