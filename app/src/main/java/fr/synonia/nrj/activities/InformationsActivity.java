@@ -52,9 +52,9 @@ import fr.synonia.nrj.playback.PlayerListener;
 import fr.synonia.nrj.playback.PlayerManager;
 import fr.synonia.nrj.prefs.ImageLoader;
 import fr.synonia.nrj.prefs.PrefsManager;
-import fr.synonia.nrj.prefs.ShareHelper;
+import fr.synonia.nrj.prefs.MediaShareHelper;
 import fr.synonia.nrj.services.player.MetadatasService;
-import fr.synonia.nrj.ui.miniplayer.MiniPlayerController;
+import fr.synonia.nrj.ui.player.MiniPlayerController;
 
 import java.io.File;
 
@@ -174,14 +174,14 @@ public class InformationsActivity extends AbstractActivity implements PlayerList
         // Does nothing when no media is playing or the media is of another type.
         Media media = PlayerManager.getInstance().getCurrentMedia();
         if (media instanceof Mixtape) {
-            ShareHelper.share((Mixtape) media);
+            MediaShareHelper.share((Mixtape) media);
         } else if (media instanceof PodcastEpisode) {
-            ShareHelper.share((PodcastEpisode) media);
+            MediaShareHelper.share((PodcastEpisode) media);
         } else if (media instanceof WebRadios) {
             // For a web radio, the shared item is the currently playing metadata entry of its
             // playlist.
             Playlist playlist = MetadatasService.getPlaylist(((WebRadios) media).getRadioId(), PlayerManager.getInstance().getRemainingStreams());
-            ShareHelper.share((WebRadios) media, playlist.getCurrentMetadata());
+            MediaShareHelper.share((WebRadios) media, playlist.getCurrentMetadata());
         }
     }
 
@@ -246,7 +246,7 @@ public class InformationsActivity extends AbstractActivity implements PlayerList
     }
 
     @Override
-    public void onProgressChanged(int mCurrentProgress) {
+    public void onPositionChanged(int mCurrentProgress) {
         Media media = PlayerManager.getInstance().getCurrentMedia();
         // The bar's max is the duration, so progress must be in the same unit as getDuration().
         int mediaDuration = PlayerManager.getInstance().getDuration();
@@ -389,7 +389,7 @@ public class InformationsActivity extends AbstractActivity implements PlayerList
         // the event.
         if (CastManager.getInstance().isConnected()) {
             boolean handled;
-            handled = CastManager.getInstance().handleKeyEvent(mediaEvent);
+            handled = CastManager.getInstance().onKeyEvent(mediaEvent);
 
             if (!handled) {
                 super.dispatchKeyEvent(mediaEvent);
@@ -451,8 +451,8 @@ public class InformationsActivity extends AbstractActivity implements PlayerList
         }
 
         // Started here and paused in onPause. It must run before the route button is set up.
-        CastManager.getInstance().start();
-        CastManager.getInstance().setUpMediaRouteButton(chromecastMediaRouteButton);
+        CastManager.getInstance().onResume();
+        CastManager.getInstance().setupMediaRouteButton(chromecastMediaRouteButton);
 
         // Install listeners
         PlayerManager.getInstance().addListener(this);
@@ -493,7 +493,7 @@ public class InformationsActivity extends AbstractActivity implements PlayerList
     protected void onPause() {
         super.onPause();
         // Cast context
-        CastManager.getInstance().pause();
+        CastManager.getInstance().onPause();
     }
 
     @Subscribe
@@ -511,7 +511,7 @@ public class InformationsActivity extends AbstractActivity implements PlayerList
             final WebRadios radio = (WebRadios) PlayerManager.getInstance().getCurrentMedia();
             // A web radio only updates once current metadata exists. Until then the layout keeps
             // what refreshMiniPlayer set.
-            if (PlayerManager.getInstance().getCurrentMetadata() != null) {
+            if (PlayerManager.getInstance().getCurrentMetadata2() != null) {
                 Playlist playlist = MetadatasService.getPlaylist(radio.getRadioId(), PlayerManager.getInstance().getRemainingStreams());
                 if(playlist.getMetadatas().size() > 0){
                     updateMiniPlayer(BaseApplication.buildSongPicUrl(playlist.getCurrentMetadata().getCoverImage()),R.drawable.background_jacket, playlist.getCurrentMetadata().getTitle(), playlist.getCurrentMetadata().getArtistName());

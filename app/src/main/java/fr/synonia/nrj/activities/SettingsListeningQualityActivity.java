@@ -21,8 +21,10 @@ import android.view.ViewAnimationUtils;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageButton;
+import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -35,6 +37,7 @@ import com.squareup.otto.Subscribe;
 import fr.synonia.nrj.BaseApplication;
 import fr.synonia.nrj.R;
 import fr.synonia.nrj.abstracts.AbstractActivity;
+import fr.synonia.nrj.playback.PlayerListener;
 import fr.synonia.nrj.playback.PlayerManager;
 import fr.synonia.nrj.models.Media;
 import fr.synonia.nrj.models.Mixtape;
@@ -46,7 +49,8 @@ import fr.synonia.nrj.models.events.MainColorChangeEvent;
 import fr.synonia.nrj.models.events.MediaChangeEvent;
 import fr.synonia.nrj.models.events.PlaylistChangedEvent;
 import fr.synonia.nrj.prefs.ImageLoader;
-import fr.synonia.nrj.prefs.ShareHelper;
+import fr.synonia.nrj.prefs.MediaShareHelper;
+import fr.synonia.nrj.prefs.PrefsManager;
 import fr.synonia.nrj.services.player.MetadatasService;
 import fr.synonia.nrj.ui.player.MiniPlayerController;
 
@@ -56,7 +60,7 @@ import java.io.File;
  * Settings screen for listening quality that also hosts a mini player, kept in sync through
  * PlayerManager callbacks and Otto events.
  */
-public class SettingsListeningQualityActivity extends AbstractActivity implements PlayerManager.PlayerListener
+public class SettingsListeningQualityActivity extends AbstractActivity implements PlayerListener
 {
 	@Nullable
 	@BindView(2131821063)
@@ -96,6 +100,8 @@ public class SettingsListeningQualityActivity extends AbstractActivity implement
 	RelativeLayout miniPlayerInfos;
 	@BindView(2131820739)
 	Toolbar toolbar;
+	@BindView(R.id.settings_quality_list)
+	ListView qualityList;
 	private MiniPlayerController miniPlayerController;
 	private MixtapeSong currentSong;
 
@@ -104,7 +110,7 @@ public class SettingsListeningQualityActivity extends AbstractActivity implement
 		// A null or empty picture keeps whatever image the jacket already shows, and the
 		// placeholder is used only while a real picture loads.
 		if(pic!=null && pic.length()>0)
-			ImageLoader.with(getApplicationContext()).load(pic).crop().noAnimation().placeholder(defaultIcon).into(miniPlayerJacketImageView);
+			ImageLoader.with(getApplicationContext()).load(pic).centerCrop().dontAnimate().placeholder(defaultIcon).into(miniPlayerJacketImageView);
 
 		miniPlayerTitleTextView.setText(title);
 		miniPlayerSubTitleTextView.setText(desc);
@@ -133,14 +139,14 @@ public class SettingsListeningQualityActivity extends AbstractActivity implement
 			Media sharedMedia = PlayerManager.getInstance().getCurrentMedia();
 			if (sharedMedia instanceof Mixtape)
 			{
-				ShareHelper.share((Mixtape) sharedMedia);
+				MediaShareHelper.share((Mixtape) sharedMedia);
 			} else if (sharedMedia instanceof PodcastEpisode)
 			{
-				ShareHelper.share((PodcastEpisode) sharedMedia);
+				MediaShareHelper.share((PodcastEpisode) sharedMedia);
 			} else if (sharedMedia instanceof WebRadios)
 			{
 				Playlist playlist = MetadatasService.getPlaylist(((WebRadios) sharedMedia).getRadioId(), PlayerManager.getInstance().getRemainingStreams());
-				ShareHelper.share((WebRadios) sharedMedia, playlist.getCurrentMetadata());
+				MediaShareHelper.share((WebRadios) sharedMedia, playlist.getCurrentMetadata());
 			}
 		});
 	}
@@ -161,8 +167,8 @@ public class SettingsListeningQualityActivity extends AbstractActivity implement
 		else
 			miniPlayerProgressBar.setVisibility(View.GONE);
 
-		next.setOnClickListener(view -> PlayerManager.getInstance().next());
-		previous.setOnClickListener(view -> PlayerManager.getInstance().previous());
+		next.setOnClickListener(view -> PlayerManager.getInstance().skipToNext());
+		previous.setOnClickListener(view -> PlayerManager.getInstance().skipToPrevious());
 	}
 
 	private void setupMiniPlayer()
@@ -172,8 +178,8 @@ public class SettingsListeningQualityActivity extends AbstractActivity implement
 		if(!getResources().getBoolean(R.bool.tablet_layout))
 			miniPlayerControls.setVisibility(View.GONE);
 
-		next.setOnClickListener(view -> PlayerManager.getInstance().next());
-		previous.setOnClickListener(view -> PlayerManager.getInstance().previous());
+		next.setOnClickListener(view -> PlayerManager.getInstance().skipToNext());
+		previous.setOnClickListener(view -> PlayerManager.getInstance().skipToPrevious());
 
 		miniPlayerJacketImageView.setImageResource(R.drawable.songs);
 		PlayerManager playerManager = PlayerManager.getInstance();
@@ -200,7 +206,7 @@ public class SettingsListeningQualityActivity extends AbstractActivity implement
 	}
 
 	@Override
-	public void onPlayerProgress(int position)
+	public void onPositionChanged(int position)
 	{
 		Media media = PlayerManager.getInstance().getCurrentMedia();
 		int duration = PlayerManager.getInstance().getDuration();
@@ -228,7 +234,7 @@ public class SettingsListeningQualityActivity extends AbstractActivity implement
 			{
 				currentSong = song;
 				Uri uri = Uri.fromFile(new File(currentSong.getCover()));
-				ImageLoader.with(getApplicationContext()).load(uri).crop().noAnimation().placeholder(R.drawable.songs).into(miniPlayerJacketImageView);
+				ImageLoader.with(getApplicationContext()).load(uri).centerCrop().dontAnimate().placeholder(R.drawable.songs).into(miniPlayerJacketImageView);
 				miniPlayerTitleTextView.setText(currentSong.getTitle());
 				miniPlayerSubTitleTextView.setText(currentSong.getArtist());
 			}
@@ -265,13 +271,18 @@ public class SettingsListeningQualityActivity extends AbstractActivity implement
 			actionBar.setTitle(R.string.settings_quality_title);
 			actionBar.setDisplayHomeAsUpEnabled(true);
 
-			Drawable upArrow = ContextCompat.getDrawable(this, R.drawable.abc_ic_ab_back_mtrl_am_alpha);
+			Drawable upArrow = ContextCompat.getDrawable(this, R.drawable.abc_ic_ab_back_material);
 			if (upArrow != null)
 			{
 				upArrow.setColorFilter(ContextCompat.getColor(this, R.color.white), PorterDuff.Mode.SRC_ATOP);
 			}
 			actionBar.setHomeAsUpIndicator(upArrow);
 		}
+
+		// The listening quality, one of the radios' three streams, which the next radio plays
+		qualityList.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_single_choice, getResources().getStringArray(R.array.settings_qualities)));
+		qualityList.setItemChecked(PrefsManager.getInstance(this).getQuality(), true);
+		qualityList.setOnItemClickListener((parent, view, position, id) -> PrefsManager.getInstance(this).setQuality(position));
 
 		miniPlayer.setBackgroundColor(BaseApplication.getMainColor());
 

@@ -1,13 +1,21 @@
 package fr.synonia.nrj.fragments;
 
+import android.os.Bundle;
+import android.view.View;
+import android.webkit.WebView;
+
+import butterknife.BindView;
+
 import fr.synonia.nrj.R;
 import fr.synonia.nrj.abstracts.BaseFragment;
 
 /**
- * The editorial web page, at MarketingFragment.ARG_URL (issue 12): a placeholder, so that the main
- * screen reaches it, until its issue writes the screen.
+ * The editorial web page, at the URL given under MarketingFragment.ARG_URL.
  */
 public class EditorialFragment extends BaseFragment {
+
+    @BindView(R.id.web_view)
+    WebView webView;
 
     public static EditorialFragment newInstance() {
         return new EditorialFragment();
@@ -15,6 +23,12 @@ public class EditorialFragment extends BaseFragment {
 
     @Override
     public int getLayoutId() {
-        return R.layout.placeholder_web;
+        return R.layout.fragment_web;
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        webView.loadUrl(getArguments().getString(MarketingFragment.ARG_URL));
     }
 }
