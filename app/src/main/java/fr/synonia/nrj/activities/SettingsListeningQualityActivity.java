@@ -387,6 +387,7 @@ public class SettingsListeningQualityActivity extends AbstractActivity implement
 				{
 					// The views are made visible when the animation starts, after the 200 ms
 					// delay, so they do not show before the reveal begins.
+					miniPlayer.setBackgroundColor(BaseApplication.getMainColor());
 					miniPlayer.setVisibility(View.VISIBLE);
 					miniPlayerInfos.setVisibility(View.VISIBLE);
 					miniPlayerControlLayout.setVisibility(View.VISIBLE);
