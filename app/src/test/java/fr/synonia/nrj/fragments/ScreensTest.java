@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.VideoView;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -59,6 +60,14 @@ public class ScreensTest {
     @AfterClass
     public static void stopServer() {
         server.stop();
+    }
+
+    /** The player, the preferences and the app infos are the process's own, which the other tests share. */
+    @After
+    public void forgetTheScreensState() {
+        PlayerManager.getInstance().setCurrentMedia(null);
+        PrefsManager.getInstance(RuntimeEnvironment.getApplication()).setQuality(PrefsManager.DEFAULT_QUALITY);
+        BaseApplication.setAppInfos(null);
     }
 
     /** The stand-in's answer to one of the app's reads. */
@@ -158,6 +167,5 @@ public class ScreensTest {
         controller.get().findViewById(R.id.mini_player).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(controller.get()).getResultCode());
         assertTrue(controller.get().isFinishing());
-        PrefsManager.getInstance(RuntimeEnvironment.getApplication()).setQuality(PrefsManager.DEFAULT_QUALITY);
     }
 }
