@@ -1,6 +1,7 @@
 package fr.synonia.nrj.fragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,9 +24,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 
 import fr.synonia.nrj.BaseApplication;
 import fr.synonia.nrj.R;
+import fr.synonia.nrj.activities.InformationsActivity;
 import fr.synonia.nrj.activities.SettingsListeningQualityActivity;
 import fr.synonia.nrj.models.AppInfos;
 import fr.synonia.nrj.models.LiveVideo;
@@ -152,6 +155,26 @@ public class ScreensTest {
     }
 
     @Test
+    public void settingsKeepTheSwitchesAndOpenQualityAndInformationsForAResult() {
+        PrefsManager prefs = PrefsManager.getInstance(RuntimeEnvironment.getApplication());
+        prefs.setTips(false);
+        SettingsFragment fragment = show(SettingsFragment.newInstance());
+        fragment.getView().findViewById(R.id.settings_tips).performClick();
+        fragment.getView().findViewById(R.id.settings_live_notification).performClick();
+        assertTrue(prefs.isTips());
+        assertTrue(prefs.isLiveNotification());
+        assertFalse(prefs.isFacebook());
+
+        ShadowActivity host = shadowOf(fragment.getActivity());
+        fragment.getView().findViewById(R.id.settings_quality).performClick();
+        ShadowActivity.IntentForResult quality = host.getNextStartedActivityForResult();
+        assertEquals(SettingsListeningQualityActivity.class.getName(), quality.intent.getComponent().getClassName());
+        assertEquals(23245, quality.requestCode);
+        fragment.getView().findViewById(R.id.settings_informations).performClick();
+        assertEquals(5744, host.getNextStartedActivityForResult().requestCode);
+    }
+
+    @Test
     public void theQualityChosenIsTheStreamTheNextRadioPlays() throws Exception {
         Setup setup = fetch((api, callback) -> api.getSetup(RuntimeEnvironment.getApplication().getString(R.string.api_licensekey), 2, "1.0", callback));
         WebRadios radio = setup.getWebRadioses().get(1);
@@ -167,5 +190,19 @@ public class ScreensTest {
         controller.get().findViewById(R.id.mini_player).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(controller.get()).getResultCode());
         assertTrue(controller.get().isFinishing());
+    }
+
+    @Test
+    public void informationsShowTheLegalPageAndTheMiniPlayerBringsHomeBack() throws Exception {
+        AppInfos appInfos = appInfos();
+        ActivityController<InformationsActivity> controller = Robolectric.buildActivity(InformationsActivity.class).setup();
+        WebView legals = controller.get().findViewById(R.id.informations_webview);
+        assertEquals(appInfos.getLegals(), shadowOf(legals).getLastLoadedUrl());
+        assertTrue(appInfos.getLegals().endsWith("/pages/legals"));
+
+        controller.get().findViewById(R.id.mini_player).performClick();
+        // leaving pauses the cast lifecycle only: no receiver is connected, and none is told to pause
+        controller.pause().stop().destroy();
+        assertEquals(Activity.RESULT_OK, shadowOf(controller.get()).getResultCode());
     }
 }
