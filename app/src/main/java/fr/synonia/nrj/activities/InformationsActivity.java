@@ -328,6 +328,21 @@ public class InformationsActivity extends AbstractActivity implements PlayerList
         return true;
     }
 
+    /**
+     * Replays the skip that waited for the login (onPreviousClick, onNextClick).
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 32545 && resultCode == RESULT_OK && data != null) {
+            if (data.getBooleanExtra("NEXT", false)) {
+                PlayerManager.getInstance().skipToNext();
+            } else if (data.getBooleanExtra("PREVIOUS", false)) {
+                PlayerManager.getInstance().skipToPrevious();
+            }
+        }
+    }
+
 
     void revealMiniPlayer() {
         // Changement progressif couleur mainColor
