@@ -99,7 +99,7 @@ public class SleepPageFragment extends BaseFragment implements TimePickerDialog.
 
         }
         // Tracking
-        Tracker.getInstance().category(2131623943).name(R.string.alarm_label).send();
+        Tracker.getInstance().category(2131623943).action(R.string.alarm_label).send();
     }
 
     void stopSleepTimer(MaterialDialog materialDialog, DialogAction dialogAction) {
