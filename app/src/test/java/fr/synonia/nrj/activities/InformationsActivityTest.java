@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.LinkedHashMap;
@@ -21,6 +22,7 @@ import fr.synonia.nrj.BaseApplication;
 import fr.synonia.nrj.models.AppInfos;
 import fr.synonia.nrj.models.WebRadios;
 import fr.synonia.nrj.playback.PlayerManager;
+import fr.synonia.nrj.prefs.PrefsManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class InformationsActivityTest {
@@ -41,6 +43,7 @@ public class InformationsActivityTest {
         BaseApplication.setWebRadios(radios);
         BaseApplication.setAppInfos(gson.fromJson("{\"thematicRestrictedMenu\":true,\"accountMenu\":true}", AppInfos.class));
         PlayerManager.getInstance().setCurrentMedia(radios.get(1));
+        PrefsManager.getInstance(RuntimeEnvironment.getApplication()).clearUserData();
 
         InformationsActivity activity = Robolectric.buildActivity(InformationsActivity.class).setup().get();
         activity.onNextClick(null);
