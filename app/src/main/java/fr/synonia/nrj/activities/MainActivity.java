@@ -91,6 +91,7 @@ import fr.synonia.nrj.models.events.PlaylistChangedEvent;
 import fr.synonia.nrj.models.events.SetupEvent;
 import fr.synonia.nrj.models.events.ShortcutRadio;
 import fr.synonia.nrj.models.events.SnackBarEvent;
+import fr.synonia.nrj.playback.PlayerListener;
 import fr.synonia.nrj.playback.PlayerManager;
 import fr.synonia.nrj.prefs.AppStarter;
 import fr.synonia.nrj.prefs.ConnectivityHelper;
@@ -119,7 +120,7 @@ import retrofit.Callback;
 import retrofit.RetrofitError;
 import retrofit.client.Response;
 
-public class MainActivity extends AbstractActivity implements PlayerManager.PlayerListener, MenuFragment.MenuFragmentListener {
+public class MainActivity extends AbstractActivity implements PlayerListener, MenuFragment.MenuFragmentListener {
     static {
         AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
     }
@@ -546,7 +547,7 @@ public class MainActivity extends AbstractActivity implements PlayerManager.Play
   }
 
     @Override
-    public void onProgress(final int progress) {
+    public void onPositionChanged(final int progress) {
     updateMiniPlayerProgress(progress);
   }
 
@@ -1108,7 +1109,7 @@ public class MainActivity extends AbstractActivity implements PlayerManager.Play
     @Override
     protected void onResume() {
     super.onResume();
-        PlayerManager.getInstance().addListener((PlayerManager.PlayerListener) this);
+        PlayerManager.getInstance().addListener((PlayerListener) this);
     Config.collectLifecycleData(this);
 
     // This re-applies the current expanded state without animation, since hideMiniPlayer(false)

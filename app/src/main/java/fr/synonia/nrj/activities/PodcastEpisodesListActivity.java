@@ -266,7 +266,7 @@ public class PodcastEpisodesListActivity extends AbstractActivity implements Pla
     }
 
     @Override
-    public void onProgressUpdate(int progress) {
+    public void onPositionChanged(int progress) {
         Media media = PlayerManager.getInstance().getCurrentMedia();
 
         int duration = PlayerManager.getInstance().getDuration();
@@ -467,7 +467,7 @@ public class PodcastEpisodesListActivity extends AbstractActivity implements Pla
         if(PlayerManager.getInstance().getCurrentMedia() instanceof WebRadios){
             WebRadios radio = ((WebRadios) PlayerManager.getInstance().getCurrentMedia());
 
-            if(PlayerManager.getInstance().getCurrentMetadata() !=null){
+            if(PlayerManager.getInstance().getCurrentMetadata2() !=null){
                 Playlist p = MetadatasService.getPlaylist(radio.getRadioId(), PlayerManager.getInstance().getRemainingStreams());
                 if(p.getMetadatas().size()>0){
                     setMiniPlayerContent(BaseApplication.getCoverImageUrl(p.getCurrentMetadata().getCoverImage()), R.drawable.bt_mini_jacket

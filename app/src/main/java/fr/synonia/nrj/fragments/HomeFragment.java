@@ -96,6 +96,7 @@ import fr.synonia.nrj.models.events.MixtapesEvent;
 import fr.synonia.nrj.models.events.PlayingStateChangeEvent;
 import fr.synonia.nrj.models.events.PlaylistChangedEvent;
 import fr.synonia.nrj.models.events.SetupEvent;
+import fr.synonia.nrj.playback.PlayerListener;
 import fr.synonia.nrj.playback.PlayerManager;
 import fr.synonia.nrj.prefs.AdBannerHelper;
 import fr.synonia.nrj.prefs.DateFormats;
@@ -131,7 +132,7 @@ import retrofit.client.Response;
  * reveals. It receives position callbacks from the player, and it has bus handlers for media,
  * playlist, colour, pager and live updates.
  */
-public class HomeFragment extends BaseFragment implements PlayerManager.PlayerListener, View.OnLongClickListener {
+public class HomeFragment extends BaseFragment implements PlayerListener, View.OnLongClickListener {
 
     @BindView(R.id.player_home_pager)
     PageStripViewPager pager;
@@ -1133,7 +1134,7 @@ public class HomeFragment extends BaseFragment implements PlayerManager.PlayerLi
     private void updateNextButton() {
         if (((WebRadios) PlayerManager.getInstance().getCurrentMedia()).hasNext()) {
             nextImageView.setVisibility(View.VISIBLE);
-            nextImageView.setOnClickListener(v -> PlayerManager.getInstance().skipToNextState());
+            nextImageView.setOnClickListener(v -> PlayerManager.getInstance().nextStream());
         } else {
             nextImageView.setVisibility(View.GONE);
             nextImageView.setOnClickListener(null);
@@ -1156,7 +1157,7 @@ public class HomeFragment extends BaseFragment implements PlayerManager.PlayerLi
                     // Only drags by the user seek. setProgress calls from onPositionChanged also
                     // reach this listener and must not seek.
                     if (fromUser) {
-                        PlayerManager.getInstance().seek(progress);
+                        PlayerManager.getInstance().seekTo(progress);
                     }
                 }
 
