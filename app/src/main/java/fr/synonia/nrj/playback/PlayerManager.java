@@ -40,6 +40,7 @@ import fr.synonia.nrj.models.events.OblenoEvent;
 import fr.synonia.nrj.models.events.DEBUGEvent;
 import fr.synonia.nrj.models.events.IcyMetadataFoundEvent;
 import fr.synonia.nrj.models.events.MediaChangeEvent;
+import fr.synonia.nrj.models.events.NoRadioFallBackEvent;
 import fr.synonia.nrj.models.events.PlayerFallBackEvent;
 import fr.synonia.nrj.models.events.PlayingCompletionEvent;
 import fr.synonia.nrj.models.events.PlayingEvent;
@@ -111,16 +112,17 @@ public class PlayerManager {
                 BaseApplication.getEventBus().post(new DEBUGEvent(playingItem));
                 onPlayStarting();
                 MetadatasService.startRetrieving(context,((WebRadios) currentMedia).getRadioId(), getRemainingStreams(),true);
-                final Playlist p = MetadatasService.getPlaylist(((WebRadios) currentMedia).getRadioId(), playlistPosition);
+                final Playlist p = MetadatasService.getPlaylist(((WebRadios) currentMedia).getRadioId(), getRemainingStreams());
                 Metadata item = null;
                 if (p != null && p.getMetadatas().size() > 0) {
                     item = p.getMetadatas().get(0);
                 }
                 final MediaMetadataCompat metadataCompat = buildRadioMetadata(item);
                 sendPlayerAction("action_play",metadataCompat);
-                BaseApplication.getEventBus().post(new PlaylistChangedEvent(MetadatasService.getPlaylist(((WebRadios)currentMedia).getRadioId(), playlistPosition)));
+                BaseApplication.getEventBus().post(new PlaylistChangedEvent(MetadatasService.getPlaylist(((WebRadios)currentMedia).getRadioId(), getRemainingStreams())));
 
             }
+            else BaseApplication.getEventBus().post(new NoRadioFallBackEvent());
         }
     }
 
@@ -211,7 +213,7 @@ public class PlayerManager {
             PrefsManager.getInstance(context).setLastWebRadio(item.getName());
             BaseApplication.getEventBus().post(new ShortcutRadio(item.getName()));
 
-            final Playlist p = MetadatasService.getPlaylist(item.getRadioId(), playlistPosition);
+            final Playlist p = MetadatasService.getPlaylist(item.getRadioId(), getRemainingStreams());
             Metadata metadata = null;
             if (p != null && p.getMetadatas().size() > 0) {
                 metadata = p.getMetadatas().get(0);
@@ -327,7 +329,7 @@ public class PlayerManager {
             final String titleEncoded = URLEncoder.encode(curMetadata.getTitle(), "utf-8");
             mtsapi.like(context.getString(R.string.mts_api_key),
                     context.getResources().getInteger(R.integer.mts_api_version) >= 2 ? context.getResources().getInteger(R.integer.mts_api_version) : null,
-                    curRadio.getId(), sg, artistEncoded, titleEncoded, new LikeCallback(this, curMetadata));
+                    curRadio.getRadioId(), sg, artistEncoded, titleEncoded, new LikeCallback(this, curMetadata));
         }
         catch(UnsupportedEncodingException e) {
             // The retry action from the snackbar calls like() again, which looks up the current
@@ -345,7 +347,7 @@ public class PlayerManager {
             final String titleEncoded = URLEncoder.encode(curMetadata.getTitle(), "utf-8");
             mtsapi.dislike(context.getString(R.string.mts_api_key),
                     context.getResources().getInteger(R.integer.mts_api_version) >= 2 ? context.getResources().getInteger(R.integer.mts_api_version) : null,
-                    curRadio.getId(), sg, artistEncoded, titleEncoded, new DislikeCallback(this, curMetadata));
+                    curRadio.getRadioId(), sg, artistEncoded, titleEncoded, new DislikeCallback(this, curMetadata));
         }
         catch(UnsupportedEncodingException e) {
             BaseApplication.getEventBus().post(new SnackBarEvent(R.string.dislike_song_error_msg,R.string.action_retry,this::onDislikeClick));
@@ -447,6 +449,7 @@ public class PlayerManager {
         // see nothing from the previous media.
         position = 0;
         duration = 0;
+        retryCount = 0;
         playingItem = null;
         currentSong = null;
         BaseApplication.getEventBus().post(new MediaChangeEvent());
@@ -646,7 +649,7 @@ public class PlayerManager {
             final WebRadios currentRadio = (WebRadios)currentMedia;;
             // getPlaylist is dereferenced directly, so there must be a playlist for this radio and
             // position.
-            final Metadata m = MetadatasService.getPlaylist(currentRadio.getRadioId(), playlistPosition).getCurrentMetadata();
+            final Metadata m = MetadatasService.getPlaylist(currentRadio.getRadioId(), getRemainingStreams()).getCurrentMetadata();
             if (m != null) {
                 // The like is tracked before it is sent, and a liked song is also shared on
                 // Facebook. A dislike is not shared.
@@ -796,7 +799,7 @@ public class PlayerManager {
 
     @Subscribe
     public void onConnectivityChanged(final ConnectivityChanged argEvent) {
-        if ((connectivityStatus == ConnectivityStatus.MOBILE_CONNECTED) && (connectivityStatus == ConnectivityStatus.WIFI_CONNECTED)) {
+        if ((connectivityStatus == ConnectivityStatus.OFFLINE) && (argEvent.getConnectivityStatus() != ConnectivityStatus.OFFLINE)) {
             if ((getCurrentMedia() != null) && ((getPlayerState() == 2) ||
                     (getPlayerState() == 1) || (getPlayerState() == 7))) {
                 reloadCurrent();
@@ -966,7 +969,7 @@ public class PlayerManager {
     public void dislike() {
         if (currentMedia instanceof WebRadios) {
             final WebRadios currentRadio = (WebRadios)currentMedia;;
-            final Metadata m = MetadatasService.getPlaylist(currentRadio.getRadioId(), playlistPosition).getCurrentMetadata();
+            final Metadata m = MetadatasService.getPlaylist(currentRadio.getRadioId(), getRemainingStreams()).getCurrentMetadata();
             if (m != null) {
                 Tracker.getInstance().category(R.integer.ga_category_streaming).action(R.string.ga_action_button_pressed).label(context.getString(R.string.ga_label_id_dislike));
                 dislikeSong(currentRadio, m);
@@ -994,7 +997,7 @@ public class PlayerManager {
     public Metadata getCurrentMetadata2() {
         // Only radios have a playlist. Other media return null.
         if (currentMedia instanceof WebRadios) {
-            return MetadatasService.getPlaylist(((WebRadios) currentMedia).getRadioId(), playlistPosition).getCurrentMetadata();
+            return MetadatasService.getPlaylist(((WebRadios) currentMedia).getRadioId(), getRemainingStreams()).getCurrentMetadata();
         }
         return null;
     }

@@ -1,0 +1,210 @@
+package fr.synonia.nrj.playback;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.media.MediaPlayer;
+import android.os.Looper;
+import android.support.v4.media.MediaMetadataCompat;
+
+import com.squareup.otto.Subscribe;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import fr.synonia.nrj.BaseApplication;
+import fr.synonia.nrj.db.DatabaseHelper;
+import fr.synonia.nrj.models.Metadata;
+import fr.synonia.nrj.models.Setup;
+import fr.synonia.nrj.models.WebRadios;
+import fr.synonia.nrj.models.events.NoRadioFallBackEvent;
+import fr.synonia.nrj.models.events.PlayingStateChangeEvent;
+import fr.synonia.nrj.services.player.MetadatasService;
+import fr.synonia.nrj.services.player.NRJPlayerService;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.function.BooleanSupplier;
+
+import standin.StandInServer;
+
+/**
+ * A radio plays through PlayerManager and the player service on Robolectric's MediaPlayer, with
+ * what it plays now from the stand-in's player API; skip, fallback and like.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PlaybackTest {
+
+    private static final String BASE = "http://127.0.0.1:" + StandInServer.PORT;
+    private static StandInServer server;
+
+    private final PlayerManager playerManager = PlayerManager.getInstance();
+    private final ServiceController<NRJPlayerService> service = Robolectric.buildService(NRJPlayerService.class).create();
+    private MediaPlayer mediaPlayer;
+    private MediaMetadataCompat refreshed;
+    private Boolean playing;
+    private boolean noRadioLeft;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new StandInServer(StandInServer.PORT).start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Before
+    public void setUp() {
+        // PlayerManager subscribes once, on the bus of the first application of this class loader.
+        try {
+            BaseApplication.getEventBus().register(playerManager);
+        } catch (IllegalArgumentException registeredWhenLoaded) {
+        }
+        BaseApplication.getEventBus().register(this);
+        Setup setup = new Setup();
+        setup.setPlayerApi(BASE + "/player/");
+        BaseApplication.applySetup(setup);
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> mediaPlayer = player);
+    }
+
+    @Subscribe
+    public void onPlayingStateChange(PlayingStateChangeEvent event) {
+        playing = playerManager.isPlaying();
+    }
+
+    @Subscribe
+    public void onNoRadioFallBack(NoRadioFallBackEvent event) {
+        noRadioLeft = true;
+    }
+
+    private static WebRadios radio(int id, String name) {
+        WebRadios radio = new WebRadios();
+        radio.setRadioId(id);
+        radio.setName(name);
+        radio.setLogo(name + ".png");
+        radio.setUrl64kAac(stream(name + "-64k"));
+        radio.setUrl128kMp3(stream(name + "-128k"));
+        return radio;
+    }
+
+    private static String stream(String name) {
+        String url = BASE + "/audio/" + name + ".wav";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(300000, 0));
+        return url;
+    }
+
+    /** Hands what PlayerManager started to the service, as Android would, and runs what it posted. */
+    private void deliver() {
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Intent intent; (intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+            if (intent.getAction().equals("action_refresh")) refreshed = intent.getParcelableExtra("PLAY_MEDIA_METADATA");
+            service.withIntent(intent).startCommand(0, 1);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    private void await(BooleanSupplier condition) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 10000; !condition.getAsBoolean() && System.currentTimeMillis() < end; Thread.sleep(10))
+            deliver();
+        assertTrue(condition.getAsBoolean());
+    }
+
+    private void assertPlays(String stream) {
+        assertEquals(DataSource.toDataSource(BASE + "/audio/" + stream + ".wav"), shadowOf(mediaPlayer).getDataSource());
+    }
+
+    @Test
+    public void radioPlaysItsStreamAndShowsWhatItPlaysNow() throws Exception {
+        WebRadios hits = radio(1, "hits");
+        hits.setHasNext(true);
+        hits.setNextAACURLs(new ArrayList<>(Arrays.asList(stream("hits-next-1"), stream("hits-next-2"))));
+        hits.setNextMP3URLs(hits.getNextAACURLs());
+
+        playerManager.play(hits);
+        deliver();
+        assertPlays("hits-next-1");
+        assertTrue(mediaPlayer.isPlaying());
+        assertTrue(playing);
+
+        // The playlist is kept under the key PlayerManager reads it with, and the service is told.
+        await(() -> playerManager.getCurrentMetadata2() != null);
+        Metadata song = playerManager.getCurrentMetadata2();
+        assertEquals(1, MetadatasService.getPlaylist(1, playerManager.getRemainingStreams()).getId());
+        assertTrue(song.getSg().startsWith("song-"));
+        assertEquals(song.getTitle(), refreshed.getString(MediaMetadataCompat.METADATA_KEY_TITLE));
+
+        playerManager.nextStream();
+        deliver();
+        assertPlays("hits-next-2");
+
+        playerManager.pause();
+        deliver();
+        assertFalse(playing);
+    }
+
+    @Test
+    public void skipPlaysTheNextAndPreviousRadioOfTheList() {
+        WebRadios hits = radio(1, "hits"), dance = radio(2, "dance"), rock = radio(4, "rock");
+        playerManager.playWithRadios(hits, new ArrayList<>(Arrays.asList(hits, dance, rock)));
+        playerManager.skipToNext();
+        deliver();
+        assertPlays("dance-64k");
+        playerManager.skipToPrevious();
+        playerManager.skipToPrevious();
+        deliver();
+        assertPlays("rock-64k");
+        assertTrue(playing);
+    }
+
+    @Test
+    public void streamErrorFallsBackToTheNextUrlUntilNoneIsLeft() {
+        WebRadios dance = radio(2, "dance");
+        ShadowMediaPlayer.addException(DataSource.toDataSource(dance.getUrl64kAac()), new IOException("refused"));
+        playerManager.play(dance);
+        deliver();
+        assertPlays("dance-128k");
+        assertTrue(playing);
+        assertFalse(noRadioLeft);
+
+        shadowOf(mediaPlayer).invokeErrorListener(MediaPlayer.MEDIA_ERROR_SERVER_DIED, 0);
+        deliver();
+        assertFalse(playing);
+        assertTrue(noRadioLeft);
+
+        // A new play starts again from the first stream.
+        noRadioLeft = false;
+        playerManager.play(dance);
+        deliver();
+        assertPlays("dance-128k");
+        assertFalse(noRadioLeft);
+    }
+
+    @Test
+    public void likeIsRecordedByTheServerAndInTheSongTable() throws Exception {
+        playerManager.play(radio(3, "chill"));
+        deliver();
+        await(() -> playerManager.getCurrentMetadata2() != null);
+        String sg = playerManager.getCurrentMetadata2().getSg();
+
+        playerManager.like();
+        DatabaseHelper db = new DatabaseHelper(RuntimeEnvironment.getApplication());
+        await(() -> db.songDao.getById(sg) != null);
+        assertTrue(db.songDao.getById(sg).isLike());
+        db.close();
+    }
+}
