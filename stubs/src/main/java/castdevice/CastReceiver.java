@@ -11,6 +11,9 @@ import java.util.List;
 
 public class CastReceiver {
 
+    /** Every receiver launched on the device, the last one being in use. */
+    public static final List<CastReceiver> launched = new ArrayList<>();
+
     public final String applicationId;
     public final List<String> commands = new ArrayList<>();
     public MediaMetadataCompat media;
@@ -19,6 +22,7 @@ public class CastReceiver {
 
     public CastReceiver(String applicationId) {
         this.applicationId = applicationId;
+        launched.add(this);
     }
 
     public void load(MediaMetadataCompat media) {

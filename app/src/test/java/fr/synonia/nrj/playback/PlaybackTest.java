@@ -2,13 +2,18 @@ package fr.synonia.nrj.playback;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.Intent;
 import android.media.MediaPlayer;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.media.MediaMetadataCompat;
+import android.support.v4.media.session.PlaybackStateCompat;
+import android.support.v7.app.MediaRouteButton;
 
 import com.squareup.otto.Subscribe;
 
@@ -25,11 +30,14 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import fr.synonia.nrj.BaseApplication;
+import fr.synonia.nrj.R;
+import fr.synonia.nrj.cast.CastManager;
 import fr.synonia.nrj.db.DatabaseHelper;
 import fr.synonia.nrj.models.Metadata;
 import fr.synonia.nrj.models.Setup;
 import fr.synonia.nrj.models.WebRadios;
 import fr.synonia.nrj.models.events.NoRadioFallBackEvent;
+import fr.synonia.nrj.models.events.PlayingEvent;
 import fr.synonia.nrj.models.events.PlayingStateChangeEvent;
 import fr.synonia.nrj.services.player.MetadatasService;
 import fr.synonia.nrj.services.player.NRJPlayerService;
@@ -39,6 +47,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
+import castdevice.CastReceiver;
 import standin.StandInServer;
 
 /**
@@ -51,6 +60,7 @@ public class PlaybackTest {
     private static final String BASE = "http://127.0.0.1:" + StandInServer.PORT;
     private static StandInServer server;
 
+    private final Application app = RuntimeEnvironment.getApplication();
     private final PlayerManager playerManager = PlayerManager.getInstance();
     private final ServiceController<NRJPlayerService> service = Robolectric.buildService(NRJPlayerService.class).create();
     private MediaPlayer mediaPlayer;
@@ -111,7 +121,7 @@ public class PlaybackTest {
     /** Hands what PlayerManager started to the service, as Android would, and runs what it posted. */
     private void deliver() {
         shadowOf(Looper.getMainLooper()).idle();
-        for (Intent intent; (intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+        for (Intent intent; (intent = shadowOf(app).getNextStartedService()) != null; ) {
             if (intent.getAction().equals("action_refresh")) refreshed = intent.getParcelableExtra("PLAY_MEDIA_METADATA");
             service.withIntent(intent).startCommand(0, 1);
             shadowOf(Looper.getMainLooper()).idle();
@@ -202,9 +212,35 @@ public class PlaybackTest {
         String sg = playerManager.getCurrentMetadata2().getSg();
 
         playerManager.like();
-        DatabaseHelper db = new DatabaseHelper(RuntimeEnvironment.getApplication());
+        DatabaseHelper db = new DatabaseHelper(app);
         await(() -> db.songDao.getById(sg) != null);
         assertTrue(db.songDao.getById(sg).isLike());
         db.close();
+    }
+
+    @Test
+    public void jinglePlaysItsRawSound() {
+        DataSource jingle = DataSource.toDataSource(app, Uri.parse("android.resource://" + app.getPackageName() + "/" + R.raw.inklink5sec));
+        ShadowMediaPlayer.addMediaInfo(jingle, new ShadowMediaPlayer.MediaInfo(5000, 0));
+        BaseApplication.getEventBus().post(new PlayingEvent(PlaybackStateCompat.STATE_STOPPED));
+        playerManager.playJingle();
+        deliver();
+        assertEquals(jingle, shadowOf(mediaPlayer).getDataSource());
+        assertTrue(mediaPlayer.isPlaying());
+    }
+
+    @Test
+    public void whileCastingTheRadioPlaysOnTheCastDevice() {
+        MediaRouteButton button = new MediaRouteButton(app);
+        CastManager.getInstance().setupMediaRouteButton(button);
+        button.performClick();
+        CastReceiver device = CastReceiver.launched.get(CastReceiver.launched.size() - 1);
+        playerManager.play(radio(2, "dance"));
+        playerManager.seekTo(1000);
+        playerManager.pause();
+        button.performClick();
+        assertFalse(CastManager.getInstance().isConnected());
+        assertEquals(Arrays.asList("load " + BASE + "/audio/dance-64k.wav", "seek 1000", "pause"), device.commands);
+        assertNull(shadowOf(app).getNextStartedService());
     }
 }
