@@ -85,14 +85,6 @@ public class MetadatasService extends BroadcastReceiver {
         return playlist != null ? playlist : Playlist.newInstance(radioId);
     }
 
-    public static Playlist getPlaylist(int radioId) {
-        return getPlaylist(radioId, null);
-    }
-
-    public static Playlist getCurrentPlaylist(int radioId, Integer stream) {
-        return getPlaylist(radioId, stream);
-    }
-
     private static void refresh() {
         sHandler.removeCallbacks(sRefresh);
         Setup setup = BaseApplication.getSetup();
