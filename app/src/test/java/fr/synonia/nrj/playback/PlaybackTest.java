@@ -34,15 +34,19 @@ import fr.synonia.nrj.R;
 import fr.synonia.nrj.cast.CastManager;
 import fr.synonia.nrj.db.DatabaseHelper;
 import fr.synonia.nrj.models.Metadata;
+import fr.synonia.nrj.models.Podcast;
+import fr.synonia.nrj.models.PodcastEpisode;
 import fr.synonia.nrj.models.Setup;
 import fr.synonia.nrj.models.WebRadios;
 import fr.synonia.nrj.models.events.NoRadioFallBackEvent;
 import fr.synonia.nrj.models.events.PlayingEvent;
 import fr.synonia.nrj.models.events.PlayingStateChangeEvent;
+import fr.synonia.nrj.prefs.PrefsManager;
 import fr.synonia.nrj.services.player.MetadatasService;
 import fr.synonia.nrj.services.player.NRJPlayerService;
 
 import java.io.IOException;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.function.BooleanSupplier;
@@ -216,6 +220,33 @@ public class PlaybackTest {
         await(() -> db.songDao.getById(sg) != null);
         assertTrue(db.songDao.getById(sg).isLike());
         db.close();
+    }
+
+    @Test
+    public void episodeResumesWhereItWasPausedSeeksAndIsReadAtItsEnd() {
+        PodcastEpisode episode = new PodcastEpisode();
+        episode.setPodcast(new Podcast());
+        episode.setUrl(stream("episode-1"));
+        playerManager.play(episode);
+        deliver();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertTrue(playerManager.getPosition() >= 2000);
+
+        playerManager.pause();
+        deliver();
+        assertFalse(playing);
+        MediaPlayer paused = mediaPlayer;
+        playerManager.playCurrent(false);
+        deliver();
+        assertTrue(playing);
+        assertTrue(paused == mediaPlayer && mediaPlayer.getCurrentPosition() >= 3000);
+
+        playerManager.seekTo(299000);
+        deliver();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        deliver();
+        assertFalse(playing);
+        assertTrue(PrefsManager.getInstance(app).isEpisodeRead(episode));
     }
 
     @Test
