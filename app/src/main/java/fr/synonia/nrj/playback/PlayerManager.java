@@ -648,7 +648,7 @@ public class PlayerManager {
         if (currentMedia instanceof WebRadios) {
             final WebRadios currentRadio = (WebRadios)currentMedia;;
             // getPlaylist is dereferenced directly, so there must be a playlist for this radio and
-            // position.
+            // stream.
             final Metadata m = MetadatasService.getPlaylist(currentRadio.getRadioId(), getRemainingStreams()).getCurrentMetadata();
             if (m != null) {
                 // The like is tracked before it is sent, and a liked song is also shared on
