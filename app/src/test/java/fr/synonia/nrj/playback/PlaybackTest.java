@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Notification;
 import android.content.Context;
 import android.content.Intent;
 import android.media.MediaPlayer;
@@ -176,10 +177,14 @@ public class PlaybackTest {
     }
 
     @Test
-    public void skipPlaysTheNextAndPreviousRadioOfTheList() {
+    public void skipPlaysTheNextAndPreviousRadioOfTheList() throws Exception {
         WebRadios hits = radio(1, "hits"), dance = radio(2, "dance"), rock = radio(4, "rock");
         playerManager.playWithRadios(hits, new ArrayList<>(Arrays.asList(hits, dance, rock)));
-        playerManager.skipToNext();
+        deliver();
+        // The player's notification shows the radio, and its next action skips.
+        Notification shown = shadowOf(service.get()).getLastForegroundNotification();
+        assertEquals("hits", shown.extras.getString(Notification.EXTRA_TITLE));
+        shown.actions[1].actionIntent.send();
         deliver();
         assertPlays("dance-64k");
         playerManager.skipToPrevious();

@@ -1,20 +1,29 @@
 package fr.synonia.nrj.services.player;
 
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Handler;
 import android.os.IBinder;
+import android.support.v4.app.NotificationCompat;
+import android.support.v4.media.MediaDescriptionCompat;
 import android.support.v4.media.MediaMetadataCompat;
 import android.support.v4.media.session.PlaybackStateCompat;
 
 import fr.synonia.nrj.BaseApplication;
+import fr.synonia.nrj.R;
 import fr.synonia.nrj.models.events.IcyMetadataFoundEvent;
 import fr.synonia.nrj.models.events.PlayerFallBackEvent;
 import fr.synonia.nrj.models.events.PlayingCompletionEvent;
 import fr.synonia.nrj.models.events.PlayingEvent;
 import fr.synonia.nrj.models.events.PlayingProgressEvent;
+import fr.synonia.nrj.models.events.SkipToNextEvent;
+import fr.synonia.nrj.models.events.SkipToPreviousEvent;
 
 import java.io.IOException;
 
@@ -22,12 +31,15 @@ import java.io.IOException;
  * The player service that PlayerManager sends its commands to, started with an action and the
  * media's metadata. It plays with Android's MediaPlayer and tells PlayerManager on the app bus
  * what the player does: its state (PlaybackStateCompat codes), its progress each second while it
- * plays, the end of a file, and a web radio stream that failed, so the next one is tried.
+ * plays, the end of a file, and a web radio stream that failed, so the next one is tried. While
+ * it plays, its notification shows the media with previous and next.
  */
 public class NRJPlayerService extends Service implements MediaPlayer.OnPreparedListener,
         MediaPlayer.OnCompletionListener, MediaPlayer.OnErrorListener, MediaPlayer.OnInfoListener {
 
     private static final int PROGRESS_INTERVAL = 1000;
+    private static final int NOTIFICATION_ID = 1;
+    private static final String CHANNEL = "player";
 
     private final Handler handler = new Handler();
     private final Runnable progress = this::postProgress;
@@ -42,6 +54,11 @@ public class NRJPlayerService extends Service implements MediaPlayer.OnPreparedL
             play(intent.getParcelableExtra("PLAY_MEDIA_METADATA"));
         } else if ("action_refresh".equals(action)) {
             metadata = intent.getParcelableExtra("PLAY_MEDIA_METADATA");
+            if (player != null) notifyPlaying();
+        } else if ("action_next".equals(action)) {
+            post(new SkipToNextEvent());
+        } else if ("action_previous".equals(action)) {
+            post(new SkipToPreviousEvent());
         } else if ("action_pause".equals(action) && player != null && player.isPlaying()) {
             player.pause();
             paused = true;
@@ -71,6 +88,7 @@ public class NRJPlayerService extends Service implements MediaPlayer.OnPreparedL
         }
         release();
         metadata = media;
+        notifyPlaying();
         player = new MediaPlayer();
         player.setOnPreparedListener(this);
         player.setOnCompletionListener(this);
@@ -91,11 +109,31 @@ public class NRJPlayerService extends Service implements MediaPlayer.OnPreparedL
 
     private void release() {
         handler.removeCallbacks(progress);
+        stopForeground(true);
         paused = false;
         if (player != null) {
             player.release();
             player = null;
         }
+    }
+
+    private void notifyPlaying() {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            ((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).createNotificationChannel(
+                    new NotificationChannel(CHANNEL, getString(R.string.app_name), NotificationManager.IMPORTANCE_LOW));
+        }
+        MediaDescriptionCompat media = metadata.getDescription();
+        startForeground(NOTIFICATION_ID, new NotificationCompat.Builder(this, CHANNEL)
+                .setSmallIcon(android.R.drawable.ic_media_play)
+                .setContentTitle(media.getTitle())
+                .setContentText(media.getSubtitle())
+                .addAction(android.R.drawable.ic_media_previous, getString(R.string.previous), command("action_previous"))
+                .addAction(android.R.drawable.ic_media_next, getString(R.string.next), command("action_next"))
+                .build());
+    }
+
+    private PendingIntent command(String action) {
+        return PendingIntent.getService(this, 0, new Intent(this, NRJPlayerService.class).setAction(action), PendingIntent.FLAG_IMMUTABLE);
     }
 
     private void postProgress() {
