@@ -88,7 +88,7 @@ public class MetadatasService extends BroadcastReceiver {
     private static void refresh() {
         sHandler.removeCallbacks(sRefresh);
         Setup setup = BaseApplication.getSetup();
-        if (setup == null || sRetrieving.isEmpty()) return;
+        if (setup == null || setup.getPlayerApi() == null || sRetrieving.isEmpty()) return;
         PlayerApi api = ApiClient.create(PlayerApi.class).baseUrl(setup.getPlayerApi());
         for (String key : sRetrieving.keySet()) {
             api.getPlaylist(sRetrieving.get(key), new Callback<Playlist>() {
