@@ -7,18 +7,16 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import butterknife.ButterKnife;
-import butterknife.Unbinder;
 
 import fr.synonia.nrj.BaseApplication;
 
 /**
  * The base of the app's screens: the layout getLayoutId names, with its views bound
- * (ButterKnife) once super.onCreateView returns. A screen whose shouldRegisterBus is true is on
- * the event bus while its views live, for its @Subscribe methods.
+ * (ButterKnife) once super.onCreateView returns; they stay bound, for the callbacks that come
+ * back while the screen leaves. A screen whose shouldRegisterBus is true is on the event bus while
+ * its views live, for its @Subscribe methods.
  */
 public abstract class BaseFragment extends Fragment {
-
-    private Unbinder unbinder;
 
     public abstract int getLayoutId();
 
@@ -36,7 +34,7 @@ public abstract class BaseFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(getLayoutId(), container, false);
-        unbinder = ButterKnife.bind(this, view);
+        ButterKnife.bind(this, view);
         if (shouldRegisterBus()) {
             BaseApplication.getEventBus().register(this);
         }
@@ -48,7 +46,6 @@ public abstract class BaseFragment extends Fragment {
         if (shouldRegisterBus()) {
             BaseApplication.getEventBus().unregister(this);
         }
-        unbinder.unbind();
         super.onDestroyView();
     }
 }
