@@ -95,4 +95,24 @@ public class Tracker {
         media = null;
         hit(sApplication, "session_end", "&kind=" + encode(sessionType));
     }
+
+    /**
+     * A radio's page (trackRadioView), the live video (trackLiveVideo) or the marketing banner
+     * (trackMarketingBanner) was shown (false), or viewed, opened (true).
+     */
+    public void trackRadioView(boolean viewed, String radioName) {
+        view("radio", viewed, radioName);
+    }
+
+    public void trackLiveVideo(boolean viewed, String videoName) {
+        view("live_video", viewed, videoName);
+    }
+
+    public void trackMarketingBanner(boolean viewed, String label) {
+        view("marketing_banner", viewed, label);
+    }
+
+    private static void view(String what, boolean viewed, String name) {
+        hit(sApplication, viewed ? "view" : "impression", "&what=" + what + "&name=" + encode(name));
+    }
 }
