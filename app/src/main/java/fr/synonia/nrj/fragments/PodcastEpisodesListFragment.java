@@ -67,6 +67,7 @@ public class PodcastEpisodesListFragment extends BaseFragment {
     /**
      * The form opens only when a questionnaire and app infos exist, forms are enabled, the capping
      * date has passed, and the form has not been validated yet.
+     * Otherwise the episode plays at once; after the form it plays from onActivityResult.
      */
     private void showFormIfNeeded(PodcastEpisode episode) {
         if (BaseApplication.getQuestionnaire() != null && BaseApplication.getAppInfos() != null
@@ -78,8 +79,10 @@ public class PodcastEpisodesListFragment extends BaseFragment {
                 // FormActivity gets the episode back as its result so playback can go on
                 // afterwards under request 2364.
                 startActivityForResult(intent, 2364);
+                return;
             }
         }
+        PlayerManager.getInstance().play(episode);
     }
 
     void attachPodcast(View view, int pos) {
@@ -111,7 +114,6 @@ public class PodcastEpisodesListFragment extends BaseFragment {
             // assumed to reference it.
             currentEpisode.setPodcast(podcast);
             showFormIfNeeded(currentEpisode);
-            PlayerManager.getInstance().play(currentEpisode);
         } else {
             Intent loginActivityIntent = new Intent(getActivity(), LoginActivity.class);
             loginActivityIntent.putExtra("LISTENER", currentEpisode);
@@ -159,7 +161,6 @@ public class PodcastEpisodesListFragment extends BaseFragment {
                         if (currentEpisode != null) {
                             currentEpisode.setPodcast(podcast);
                             showFormIfNeeded(currentEpisode);
-                            PlayerManager.getInstance().play(currentEpisode);
                         }
                         break;
 
