@@ -21,6 +21,7 @@ public class Tracker {
     private int category;
     private int action;
     private String label;
+    private String chapter;
     private Media media;
     private String sessionType;
     private int durationSeconds;
@@ -50,12 +51,18 @@ public class Tracker {
         return send();
     }
 
+    /** The chapter of the app the event comes from, sent with it. */
+    public Tracker chapter(String chapter) {
+        this.chapter = chapter;
+        return this;
+    }
+
     /** Sends the event, once. */
     public Tracker send() {
         if (!sent) {
             sent = true;
             hit(sApplication, "event", "&category=" + sApplication.getResources().getInteger(category)
-                    + "&action=" + encode(sApplication.getString(action)) + "&label=" + encode(label));
+                    + "&action=" + encode(sApplication.getString(action)) + "&label=" + encode(label) + (chapter != null ? "&chapter=" + encode(chapter) : ""));
         }
         return this;
     }
