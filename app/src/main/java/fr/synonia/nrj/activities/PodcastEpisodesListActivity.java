@@ -196,7 +196,7 @@ public class PodcastEpisodesListActivity extends AbstractActivity implements Pla
 
                 Playlist p = MetadatasService.getPlaylist(((WebRadios) mgr.getCurrentMedia()).getRadioId(), PlayerManager.getInstance().getRemainingStreams());
                 if(p.getMetadatas().size()>0){
-                    setMiniPlayerContent(BaseApplication.getCoverImageUrl(p.getCurrentMetadata().getCoverImage()), R.drawable.bt_mini_jacket
+                    setMiniPlayerContent(BaseApplication.buildSongPicUrl(p.getCurrentMetadata().getCoverImage()), R.drawable.bt_mini_jacket
                             , p.getCurrentMetadata().getTitle(), p.getCurrentMetadata().getArtistName());
                 }
 
@@ -318,7 +318,7 @@ public class PodcastEpisodesListActivity extends AbstractActivity implements Pla
                 Playlist p = MetadatasService.getPlaylist(radio.getRadioId(), PlayerManager.getInstance().getRemainingStreams());
                 // The current metadata is read only when the playlist holds at least one entry.
                 if(p.getMetadatas().size()>0){
-                    setMiniPlayerContent(BaseApplication.getCoverImageUrl(p.getCurrentMetadata().getCoverImage()), R.drawable.bt_mini_jacket
+                    setMiniPlayerContent(BaseApplication.buildSongPicUrl(p.getCurrentMetadata().getCoverImage()), R.drawable.bt_mini_jacket
                             , p.getCurrentMetadata().getTitle(), p.getCurrentMetadata().getArtistName());
                 }
             }
@@ -470,7 +470,7 @@ public class PodcastEpisodesListActivity extends AbstractActivity implements Pla
             if(PlayerManager.getInstance().getCurrentMetadata2() !=null){
                 Playlist p = MetadatasService.getPlaylist(radio.getRadioId(), PlayerManager.getInstance().getRemainingStreams());
                 if(p.getMetadatas().size()>0){
-                    setMiniPlayerContent(BaseApplication.getCoverImageUrl(p.getCurrentMetadata().getCoverImage()), R.drawable.bt_mini_jacket
+                    setMiniPlayerContent(BaseApplication.buildSongPicUrl(p.getCurrentMetadata().getCoverImage()), R.drawable.bt_mini_jacket
                             , p.getCurrentMetadata().getTitle(), p.getCurrentMetadata().getArtistName());
                 }
             }
