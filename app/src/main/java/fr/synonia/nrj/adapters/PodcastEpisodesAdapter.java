@@ -79,8 +79,8 @@ public class PodcastEpisodesAdapter extends RecyclerView.Adapter<PodcastEpisodes
         boolean playing = media instanceof PodcastEpisode && episode.getUrl().equals(((PodcastEpisode) media).getUrl());
         holder.itemView.setBackgroundColor(playing ? ContextCompat.getColor(context, R.color.podcast_episode_playing) : Color.TRANSPARENT);
 
-        holder.read.setOnClickListener(v -> onReadClickListener.onClick(v, holder.getAdapterPosition()));
-        holder.itemView.setOnClickListener(v -> onEpisodeClickListener.onClick(v, holder.getAdapterPosition()));
+        holder.read.setOnClickListener(v -> onReadClickListener.onClick(v, position));
+        holder.itemView.setOnClickListener(v -> onEpisodeClickListener.onClick(v, position));
     }
 
     @Override
