@@ -1522,7 +1522,7 @@ public class HomeFragment extends BaseFragment implements PlayerListener, View.O
             return false;
         }
 
-        Tracker.getInstance().category(2131623951).action(2131362127).screen("home").label(currentRadio.getName());
+        Tracker.getInstance().category(2131623951).action(2131362127).chapter("home").label(currentRadio.getName());
         // The return value is ignored here; the icon below reflects whatever state the prefs ended
         // in.
         PrefsManager.getInstance(getActivity()).toggleFavorite(currentRadio);
@@ -1537,7 +1537,7 @@ public class HomeFragment extends BaseFragment implements PlayerListener, View.O
      * media is always a WebRadios here, because onLongClick passes its resolved radio.
      */
     void onFavoriteRemoveConfirmed(Media media, MaterialDialog dialog, DialogAction which) {
-        Tracker.getInstance().category(2131623951).action(2131362128).screen("home").label(((WebRadios) media).getName());
+        Tracker.getInstance().category(2131623951).action(2131362128).chapter("home").label(((WebRadios) media).getName());
         PrefsManager.getInstance(getActivity()).toggleFavorite((WebRadios) media);
 
         if (listeningFavoriteImageView != null) {
@@ -1820,7 +1820,7 @@ public class HomeFragment extends BaseFragment implements PlayerListener, View.O
     boolean onFavoriteMenuItemSelected(WebRadios radio, MenuItem item) {
         switch (item.getItemId()) {
             case R.id.menu_player_options_toggle_favorite_add:
-                Tracker.getInstance().category(2131623951).action(2131362127).screen("home").label(radio.getName());
+                Tracker.getInstance().category(2131623951).action(2131362127).chapter("home").label(radio.getName());
                 // When toggleFavorite returns false, the login screen opens with the radio in
                 // "LISTENER" and request code 32545.
                 if (!PrefsManager.getInstance(getActivity()).toggleFavorite(radio)) {
@@ -1850,7 +1850,7 @@ public class HomeFragment extends BaseFragment implements PlayerListener, View.O
     }
 
     void onMenuFavoriteRemoveConfirmed(WebRadios radio, MaterialDialog dialog, DialogAction which) {
-        Tracker.getInstance().category(2131623951).action(2131362128).screen("home").label(radio.getName());
+        Tracker.getInstance().category(2131623951).action(2131362128).chapter("home").label(radio.getName());
         if (!PrefsManager.getInstance(getActivity()).toggleFavorite(radio)) {
             Intent intent = new Intent(getActivity(), LoginActivity.class);
             intent.putExtra("LISTENER", radio);

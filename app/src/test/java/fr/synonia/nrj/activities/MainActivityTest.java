@@ -1,0 +1,161 @@
+package fr.synonia.nrj.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.content.pm.ShortcutInfo;
+import android.content.pm.ShortcutManager;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import fr.synonia.nrj.BaseApplication;
+import fr.synonia.nrj.R;
+import fr.synonia.nrj.fragments.FrequenciesFragment;
+import fr.synonia.nrj.fragments.HomeFragment;
+import fr.synonia.nrj.models.AppInfos;
+import fr.synonia.nrj.models.events.AppInfosEvent;
+import fr.synonia.nrj.playback.PlayerManager;
+import standin.StandInServer;
+
+/**
+ * The launcher activity as Android starts it, against the running stand-in server: its drawer,
+ * its mini player, the quit dialog and the launcher shortcuts.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    private static StandInServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new StandInServer(StandInServer.PORT).start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    /** The answers of the stand-in arrive on the main looper. */
+    public static void idleUntil(BooleanSupplier condition) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 10000; !condition.getAsBoolean() && System.currentTimeMillis() < end; Thread.sleep(10)) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    /** Starts the launcher activity and waits for the set-up, the app infos and the live video. */
+    public static MainActivity start(Intent intent) throws InterruptedException {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        idleUntil(() -> BaseApplication.getSetup() != null && BaseApplication.getAppInfos() != null && BaseApplication.getLiveVideo() != null);
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    @Before
+    public void startFresh() throws Exception {
+        forgetAppState();
+    }
+
+    /** What earlier tests left in the application's static state is fetched again, as at a first start. */
+    public static void forgetAppState() throws Exception {
+        BaseApplication.reset();
+        Field setup = BaseApplication.class.getDeclaredField("sSetup");
+        setup.setAccessible(true);
+        setup.set(null, null);
+        PlayerManager.getInstance().setCurrentMedia(null);
+    }
+
+    private static List<String> titles(ListView menu) {
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
+            titles.add(menu.getAdapter().getItem(i).toString());
+        }
+        return titles;
+    }
+
+    private static Fragment screen(MainActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentById(android.support.design.R.id.container);
+    }
+
+    @Test
+    public void drawerListsWhatAppInfosAllowAndATapShowsThatScreen() throws Exception {
+        MainActivity activity = start(null);
+        ListView menu = (ListView) activity.menuFragment.getView();
+        assertEquals(Arrays.asList("Accueil", "Win tickets", "News", "Live", "Réveil", "Hors connexion", "Podcasts", "Fréquences", "Applications", "Paramètres"), titles(menu));
+        assertTrue(screen(activity) instanceof HomeFragment);
+
+        menu.performItemClick(null, 7, 7);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(screen(activity) instanceof FrequenciesFragment);
+
+        AppInfos infos = BaseApplication.getAppInfos();
+        infos.setMarketingMenu(false);
+        infos.setPodcastsMenu(false);
+        BaseApplication.getEventBus().post(new AppInfosEvent());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("Accueil", "News", "Live", "Réveil", "Hors connexion", "Fréquences", "Applications", "Paramètres"), titles(menu));
+        assertEquals("Fréquences", menu.getItemAtPosition(menu.getCheckedItemPosition()).toString());
+    }
+
+    @Test
+    public void miniPlayerShowsThePlayingRadiosSong() throws Exception {
+        MainActivity activity = start(null);
+        PlayerManager.getInstance().play(BaseApplication.getWebRadioById(2));
+        TextView title = activity.findViewById(R.id.mini_player_title_text_view);
+        idleUntil(() -> title.length() > 0);
+        assertEquals(PlayerManager.getInstance().getCurrentMetadata2().getTitle(), title.getText().toString());
+        assertEquals(PlayerManager.getInstance().getCurrentMetadata2().getArtistName(), ((TextView) activity.findViewById(R.id.mini_player_sub_title_text_view)).getText().toString());
+    }
+
+    @Test
+    public void backAsksToQuitAndConfirmingTearsDown() throws Exception {
+        MainActivity activity = start(null);
+        activity.onBackPressed();
+        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
+        assertEquals(activity.getString(R.string.quit_message), dialog.getContentView().getText().toString());
+
+        dialog.getActionButton(DialogAction.POSITIVE).performClick();
+        assertTrue(activity.isFinishing());
+        assertNull(BaseApplication.getAppInfos());
+    }
+
+    @Test
+    public void launcherShortcutsOpenHomeOnTheirPage() throws Exception {
+        ShortcutManager shortcuts = RuntimeEnvironment.getApplication().getSystemService(ShortcutManager.class);
+        MainActivity activity = start(new Intent().putExtra("shortcut_key", 3));
+        List<String> keys = new ArrayList<>();
+        for (ShortcutInfo shortcut : shortcuts.getDynamicShortcuts()) {
+            keys.add(shortcut.getShortLabel() + "=" + shortcut.getIntent().getIntExtra("shortcut_key", 0));
+        }
+        assertTrue(keys.toString(), keys.containsAll(Arrays.asList("Rechercher=1", "Suggestions=2", "Favoris=3")));
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        assertEquals(2, ((android.support.v4.view.ViewPager) activity.findViewById(R.id.player_home_pager)).getCurrentItem());
+    }
+}

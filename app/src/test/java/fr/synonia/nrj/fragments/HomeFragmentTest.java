@@ -1,0 +1,135 @@
+package fr.synonia.nrj.fragments;
+
+import static fr.synonia.nrj.activities.MainActivityTest.idleUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.ListFragment;
+import android.widget.ListView;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.fakes.RoboMenuItem;
+
+import com.stickyadstv.arnage.VideoActivity;
+
+import fr.synonia.nrj.BaseApplication;
+import fr.synonia.nrj.R;
+import fr.synonia.nrj.activities.MainActivity;
+import fr.synonia.nrj.activities.MainActivityTest;
+import fr.synonia.nrj.activities.WallActivity;
+import fr.synonia.nrj.activities.WallGenreActivity;
+import fr.synonia.nrj.models.Genre;
+import fr.synonia.nrj.models.WebRadios;
+import fr.synonia.nrj.playback.PlayerManager;
+import fr.synonia.nrj.prefs.PrefsManager;
+import standin.StandInServer;
+
+/**
+ * Home on a tablet, where it shows the whole player, against the running stand-in server.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "sw600dp")
+public class HomeFragmentTest {
+
+    private static StandInServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new StandInServer(StandInServer.PORT).start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Before
+    public void startFresh() throws Exception {
+        MainActivityTest.forgetAppState();
+    }
+
+    private MainActivity activity;
+    private HomeFragment home;
+
+    private void startHome() throws InterruptedException {
+        activity = MainActivityTest.start(null);
+        home = (HomeFragment) activity.getSupportFragmentManager().findFragmentById(android.support.design.R.id.container);
+    }
+
+    @Test
+    public void showsThePlayingRadioWithItsClaimInItsColour() throws Exception {
+        startHome();
+        WebRadios radio = BaseApplication.getWebRadioById(2);
+        PlayerManager.getInstance().play(radio);
+        idleUntil(() -> home.listeningFirstTitle.length() > 0);
+        assertEquals(PlayerManager.getInstance().getCurrentMetadata2().getTitle(), home.listeningFirstTitle.getText().toString());
+        assertEquals(PlayerManager.getInstance().getCurrentMetadata2().getArtistName(), home.listeningFirstArtist.getText().toString());
+        assertEquals(radio.getClaim(), home.claim.getText().toString());
+        assertEquals(radio.getColor(), home.claim.getCurrentTextColor());
+    }
+
+    @Test
+    public void favouriteAddedFromThePopupIsOnTheFavouritesPage() throws Exception {
+        PrefsManager.getInstance(BaseApplication.getContext()).setToken("token");
+        startHome();
+        WebRadios radio = BaseApplication.getWebRadioById(3);
+        PlayerManager.getInstance().play(radio);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        home.menuButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView items = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals(1, items.getCount());
+        items.performItemClick(null, 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        home.pager.setCurrentItem(2, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        ListFragment favourites = (ListFragment) home.getChildFragmentManager().getFragments().get(2);
+        assertSame(radio, favourites.getListAdapter().getItem(favourites.getListAdapter().getCount() - 1));
+        PrefsManager.getInstance(BaseApplication.getContext()).clearUserData();
+        PrefsManager.getInstance(BaseApplication.getContext()).removeFavorite(radio);
+    }
+
+    @Test
+    public void radioPickedOnTheWallPlaysWithItsGenre() throws Exception {
+        startHome();
+        home.onOptionsItemSelected(new RoboMenuItem(R.id.fragment_home_search));
+        Intent wall = shadowOf(activity).getNextStartedActivity();
+        assertEquals(WallGenreActivity.class.getName(), wall.getComponent().getClassName());
+
+        Activity genres = Robolectric.buildActivity(WallGenreActivity.class).setup().get();
+        ((ListView) genres.findViewById(R.id.wall_list)).performItemClick(null, 0, 0);
+        Activity radios = Robolectric.buildActivity(WallActivity.class, shadowOf(genres).getNextStartedActivity()).setup().get();
+        ((ListView) radios.findViewById(R.id.wall_list)).performItemClick(null, 1, 1);
+        Intent picked = shadowOf(radios).getResultIntent();
+
+        shadowOf(activity).receiveResult(wall, Activity.RESULT_OK, picked);
+        Genre pop = picked.getParcelableExtra(WallActivity.EXTRA_GENRE);
+        assertEquals("Pop", pop.getName());
+        WebRadios radio = (WebRadios) PlayerManager.getInstance().getCurrentMedia();
+        assertEquals(pop.getHighlightWebRadios().get(1).getWebradio(), radio.getRadioId());
+    }
+
+    @Test
+    public void liveCardOpensTheLiveVideo() throws Exception {
+        startHome();
+        idleUntil(() -> home.liveCardView.getAlpha() == 1f);
+        home.liveCardView.performClick();
+        Intent video = shadowOf(activity).getNextStartedActivity();
+        assertEquals(VideoActivity.class.getName(), video.getComponent().getClassName());
+        assertEquals(BaseApplication.getLiveVideo().getUrlString(), video.getStringExtra("videoURL"));
+    }
+}
