@@ -20,6 +20,7 @@ import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
@@ -67,6 +68,14 @@ public class PodcastsTest {
     @AfterClass
     public static void stopServer() {
         server.stop();
+    }
+
+    /** The player, the preferences and the app infos are the process's own, which the other tests share. */
+    @After
+    public void forgetThePodcastsState() {
+        PlayerManager.getInstance().setCurrentMedia(null);
+        prefs.setToken(null);
+        BaseApplication.setAppInfos(null);
     }
 
     private static void await(BooleanSupplier condition) throws InterruptedException {
