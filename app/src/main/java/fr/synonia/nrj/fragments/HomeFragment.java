@@ -2202,7 +2202,7 @@ public class HomeFragment extends BaseFragment implements PlayerListener, View.O
         if (BaseApplication.getAppInfos().hasThematicRestrictedMenu() && !PrefsManager.getInstance(getActivity()).isLoggedIn()) {
             Intent loginIntent = new Intent(getActivity(), LoginActivity.class);
             loginIntent.putExtra("PREVIOUS", true);
-            startActivityForResult(loginIntent, 32545);
+            getActivity().startActivityForResult(loginIntent, 32545);
         } else {
             PlayerManager.getInstance().skipToPrevious();
         }
@@ -2213,7 +2213,7 @@ public class HomeFragment extends BaseFragment implements PlayerListener, View.O
         if (BaseApplication.getAppInfos().hasThematicRestrictedMenu() && !PrefsManager.getInstance(getActivity()).isLoggedIn()) {
             Intent loginIntent = new Intent(getActivity(), LoginActivity.class);
             loginIntent.putExtra("NEXT", true);
-            startActivityForResult(loginIntent, 32545);
+            getActivity().startActivityForResult(loginIntent, 32545);
         } else {
             PlayerManager.getInstance().skipToNext();
         }
