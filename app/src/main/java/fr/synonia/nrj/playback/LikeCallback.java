@@ -7,6 +7,7 @@ import fr.synonia.nrj.R;
 import fr.synonia.nrj.db.DatabaseHelper;
 import fr.synonia.nrj.models.Metadata;
 import fr.synonia.nrj.models.Song;
+import fr.synonia.nrj.models.events.LikedEvent;
 import fr.synonia.nrj.models.events.SnackBarEvent;
 
 import java.sql.SQLException;
@@ -45,6 +46,7 @@ class LikeCallback implements Callback<Response> {
         } finally {
             dbHelper.close();
         }
+        BaseApplication.getEventBus().post(new LikedEvent());
     }
 
     @Override

@@ -69,7 +69,7 @@ public class HomeFragmentTest {
     }
 
     @Test
-    public void showsThePlayingRadioWithItsClaimInItsColour() throws Exception {
+    public void showsThePlayingRadioWithItsClaimInItsColourAndTakesOneVote() throws Exception {
         startHome();
         WebRadios radio = BaseApplication.getWebRadioById(2);
         PlayerManager.getInstance().play(radio);
@@ -78,6 +78,9 @@ public class HomeFragmentTest {
         assertEquals(PlayerManager.getInstance().getCurrentMetadata2().getArtistName(), home.listeningFirstArtist.getText().toString());
         assertEquals(radio.getClaim(), home.claim.getText().toString());
         assertEquals(radio.getColor(), home.claim.getCurrentTextColor());
+
+        home.like.performClick();
+        idleUntil(() -> !home.like.isEnabled() && !home.dislike.isEnabled());
     }
 
     @Test
