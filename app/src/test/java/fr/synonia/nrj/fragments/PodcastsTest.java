@@ -35,6 +35,7 @@ import org.robolectric.android.controller.ActivityController;
 import fr.synonia.nrj.BaseApplication;
 import fr.synonia.nrj.R;
 import fr.synonia.nrj.activities.FormActivity;
+import fr.synonia.nrj.activities.LoginActivity;
 import fr.synonia.nrj.activities.MainActivity;
 import fr.synonia.nrj.activities.PodcastEpisodesListActivity;
 import fr.synonia.nrj.models.Podcast;
@@ -47,8 +48,8 @@ import java.util.function.BooleanSupplier;
 import standin.StandInServer;
 
 /**
- * From the Podcasts screen a podcast opens, a tapped episode plays, after the stand-in's
- * questionnaire while the form is on, and its read mark toggles.
+ * From the Podcasts screen a podcast opens, a tapped episode plays, after the account screen when
+ * signed out and after the stand-in's questionnaire while the form is on, and its read mark toggles.
  */
 @RunWith(RobolectricTestRunner.class)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING) // the prefs outlive a test: "later" puts the form off
@@ -154,6 +155,20 @@ public class PodcastsTest {
         assertTrue(prefs.isEpisodeRead(monday));
         read.performClick();
         assertFalse(prefs.isEpisodeRead(monday));
+    }
+
+    @Test
+    public void formComesAfterTheAccountScreenWhenSignedOut() throws Exception {
+        prefs.setValidateForm(false);
+        openFirstPodcast();
+        prefs.setToken(null);
+        Intent login = tapEpisode(0);
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+
+        prefs.setToken("token");
+        shadowOf(episodesScreen.get()).receiveResult(login, Activity.RESULT_OK, new Intent(login));
+        assertEquals(FormActivity.class.getName(), shadowOf(episodesScreen.get()).getNextStartedActivity().getComponent().getClassName());
+        assertFalse(PlayerManager.getInstance().getCurrentMedia() instanceof PodcastEpisode);
     }
 
     @Test
