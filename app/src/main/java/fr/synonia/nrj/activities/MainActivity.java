@@ -138,6 +138,7 @@ public class MainActivity extends AbstractActivity implements PlayerListener, Me
     private boolean liveBannerRevealed=false;
     private AccessTokenTracker accessTokenTracker;
     private boolean restoredMiniPlayerExpanded;
+    private boolean silentLoginDone;
     private int currentFragmentPosition=-1;
     private Fragment currentFragment=null;
     private int shortcutPosition=-1;
@@ -606,12 +607,16 @@ public class MainActivity extends AbstractActivity implements PlayerListener, Me
         });
     }
 
-    private void fetchSetup() {
-        MTSAPI client = ApiClient.create(MTSAPI.class).baseUrl(MainActivity.this.getString(2131362330));
+    /**
+     * Fetches the set-up and keeps it, then runs what waits for it; the alarm clock calls this too
+     * when the app was not running.
+     */
+    public static void fetchSetup(final Context context, final Runnable then) {
+        MTSAPI client = ApiClient.create(MTSAPI.class).baseUrl(context.getString(2131362330));
 
         Integer smilesLevel = null;
-        if (MainActivity.this.getResources().getInteger(2131623985) >= 2) {
-            smilesLevel = MainActivity.this.getResources().getInteger(2131623985);
+        if (context.getResources().getInteger(2131623985) >= 2) {
+            smilesLevel = context.getResources().getInteger(2131623985);
         }
 
         Callback<Object> cb = new Callback<Object>() {
@@ -626,6 +631,9 @@ public class MainActivity extends AbstractActivity implements PlayerListener, Me
         }
         BaseApplication.setWebRadios(radios);
         BaseApplication.getEventBus().post(new SetupEvent());
+        if (then != null) {
+          then.run();
+        }
       }
 
       @Override
@@ -633,7 +641,7 @@ public class MainActivity extends AbstractActivity implements PlayerListener, Me
         Crashlytics.logException(error);
       }
     };
-        client.getSetup(getString(2131362392), smilesLevel, getString(2131362331), (Callback) cb);
+        client.getSetup(context.getString(2131362392), smilesLevel, context.getString(2131362331), (Callback) cb);
   }
 
     private void loginWithToken() {
@@ -753,7 +761,10 @@ public class MainActivity extends AbstractActivity implements PlayerListener, Me
      */
     @Subscribe
     public void onAppInfo(final AppInfosEvent appInfosEvent) {
-    runOnUiThread(this::refreshMenu);
+    runOnUiThread(() -> {
+      refreshMenu();
+      loginSilently();
+    });
       }
 
     @Subscribe
@@ -868,7 +879,7 @@ public class MainActivity extends AbstractActivity implements PlayerListener, Me
         bindCamHandler();
 
         if (BaseApplication.getSetup() == null) {
-      fetchSetup();
+      fetchSetup(this, null);
     }
 
         MetadatasService.start(MainActivity.this);
@@ -934,6 +945,23 @@ public class MainActivity extends AbstractActivity implements PlayerListener, Me
         fetchMixtapes();
     PrefsManager.getInstance(this).removeMissingMixtapes();
 
+        // Shortcuts are built when none have been loaded yet. onCreateShorcut also handles the
+        // ShortcutRadio events from the bus.
+        if (BaseApplication.getShortcutRadios() == null || BaseApplication.getShortcutRadios().isEmpty()) {
+      onCreateShorcut(null);
+    }
+        AppStarter.start(MainActivity.this);
+        loginSilently();
+    }
+
+    /**
+     * The silent login, once the app infos are there: at start, or when they arrive.
+     */
+    private void loginSilently() {
+        if (silentLoginDone || BaseApplication.getAppInfos() == null) {
+            return;
+        }
+        silentLoginDone = true;
         // A stored account token takes priority. The Facebook path first refreshes the access
         // token and logs in with the new one, and the tracker stops after the first change.
         if (PrefsManager.getInstance(this).getToken() != null && BaseApplication.getAppInfos() != null && BaseApplication.getAppInfos().hasAccountMenu()) {
@@ -954,13 +982,6 @@ public class MainActivity extends AbstractActivity implements PlayerListener, Me
       accessTokenTracker.startTracking();
       AccessToken.refreshCurrentAccessTokenAsync();
         }
-
-        // Shortcuts are built when none have been loaded yet. onCreateShorcut also handles the
-        // ShortcutRadio events from the bus.
-        if (BaseApplication.getShortcutRadios() == null || BaseApplication.getShortcutRadios().isEmpty()) {
-      onCreateShorcut(null);
-    }
-        AppStarter.start(MainActivity.this);
     }
 
     @Subscribe public void onCreateShorcut(ShortcutRadio shortcutRadio) {

@@ -1339,8 +1339,6 @@ public class HomeFragment extends BaseFragment implements PlayerListener, View.O
 
         TipsOverlayHelper.setup(this, actionBar, tipsOverlay, tipsOverlayBackground, tipsTextView);
 
-        AdBannerHelper.load(getActivity(), banner, AdPosition.HOME);
-
         // Phones show the current radio's playlist directly. Podcasts and mixtapes go through the
         // reveal with no playlist.
         if (!isTablet) {
@@ -1380,6 +1378,21 @@ public class HomeFragment extends BaseFragment implements PlayerListener, View.O
 
         loadMoods();
 
+        // On a cold start the set-up comes later: onSetupEvent does this then.
+        if (BaseApplication.getSetup() != null) {
+            onSetupReady();
+        }
+
+        Bus eventBus = BaseApplication.getEventBus();
+        eventBus.post(new MiniPlayerEvent(!isTablet, true));
+    }
+
+    /**
+     * What waits for the set-up: the ad banner, which ads being on decides, and the last radio.
+     */
+    private void onSetupReady() {
+        AdBannerHelper.load(getActivity(), banner, AdPosition.HOME);
+
         int lastListenedRadioId = PrefsManager.getInstance(BaseApplication.getContext()).getLastListenedRadio();
 
         // When nothing is playing, this resumes the last listened radio if its id is still known;
@@ -1391,9 +1404,6 @@ public class HomeFragment extends BaseFragment implements PlayerListener, View.O
                 PlayerManager.getInstance().play(lastRadio);
             }
         }
-
-        Bus eventBus = BaseApplication.getEventBus();
-        eventBus.post(new MiniPlayerEvent(!isTablet, true));
     }
 
     @Override
@@ -2361,6 +2371,7 @@ public class HomeFragment extends BaseFragment implements PlayerListener, View.O
     public void onSetupEvent(SetupEvent event) {
         getActivity().runOnUiThread(() -> {
             notifyPagerChanged();
+            onSetupReady();
         });
     }
 

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import fr.synonia.nrj.BaseApplication;
+import fr.synonia.nrj.activities.MainActivity;
 import fr.synonia.nrj.db.DatabaseHelper;
 import fr.synonia.nrj.models.Alarm;
 import fr.synonia.nrj.models.WebRadios;
@@ -26,12 +27,12 @@ public class AlarmReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         PrefsManager prefs = PrefsManager.getInstance(context);
-        WebRadios radio = BaseApplication.getWebRadioById(prefs.getAlarmRadioId());
-        if (radio == null) {
-            radio = BaseApplication.getDefaultWebRadio();
-        }
-        if (radio != null) {
-            PlayerManager.getInstance().play(radio);
+        // When the app was not running, it has no radios yet: they come with the set-up, fetched
+        // as at start.
+        if (BaseApplication.getWebRadios().isEmpty()) {
+            MainActivity.fetchSetup(context, () -> playAlarmRadio(prefs));
+        } else {
+            playAlarmRadio(prefs);
         }
 
         DatabaseHelper dbHelper = new DatabaseHelper(context);
@@ -42,6 +43,16 @@ public class AlarmReceiver extends BroadcastReceiver {
         }
         dbHelper.close();
         schedule(context, alarm);
+    }
+
+    private static void playAlarmRadio(PrefsManager prefs) {
+        WebRadios radio = BaseApplication.getWebRadioById(prefs.getAlarmRadioId());
+        if (radio == null) {
+            radio = BaseApplication.getDefaultWebRadio();
+        }
+        if (radio != null) {
+            PlayerManager.getInstance().play(radio);
+        }
     }
 
     /**

@@ -131,4 +131,21 @@ public class LoginActivityTest {
         assertEquals(Activity.RESULT_CANCELED, shadowOf(login).getResultCode());
         assertNull(prefs.getToken());
     }
+
+    @Test
+    public void aNewStartLogsInWithTheStoredTokenOnceTheAppInfosArrive() throws Exception {
+        LoginActivity login = start("NEXT");
+        tap(login, R.id.permission_sign_in_button, () -> login.findViewById(R.id.sign_in_email) != null);
+        fill(login, R.id.sign_in_email, "listener@example.com");
+        fill(login, R.id.sign_in_password, "secret");
+        tap(login, R.id.sign_in_button, login::isFinishing);
+        String token = prefs.getToken();
+        prefs.clearUserData();
+        prefs.setToken(token);
+
+        MainActivityTest.forgetAppState();
+        MainActivityTest.start(null);
+        MainActivityTest.idleUntil(() -> prefs.getUid() != null);
+        prefs.clearUserData();
+    }
 }

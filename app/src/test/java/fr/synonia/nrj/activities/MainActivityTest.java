@@ -5,11 +5,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ShortcutInfo;
 import android.content.pm.ShortcutManager;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -24,22 +27,30 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import fr.synonia.nrj.BaseApplication;
 import fr.synonia.nrj.R;
+import fr.synonia.nrj.db.DatabaseHelper;
 import fr.synonia.nrj.fragments.FrequenciesFragment;
 import fr.synonia.nrj.fragments.HomeFragment;
+import fr.synonia.nrj.models.Alarm;
 import fr.synonia.nrj.models.AppInfos;
+import fr.synonia.nrj.models.WebRadios;
 import fr.synonia.nrj.models.events.AppInfosEvent;
 import fr.synonia.nrj.playback.PlayerManager;
+import fr.synonia.nrj.prefs.PrefsManager;
+import fr.synonia.nrj.services.AlarmReceiver;
 import standin.StandInServer;
 
 /**
@@ -88,6 +99,8 @@ public class MainActivityTest {
         Field setup = BaseApplication.class.getDeclaredField("sSetup");
         setup.setAccessible(true);
         setup.set(null, null);
+        BaseApplication.setWebRadios(new LinkedHashMap<>());
+        BaseApplication.setAdsEnabled(false);
         PlayerManager.getInstance().setCurrentMedia(null);
     }
 
@@ -157,5 +170,29 @@ public class MainActivityTest {
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
         assertEquals(2, ((android.support.v4.view.ViewPager) activity.findViewById(R.id.player_home_pager)).getCurrentItem());
+    }
+
+    @Test
+    public void aNewStartResumesTheLastRadioAndLoadsHomesBannerOnceTheSetUpArrives() throws Exception {
+        PrefsManager.getInstance(RuntimeEnvironment.getApplication()).setLastListenedRadio(3);
+        MainActivity activity = start(null);
+        idleUntil(() -> PlayerManager.getInstance().getCurrentMedia() != null);
+        assertEquals(3, ((WebRadios) PlayerManager.getInstance().getCurrentMedia()).getRadioId());
+        ViewGroup banner = activity.findViewById(R.id.jingle_banner);
+        idleUntil(() -> banner.getChildCount() == 1);
+    }
+
+    @Test
+    public void alarmFiredWithNoSetUpLoadedPlaysItsRadio() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        PrefsManager.getInstance(app).setAlarmRadioId(4);
+        Alarm alarm = Alarm.newInstance(Calendar.MONDAY, 7, 0, true);
+        alarm.save(new DatabaseHelper(app));
+        AlarmReceiver.schedule(app, alarm);
+        ShadowAlarmManager alarms = shadowOf(app.getSystemService(AlarmManager.class));
+        alarms.fireAlarm(alarms.getScheduledAlarms().get(0));
+        idleUntil(() -> PlayerManager.getInstance().getCurrentMedia() != null);
+        assertEquals(4, ((WebRadios) PlayerManager.getInstance().getCurrentMedia()).getRadioId());
+        PrefsManager.getInstance(app).setAlarmRadioId(-1);
     }
 }
