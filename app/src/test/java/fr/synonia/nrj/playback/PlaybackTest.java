@@ -19,6 +19,8 @@ import android.support.v4.media.MediaMetadataCompat;
 import android.support.v4.media.session.PlaybackStateCompat;
 import android.support.v7.app.MediaRouteButton;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.squareup.otto.Subscribe;
 
 import org.junit.AfterClass;
@@ -30,12 +32,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.util.DataSource;
 
 import fr.synonia.nrj.BaseApplication;
 import fr.synonia.nrj.R;
+import fr.synonia.nrj.activities.MainActivity;
+import fr.synonia.nrj.activities.MainActivityTest;
 import fr.synonia.nrj.cast.CastManager;
 import fr.synonia.nrj.db.DatabaseHelper;
 import fr.synonia.nrj.models.Metadata;
@@ -174,6 +179,21 @@ public class PlaybackTest {
         playerManager.pause();
         deliver();
         assertFalse(playing);
+    }
+
+    @Test
+    public void afterQuitNothingIsPlaying() throws Exception {
+        WebRadios dance = radio(2, "dance");
+        dance.setClaim("Non-stop dance");
+        playerManager.play(dance);
+        deliver();
+        MainActivity activity = MainActivityTest.start(null);
+        assertTrue(playerManager.isPlaying());
+        shadowOf(app).clearStartedServices(); // Main starts redshift.service.CamHandlerService
+        activity.onBackPressed();
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        deliver();
+        assertFalse(playerManager.isPlaying());
     }
 
     @Test

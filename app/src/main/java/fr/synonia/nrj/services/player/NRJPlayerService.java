@@ -70,6 +70,7 @@ public class NRJPlayerService extends Service implements MediaPlayer.OnPreparedL
             post(new PlayingEvent(PlaybackStateCompat.STATE_STOPPED));
         } else if ("action_kill".equals(action)) {
             release();
+            post(new PlayingEvent(PlaybackStateCompat.STATE_STOPPED));
             stopSelf();
         }
         return START_NOT_STICKY;
