@@ -40,6 +40,7 @@ import fr.synonia.nrj.fragments.HomeFragment;
 import fr.synonia.nrj.models.AppInfos;
 import fr.synonia.nrj.models.events.AppInfosEvent;
 import fr.synonia.nrj.playback.PlayerManager;
+import fr.synonia.nrj.services.player.MetadatasService;
 import standin.StandInServer;
 
 /**
@@ -89,6 +90,7 @@ public class MainActivityTest {
         setup.setAccessible(true);
         setup.set(null, null);
         PlayerManager.getInstance().setCurrentMedia(null);
+        MetadatasService.clear();
     }
 
     private static List<String> titles(ListView menu) {

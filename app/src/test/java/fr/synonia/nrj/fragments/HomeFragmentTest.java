@@ -2,6 +2,7 @@ package fr.synonia.nrj.fragments;
 
 import static fr.synonia.nrj.activities.MainActivityTest.idleUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.ListFragment;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -69,7 +71,7 @@ public class HomeFragmentTest {
     }
 
     @Test
-    public void showsThePlayingRadioWithItsClaimInItsColourAndTakesOneVote() throws Exception {
+    public void showsThePlayingRadioWithItsClaimInItsColourAndTakesOneVoteKeptWhenItComesBack() throws Exception {
         startHome();
         WebRadios radio = BaseApplication.getWebRadioById(2);
         PlayerManager.getInstance().play(radio);
@@ -81,6 +83,15 @@ public class HomeFragmentTest {
 
         home.like.performClick();
         idleUntil(() -> !home.like.isEnabled() && !home.dislike.isEnabled());
+
+        // Rock's song has no vote; back on Dance, its song and its vote show again.
+        String song = home.listeningFirstTitle.getText().toString();
+        TextView mini = activity.findViewById(R.id.mini_player_title_text_view);
+        PlayerManager.getInstance().play(BaseApplication.getWebRadioById(4));
+        idleUntil(() -> home.like.isEnabled() && !mini.getText().toString().equals(song));
+        PlayerManager.getInstance().play(radio);
+        idleUntil(() -> mini.getText().toString().equals(song));
+        assertFalse(home.like.isEnabled() || home.dislike.isEnabled());
     }
 
     @Test

@@ -100,6 +100,7 @@ public class PlaybackTest {
         } catch (IllegalArgumentException registeredWhenLoaded) {
         }
         BaseApplication.getEventBus().register(this);
+        MetadatasService.clear();
         Setup setup = new Setup();
         setup.setPlayerApi(BASE + "/player/");
         BaseApplication.applySetup(setup);

@@ -25,7 +25,7 @@ import retrofit.http.Path;
  * What each radio plays now: one playlist per radio and stream, fetched from the player API of the
  * set-up while it is being retrieved, again every REFRESH_INTERVAL and whenever the stream tells
  * of new metadata (the broadcast PlayerManager sends). A playlist that changed is posted as a
- * PlaylistChangedEvent.
+ * PlaylistChangedEvent, and so is a playlist already held when its radio is retrieved again.
  */
 public class MetadatasService extends BroadcastReceiver {
 
@@ -70,6 +70,8 @@ public class MetadatasService extends BroadcastReceiver {
 
     public static void startRetrieving(Context context, int radioId, Integer stream, boolean now) {
         sRetrieving.put(key(radioId, stream), radioId);
+        Playlist held = sPlaylists.get(key(radioId, stream));
+        if (held != null) BaseApplication.getEventBus().post(new PlaylistChangedEvent(held));
         if (now) refresh();
     }
 
