@@ -51,6 +51,7 @@ import fr.synonia.nrj.models.events.AppInfosEvent;
 import fr.synonia.nrj.playback.PlayerManager;
 import fr.synonia.nrj.prefs.PrefsManager;
 import fr.synonia.nrj.services.AlarmReceiver;
+import fr.synonia.nrj.services.player.MetadatasService;
 import standin.StandInServer;
 
 /**
@@ -102,6 +103,7 @@ public class MainActivityTest {
         BaseApplication.setWebRadios(new LinkedHashMap<>());
         BaseApplication.setAdsEnabled(false);
         PlayerManager.getInstance().setCurrentMedia(null);
+        MetadatasService.clear();
     }
 
     private static List<String> titles(ListView menu) {
