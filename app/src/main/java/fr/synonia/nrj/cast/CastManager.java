@@ -1,15 +1,23 @@
 package fr.synonia.nrj.cast;
 
 import android.content.Context;
+import android.content.Intent;
 import android.support.v4.media.MediaMetadataCompat;
+import android.support.v4.media.session.PlaybackStateCompat;
 import android.support.v7.app.MediaRouteButton;
 import android.view.KeyEvent;
 
 import castdevice.CastReceiver;
+import fr.synonia.nrj.BaseApplication;
+import fr.synonia.nrj.models.events.PlayingEvent;
+import fr.synonia.nrj.models.events.PlayingProgressEvent;
+import fr.synonia.nrj.playback.PlayerManager;
+import fr.synonia.nrj.services.player.NRJPlayerService;
 
 /**
  * The cast session: while a receiver is connected, PlayerManager sends the media to it instead of
- * the local player service.
+ * the local player service, and what the receiver does reaches PlayerManager as the service's
+ * events do (the receiver tells no duration).
  */
 public class CastManager {
 
@@ -40,6 +48,8 @@ public class CastManager {
 
     public void play(MediaMetadataCompat metadata) {
         receiver.load(metadata);
+        post(new PlayingEvent(PlaybackStateCompat.STATE_PLAYING));
+        post(new PlayingProgressEvent(receiver.position, 0));
     }
 
     public void updateMetadata(MediaMetadataCompat metadata) {
@@ -48,22 +58,40 @@ public class CastManager {
 
     public void pause() {
         receiver.pause();
+        post(new PlayingEvent(PlaybackStateCompat.STATE_PAUSED));
     }
 
     public void seekTo(int positionMs) {
         receiver.seek(positionMs);
+        post(new PlayingProgressEvent(receiver.position, 0));
     }
 
     public void stop() {
         receiver.stop();
+        post(new PlayingEvent(PlaybackStateCompat.STATE_STOPPED));
+    }
+
+    private static void post(Object event) {
+        BaseApplication.getEventBus().post(event);
     }
 
     /**
-     * The cast button: a tap connects to the receiver, or leaves it while connected.
+     * The cast button: a tap stops the local player (without a state event, which would come after
+     * the receiver's) and connects to the receiver, or stops the receiver and leaves it while
+     * connected; the current media then plays where the sound now goes.
      */
     public void setupMediaRouteButton(MediaRouteButton button) {
         if (button != null) {
-            button.setOnClickListener(v -> receiver = isConnected() ? null : new CastReceiver(receiverAppId));
+            button.setOnClickListener(v -> {
+                if (isConnected()) {
+                    stop();
+                    disconnect();
+                } else {
+                    context.startService(new Intent(context, NRJPlayerService.class).setAction("action_kill"));
+                    receiver = new CastReceiver(receiverAppId);
+                }
+                PlayerManager.getInstance().playCurrent(false);
+            });
         }
     }
 

@@ -2,10 +2,10 @@ package fr.synonia.nrj.playback;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Notification;
 import android.content.Context;
@@ -18,6 +18,7 @@ import android.os.Looper;
 import android.support.v4.media.MediaMetadataCompat;
 import android.support.v4.media.session.PlaybackStateCompat;
 import android.support.v7.app.MediaRouteButton;
+import android.widget.FrameLayout;
 
 import com.squareup.otto.Subscribe;
 
@@ -49,6 +50,7 @@ import fr.synonia.nrj.models.events.PlayingStateChangeEvent;
 import fr.synonia.nrj.prefs.PrefsManager;
 import fr.synonia.nrj.services.player.MetadatasService;
 import fr.synonia.nrj.services.player.NRJPlayerService;
+import fr.synonia.nrj.ui.player.MiniPlayerController;
 
 import java.io.IOException;
 import java.time.Duration;
@@ -278,17 +280,37 @@ public class PlaybackTest {
     }
 
     @Test
-    public void whileCastingTheRadioPlaysOnTheCastDevice() {
+    public void theCastButtonMovesWhatPlaysToTheReceiverAndBack() {
+        WebRadios dance = radio(2, "dance");
+        playerManager.play(dance);
+        deliver();
+        MediaPlayer phone = mediaPlayer;
         MediaRouteButton button = new MediaRouteButton(app);
         CastManager.getInstance().setupMediaRouteButton(button);
         button.performClick();
+        deliver();
         CastReceiver device = CastReceiver.launched.get(CastReceiver.launched.size() - 1);
-        playerManager.play(radio(2, "dance"));
-        playerManager.seekTo(1000);
-        playerManager.pause();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(phone).getState());
+        assertTrue(playing);
+
+        // The mini player's play/pause pauses the receiver.
+        FrameLayout controls = new FrameLayout(app);
+        new MiniPlayerController(Robolectric.buildActivity(Activity.class).setup().get(), controls, dance);
+        controls.getChildAt(0).performClick();
+        assertFalse(playing);
+
+        PodcastEpisode episode = new PodcastEpisode();
+        episode.setPodcast(new Podcast());
+        episode.setUrl(stream("episode-2"));
+        playerManager.play(episode);
+        playerManager.seekTo(120000);
+        assertEquals(120000, playerManager.getPosition());
+
         button.performClick();
+        deliver();
         assertFalse(CastManager.getInstance().isConnected());
-        assertEquals(Arrays.asList("load " + BASE + "/audio/dance-64k.wav", "seek 1000", "pause"), device.commands);
-        assertNull(shadowOf(app).getNextStartedService());
+        assertEquals(Arrays.asList("load " + BASE + "/audio/dance-64k.wav", "pause", "load " + BASE + "/audio/episode-2.wav", "seek 120000", "stop"), device.commands);
+        assertPlays("episode-2");
+        assertTrue(playing);
     }
 }
