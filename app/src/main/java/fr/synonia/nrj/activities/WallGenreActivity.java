@@ -14,6 +14,7 @@ import fr.synonia.nrj.R;
 import fr.synonia.nrj.abstracts.AbstractActivity;
 import fr.synonia.nrj.models.AppInfos;
 import fr.synonia.nrj.models.Genre;
+import fr.synonia.nrj.prefs.TipsOverlayHelper;
 
 import java.util.ArrayList;
 
@@ -43,6 +44,7 @@ public class WallGenreActivity extends AbstractActivity {
         }
         list.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, entries));
         list.setOnItemClickListener((parent, view, position, id) -> onEntryClick(entries.get(position)));
+        TipsOverlayHelper.showWallTip(this, findViewById(R.id.wall_tips_overlay), findViewById(R.id.wall_tips_overlay_background));
     }
 
     void onEntryClick(Object entry) {

@@ -764,29 +764,7 @@ public class HomeFragment extends BaseFragment implements PlayerListener, View.O
             collapseAnimator = ValueAnimator.ofFloat(30, 0);
             collapseAnimator.setDuration(animated ? 500 : 0);
             collapseAnimator.setInterpolator(new AccelerateDecelerateInterpolator());
-            // Unlike expandJacket, this listener changes only the margins. The overlay and control
-            // alphas keep whatever the last expand update set.
-            collapseAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
-
-                @Override
-                public void onAnimationUpdate(final ValueAnimator animation) {
-                    // getResources() below needs the fragment attached.
-                    if (getActivity() == null || isDetached()) {
-                        return;
-                    }
-
-                    float value = (float) animation.getAnimatedValue();
-
-                    float margin = value * getResources().getDisplayMetrics().density;
-
-                    if (jacketLayout != null) {
-                        ((FrameLayout.LayoutParams) jacketLayout.getLayoutParams()).setMargins((int) margin, (int) margin, (int) margin, (int) margin);
-                        jacketLayout.requestLayout();
-                    }
-                }
-
-            });
-
+            collapseAnimator.addUpdateListener(this::updateJacketAnimation);
             collapseAnimator.addListener(new AnimatorListenerAdapter() {
 
                 @Override
@@ -1749,6 +1727,7 @@ public class HomeFragment extends BaseFragment implements PlayerListener, View.O
             if (!PrefsManager.getInstance(getActivity()).hasMarketingCapping()) {
                 return;
             }
+            PrefsManager.getInstance(getActivity()).decrementMarketingCapping();
 
             marketingBanner.animate()
                     .alpha(1)

@@ -42,6 +42,16 @@ public class TipsOverlayHelper {
     }
 
     /**
+     * The wall tip, over the genre wall.
+     */
+    public static void showWallTip(Activity activity, View overlay, View background) {
+        PrefsManager prefs = PrefsManager.getInstance(activity);
+        if (prefs.isTips() && !prefs.isWallTip() && reveal(overlay, background)) {
+            prefs.setWallTip();
+        }
+    }
+
+    /**
      * The user reached what the tip shows: it has been shown, and its overlay goes.
      */
     public static void show(View overlay, View background) {

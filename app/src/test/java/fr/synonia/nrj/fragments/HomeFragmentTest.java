@@ -2,6 +2,7 @@ package fr.synonia.nrj.fragments;
 
 import static fr.synonia.nrj.activities.MainActivityTest.idleUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.ListFragment;
+import android.support.v4.media.session.PlaybackStateCompat;
+import android.view.View;
 import android.widget.ListView;
 
 import org.junit.AfterClass;
@@ -32,9 +35,12 @@ import fr.synonia.nrj.activities.WallActivity;
 import fr.synonia.nrj.activities.WallGenreActivity;
 import fr.synonia.nrj.models.Genre;
 import fr.synonia.nrj.models.WebRadios;
+import fr.synonia.nrj.models.events.PlayingEvent;
 import fr.synonia.nrj.playback.PlayerManager;
 import fr.synonia.nrj.prefs.PrefsManager;
 import standin.StandInServer;
+
+import java.time.Duration;
 
 /**
  * Home on a tablet, where it shows the whole player, against the running stand-in server.
@@ -84,6 +90,30 @@ public class HomeFragmentTest {
     }
 
     @Test
+    public void pausedThenPlayedAgainTheSongRowComesBack() throws Exception {
+        startHome();
+        PlayerManager.getInstance().play(BaseApplication.getWebRadioById(2));
+        PlayerManager.getInstance().onPlayingEvent(new PlayingEvent(PlaybackStateCompat.STATE_STOPPED));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(View.GONE, home.likeLayout.getVisibility());
+
+        PlayerManager.getInstance().onPlayingEvent(new PlayingEvent(PlaybackStateCompat.STATE_PLAYING));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(View.VISIBLE, home.likeLayout.getVisibility());
+        assertEquals(1f, home.likeLayout.getAlpha(), 0);
+        assertEquals(0f, home.overlay.getAlpha(), 0);
+        assertEquals(0f, home.playPauseControlLayoutLeft.getAlpha(), 0);
+    }
+
+    @Test
+    public void shownBannerUsesUpTheMarketingCapping() throws Exception {
+        startHome();
+        PrefsManager.getInstance(BaseApplication.getContext()).setMarketingCapping(1);
+        shadowOf(home.marketingBannerWebView).getWebViewClient().onPageFinished(home.marketingBannerWebView, null);
+        assertFalse(PrefsManager.getInstance(BaseApplication.getContext()).hasMarketingCapping());
+    }
+
+    @Test
     public void favouriteAddedFromThePopupIsOnTheFavouritesPage() throws Exception {
         PrefsManager.getInstance(BaseApplication.getContext()).setToken("token");
         startHome();
@@ -124,6 +154,17 @@ public class HomeFragmentTest {
         assertEquals("Pop", pop.getName());
         WebRadios radio = (WebRadios) PlayerManager.getInstance().getCurrentMedia();
         assertEquals(pop.getHighlightWebRadios().get(1).getWebradio(), radio.getRadioId());
+    }
+
+    @Test
+    public void genreWallShowsItsTipOnce() {
+        PrefsManager prefs = PrefsManager.getInstance(BaseApplication.getContext());
+        prefs.setTips(true);
+        Activity genres = Robolectric.buildActivity(WallGenreActivity.class).setup().get();
+        assertEquals(View.VISIBLE, genres.findViewById(R.id.wall_tips_overlay).getVisibility());
+        genres = Robolectric.buildActivity(WallGenreActivity.class).setup().get();
+        assertEquals(View.GONE, genres.findViewById(R.id.wall_tips_overlay).getVisibility());
+        prefs.setTips(false);
     }
 
     @Test
