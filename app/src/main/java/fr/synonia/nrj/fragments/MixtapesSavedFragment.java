@@ -1,5 +1,6 @@
 package fr.synonia.nrj.fragments;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -75,9 +76,8 @@ public class MixtapesSavedFragment extends BaseFragment implements MixtapesSaved
 
     private void updatePlaceholderVisibility() {
         mixtapesSavedRecyclerView.setVisibility(View.VISIBLE);
-        // The placeholder is shown for one item as well as for none, and the list stays visible in
-        // both cases.
-        if (mixtapes.size() <= 1) {
+        // The placeholder is shown for an empty list, and the list stays visible in both cases.
+        if (mixtapes.size() == 0) {
             mixtapeSavedPlaceholder.setVisibility(View.VISIBLE);
         } else {
             mixtapeSavedPlaceholder.setVisibility(View.GONE);
@@ -94,12 +94,12 @@ public class MixtapesSavedFragment extends BaseFragment implements MixtapesSaved
     }
 
     public void playSavedMixtape(View view, int positionView) {
-        // With the restricted menu enabled, a logged-out user goes to login and nothing plays,
-        // even after the login succeeds.
+        // With the restricted menu enabled, a logged-out user goes to login first, and
+        // onActivityResult plays the mixtape once the login succeeds.
         if (BaseApplication.getAppInfos() != null
                 && BaseApplication.getAppInfos().hasThematicRestrictedMenu()
                 && !PrefsManager.getInstance(getActivity()).isLoggedIn()) {
-            startActivityForResult(new Intent(getActivity(), LoginActivity.class), 32545);
+            startActivityForResult(new Intent(getActivity(), LoginActivity.class).putExtra("POSITION", positionView), 32545);
         } else {
             Mixtape mixtape = adapter.getItem(positionView);
             // Check if the file is still stored on the filesystem
@@ -118,6 +118,14 @@ public class MixtapesSavedFragment extends BaseFragment implements MixtapesSaved
                     // Nothing
                 }
             }
+        }
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 32545 && resultCode == Activity.RESULT_OK && data != null) {
+            playSavedMixtape(null, data.getIntExtra("POSITION", 0));
         }
     }
 

@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
@@ -31,6 +33,8 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import fr.synonia.nrj.BaseApplication;
 import fr.synonia.nrj.R;
+import fr.synonia.nrj.activities.LoginActivity;
+import fr.synonia.nrj.models.AppInfos;
 import fr.synonia.nrj.models.Mixtape;
 import fr.synonia.nrj.models.Mixtapes;
 import fr.synonia.nrj.models.events.DownloadProgressEvent;
@@ -126,6 +130,26 @@ public class MixtapesFragmentTest {
         // The catalogue stays whole, and the mixtape can be downloaded again.
         assertEquals(2, BaseApplication.getMixtapes().getMixtapes().size());
         assertEquals(View.VISIBLE, row(R.id.mixtapes_available_recyclerview, 0, R.id.mixtape_download).getVisibility());
+    }
+
+    @Test
+    public void oneSavedMixtapeHasNoPlaceholderAndPlaysOnceSignedIn() {
+        String url = BaseApplication.getMixtapes().getMixtapes().get(0).getUrl();
+        download(0);
+        downloads.runAll();
+        list(R.id.mixtapes_saved_recyclerview);
+        assertEquals(View.GONE, activity.findViewById(R.id.mixtape_saved_placeholder).getVisibility());
+
+        BaseApplication.setAppInfos(new Gson().fromJson("{\"thematicRestrictedMenu\":true,\"accountMenu\":true}", AppInfos.class));
+        PrefsManager.getInstance(app).setToken(null);
+        row(R.id.mixtapes_saved_recyclerview, 0, R.id.mixtape_play).performClick();
+        Intent login = shadowOf(activity).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        PrefsManager.getInstance(app).setToken("token");
+        shadowOf(activity).receiveResult(login, Activity.RESULT_OK, login);
+        assertEquals(url, ((Mixtape) PlayerManager.getInstance().getCurrentMedia()).getUrl());
+        BaseApplication.setAppInfos(null);
+        PrefsManager.getInstance(app).removeMixtape(PrefsManager.getInstance(app).findMixtapeByUrl(url));
     }
 
     @Test
