@@ -141,6 +141,13 @@ public class SleepPageFragment extends BaseFragment implements TimePickerDialog.
         super.onCreateOptionsMenu(menu, inflater);
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The sleep item belongs to the alarm screen, so the toolbar is rebuilt without it.
+        getActivity().invalidateOptionsMenu();
+    }
+
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {

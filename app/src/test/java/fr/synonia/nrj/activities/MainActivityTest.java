@@ -124,6 +124,20 @@ public class MainActivityTest {
     }
 
     @Test
+    public void sleepTimerItemLeavesTheToolbarWithTheAlarmScreen() throws Exception {
+        MainActivity activity = start(null);
+        ListView menu = (ListView) activity.menuFragment.getView();
+        android.support.v7.widget.Toolbar toolbar = activity.findViewById(R.id.toolbar);
+        menu.performItemClick(null, 4, 4);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Minuteur", toolbar.getMenu().findItem(R.id.menu_sleep).getTitle());
+
+        menu.performItemClick(null, 7, 7);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(toolbar.getMenu().findItem(R.id.menu_sleep));
+    }
+
+    @Test
     public void miniPlayerShowsThePlayingRadiosSong() throws Exception {
         MainActivity activity = start(null);
         PlayerManager.getInstance().play(BaseApplication.getWebRadioById(2));
