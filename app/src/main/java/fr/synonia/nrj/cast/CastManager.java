@@ -76,8 +76,8 @@ public class CastManager {
     }
 
     /**
-     * The cast button: a tap stops the local player (without a state event, which would come after
-     * the receiver's) and connects to the receiver, or stops the receiver and leaves it while
+     * The cast button: a tap stops the local player service (which posts no state then, so the
+     * receiver's state stands) and connects to the receiver, or stops the receiver and leaves it while
      * connected; the current media then plays where the sound now goes.
      */
     public void setupMediaRouteButton(MediaRouteButton button) {
@@ -87,7 +87,7 @@ public class CastManager {
                     stop();
                     disconnect();
                 } else {
-                    context.startService(new Intent(context, NRJPlayerService.class).setAction("action_kill"));
+                    context.stopService(new Intent(context, NRJPlayerService.class));
                     receiver = new CastReceiver(receiverAppId);
                 }
                 PlayerManager.getInstance().playCurrent(false);

@@ -135,7 +135,7 @@ public class PlaybackTest {
         return url;
     }
 
-    /** Hands what PlayerManager started to the service, as Android would, and runs what it posted. */
+    /** Hands what PlayerManager started or stopped to the service, as Android would, and runs what it posted. */
     private void deliver() {
         shadowOf(Looper.getMainLooper()).idle();
         for (Intent intent; (intent = shadowOf(app).getNextStartedService()) != null; ) {
@@ -143,6 +143,7 @@ public class PlaybackTest {
             service.withIntent(intent).startCommand(0, 1);
             shadowOf(Looper.getMainLooper()).idle();
         }
+        if (shadowOf(app).getNextStoppedService() != null) service.destroy();
     }
 
     private void await(BooleanSupplier condition) throws InterruptedException {
