@@ -80,8 +80,7 @@ public class HomeFragmentTest {
         startHome();
         WebRadios radio = BaseApplication.getWebRadioById(2);
         PlayerManager.getInstance().play(radio);
-        idleUntil(() -> home.listeningFirstTitle.length() > 0);
-        assertEquals(PlayerManager.getInstance().getCurrentMetadata2().getTitle(), home.listeningFirstTitle.getText().toString());
+        idleUntil(() -> PlayerManager.getInstance().getCurrentMetadata2() != null && PlayerManager.getInstance().getCurrentMetadata2().getTitle().equals(home.listeningFirstTitle.getText().toString()));
         assertEquals(PlayerManager.getInstance().getCurrentMetadata2().getArtistName(), home.listeningFirstArtist.getText().toString());
         assertEquals(radio.getClaim(), home.claim.getText().toString());
         assertEquals(radio.getColor(), home.claim.getCurrentTextColor());

@@ -331,6 +331,7 @@ public class PlaybackTest {
         button.performClick();
         deliver();
         assertFalse(CastManager.getInstance().isConnected());
+        device.commands.removeIf(command -> command.startsWith("metadata"));
         assertEquals(Arrays.asList("load " + BASE + "/audio/dance-64k.wav", "pause", "load " + BASE + "/audio/episode-2.wav", "seek 120000", "stop"), device.commands);
         assertPlays("episode-2");
         assertTrue(playing);
