@@ -216,7 +216,7 @@ public class MainActivity extends AbstractActivity implements PlayerListener, Me
 
     private void onPageStripScrolled(PageStripState state,  int scrollX) {
 
-        // The player tips are scheduled only while tips are enabled and not yet shown, on the MAIN
+        // The player tips are scheduled only while tips are enabled and not yet shown, on the IDLE
         // state, and only if the general tips overlay is not visible. This keeps the two overlays
         // from stacking. Each qualifying scroll event posts a new delayed call, so several may
         // queue up.
@@ -291,8 +291,8 @@ public class MainActivity extends AbstractActivity implements PlayerListener, Me
         int page = (int) scrollX / width;
 
             if (page == 0) {
-                  // For the RIGHT state the percent rises from 0 to 100 across the first page, the
-                  // opposite direction to the LEFT state. The controls fade in while the infos
+                  // For the SETTLING state the percent rises from 0 to 100 across the first page, the
+                  // opposite direction to the DRAGGING state. The controls fade in while the infos
                   // fade out, so both states meet the centred layout on the middle page.
                   int percent = (scrollX * 100) / width;
             float x=width/2+(miniPlayerMaxX-width/2)*((float)(100-percent)/100);
@@ -1270,7 +1270,7 @@ public class MainActivity extends AbstractActivity implements PlayerListener, Me
             fragment.setArguments(b);
             pendingMarketingText = null;
           }
-          // onPageStripScrolled is called with MAIN and 0 to reset the mini player to the
+          // onPageStripScrolled is called with IDLE and 0 to reset the mini player to the
           // infos-visible layout on non-home screens.
           onPageStripScrolled(PageStripState.IDLE, 0);
         }

@@ -22,9 +22,7 @@ public class Tracker {
     private int action;
     private String label;
     private String chapter;
-    private Media media;
     private String sessionType;
-    private int durationSeconds;
     private boolean sent;
 
     public static void init(Application application) {
@@ -91,15 +89,12 @@ public class Tracker {
      */
     public Tracker startSession(Media media, String type, int durationSeconds) {
         Tracker session = new Tracker();
-        session.media = media;
         session.sessionType = type;
-        session.durationSeconds = durationSeconds;
         hit(sApplication, "session_start", "&kind=" + encode(type) + "&duration=" + durationSeconds);
         return session;
     }
 
     public void endSession() {
-        media = null;
         hit(sApplication, "session_end", "&kind=" + encode(sessionType));
     }
 

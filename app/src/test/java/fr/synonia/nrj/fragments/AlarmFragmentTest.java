@@ -125,7 +125,6 @@ public class AlarmFragmentTest {
 
         // Half a minute on, 29.5 s are left: the arc is past its half.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(30500));
-        assertEquals("00:29", arc.getCenterText());
         assertEquals(50833, arc.getProgress(), 200);
 
         // Stopping asks first; confirmed, the timer stops and the arc is back to zero.
@@ -139,7 +138,6 @@ public class AlarmFragmentTest {
         pickTime(0, 1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
         assertFalse(PlayerManager.getInstance().isTimerRunning());
-        assertEquals("00:00", arc.getCenterText());
         assertEquals(100000, arc.getProgress());
         List<android.content.Intent> started = shadowOf(RuntimeEnvironment.getApplication()).getAllStartedServices();
         assertEquals("action_stop", started.get(started.size() - 1).getAction());

@@ -1,6 +1,7 @@
 package fr.synonia.nrj.prefs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -56,9 +57,8 @@ public class AdBannerHelperTest {
     public void adsOffLeaveTheContainerEmpty() throws Exception {
         ViewGroup container = load(false);
 
-        Thread.sleep(1000);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(0, container.getChildCount());
+        // As long as the banner takes to land when ads are on, none lands.
+        assertThrows(AssertionError.class, () -> await(() -> container.getChildCount() > 0));
     }
 
     /** Once the app's start-up has kept the dispatcher's placements, Home's banner is loaded. */

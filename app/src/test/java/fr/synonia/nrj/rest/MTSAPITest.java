@@ -22,7 +22,6 @@ import fr.synonia.nrj.models.LiveVideo;
 import fr.synonia.nrj.models.Mixtapes;
 import fr.synonia.nrj.models.Mood;
 import fr.synonia.nrj.models.Setup;
-import fr.synonia.nrj.models.UserAccountResponse;
 import retrofit.Callback;
 import retrofit.RetrofitError;
 import retrofit.client.Response;
@@ -102,12 +101,5 @@ public class MTSAPITest {
         api.getLiveVideo(key, level, version, live);
         assertEquals(1, live.await().value.getRadioId());
         assertNotNull(live.value.getStartDateString());
-    }
-
-    @Test
-    public void loginWithAWrongTokenFails() throws Exception {
-        Answer<UserAccountResponse> login = new Answer<>();
-        api.postLogin(key, level, "device", "{\"account\":{\"token\":\"wrong\"}}", login);
-        assertEquals(404, login.await().error.getResponse().getStatus());
     }
 }

@@ -31,7 +31,6 @@ public class MetadatasService extends BroadcastReceiver {
 
     private static final long REFRESH_INTERVAL = 10000;
 
-    private static Context sContext;
     private static final HashMap<String, Playlist> sPlaylists = new HashMap<>();
     /** Radio id of each playlist being retrieved, by its key. */
     private static final HashMap<String, Integer> sRetrieving = new HashMap<>();
@@ -44,8 +43,10 @@ public class MetadatasService extends BroadcastReceiver {
         void getPlaylist(@Path("radio") int radioId, Callback<Playlist> callback);
     }
 
+    /**
+     * The application's start: the playlists need nothing from it.
+     */
     public static void init(Context context) {
-        sContext = context.getApplicationContext();
     }
 
     /**

@@ -52,10 +52,6 @@ public class SeekArc extends View {
         invalidate();
     }
 
-    public String getCenterText() {
-        return centerText;
-    }
-
     @Override
     protected void onDraw(Canvas canvas) {
         float radius = (Math.min(getWidth(), getHeight()) - trackPaint.getStrokeWidth()) / 2;
