@@ -74,6 +74,16 @@ public class LoginActivityTest {
         return field;
     }
 
+    /** Signs in on the login screen opened for the action. */
+    private static LoginActivity signIn(String action, String email, String password) throws InterruptedException {
+        LoginActivity login = start(action);
+        tap(login, R.id.permission_sign_in_button, () -> login.findViewById(R.id.sign_in_email) != null);
+        fill(login, R.id.sign_in_email, email);
+        fill(login, R.id.sign_in_password, password);
+        tap(login, R.id.sign_in_button, login::isFinishing);
+        return login;
+    }
+
     @Test
     public void signUpCreatesTheAccountAndHandsTheActionBack() throws Exception {
         LoginActivity login = start("NEXT");
@@ -88,11 +98,7 @@ public class LoginActivityTest {
 
         // The stand-in now holds the account: signing in with it succeeds.
         prefs.clearUserData();
-        LoginActivity again = start("PREVIOUS");
-        tap(again, R.id.permission_sign_in_button, () -> again.findViewById(R.id.sign_in_email) != null);
-        fill(again, R.id.sign_in_email, "new.listener@example.com");
-        fill(again, R.id.sign_in_password, "pass word\"");
-        tap(again, R.id.sign_in_button, again::isFinishing);
+        LoginActivity again = signIn("PREVIOUS", "new.listener@example.com", "pass word\"");
         assertEquals(Activity.RESULT_OK, shadowOf(again).getResultCode());
         assertTrue(shadowOf(again).getResultIntent().getBooleanExtra("PREVIOUS", false));
         assertNotNull(prefs.getToken());
@@ -134,11 +140,7 @@ public class LoginActivityTest {
 
     @Test
     public void aNewStartLogsInWithTheStoredTokenOnceTheAppInfosArrive() throws Exception {
-        LoginActivity login = start("NEXT");
-        tap(login, R.id.permission_sign_in_button, () -> login.findViewById(R.id.sign_in_email) != null);
-        fill(login, R.id.sign_in_email, "listener@example.com");
-        fill(login, R.id.sign_in_password, "secret");
-        tap(login, R.id.sign_in_button, login::isFinishing);
+        signIn("NEXT", "listener@example.com", "secret");
         String token = prefs.getToken();
         prefs.clearUserData();
         prefs.setToken(token);
