@@ -164,6 +164,13 @@ public class SleepPageFragment extends BaseFragment implements TimePickerDialog.
     }
 
     @Override
+    public void onDestroyView() {
+        // The tick posted by onCreateView goes with the view, so a new view does not add a second.
+        handler.removeCallbacks(tickRunnable);
+        super.onDestroyView();
+    }
+
+    @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.menu_sleep) {
             if (PlayerManager.getInstance().isTimerRunning()) {

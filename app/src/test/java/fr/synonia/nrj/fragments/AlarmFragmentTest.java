@@ -142,4 +142,12 @@ public class AlarmFragmentTest {
         List<android.content.Intent> started = shadowOf(RuntimeEnvironment.getApplication()).getAllStartedServices();
         assertEquals("action_stop", started.get(started.size() - 1).getAction());
     }
+
+    @Test
+    public void sleepPageLeavesNoTickBehindItsView() {
+        AlarmFragment fragment = open();
+        fragment.getFragmentManager().beginTransaction().remove(fragment).commitNow();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
+    }
 }
