@@ -284,7 +284,7 @@ public class MixtapesAvailableFragment extends BaseFragment implements MixtapesA
         // The list is copied only when the application already holds a non-empty one; otherwise
         // the adapter starts empty and waits for a MixtapesEvent.
         if (BaseApplication.getMixtapes() != null && BaseApplication.getMixtapes().getMixtapes() != null && !BaseApplication.getMixtapes().getMixtapes().isEmpty()) {
-            mixtapes.addAll(BaseApplication.getMixtapes().getMixtapes());
+            mixtapes = new ArrayList<>(BaseApplication.getMixtapes().getMixtapes());
             // Update date
             if (mixtapesAvailableTitleTextView != null) {
                 Date mixtapesModificationDate;

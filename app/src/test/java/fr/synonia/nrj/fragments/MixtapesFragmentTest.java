@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -150,6 +151,14 @@ public class MixtapesFragmentTest {
         assertEquals(url, ((Mixtape) PlayerManager.getInstance().getCurrentMedia()).getUrl());
         BaseApplication.setAppInfos(null);
         PrefsManager.getInstance(app).removeMixtape(PrefsManager.getInstance(app).findMixtapeByUrl(url));
+    }
+
+    @Test
+    public void availableTabListsEachMixtapeOnceWhenItsViewComesBack() {
+        Fragment mixtapes = activity.getSupportFragmentManager().findFragmentById(android.R.id.content);
+        activity.getSupportFragmentManager().beginTransaction().detach(mixtapes).commitNow();
+        activity.getSupportFragmentManager().beginTransaction().attach(mixtapes).commitNow();
+        assertEquals(2, list(R.id.mixtapes_available_recyclerview).getAdapter().getItemCount());
     }
 
     @Test
