@@ -339,8 +339,8 @@ public class PodcastEpisodesListActivity extends AbstractActivity implements Pla
     protected void onCreate(Bundle savedInstanceState) {
 
         // The orientation is requested before super.onCreate so the first layout pass already uses
-        // portrait. It is forced only when the portrait_only resource is false.
-        if (!getResources().getBoolean(R.bool.portrait_only)) {
+        // portrait. It is forced only when the portrait_only resource is true.
+        if (getResources().getBoolean(R.bool.portrait_only)) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
 

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
@@ -20,6 +21,8 @@ import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
+
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -31,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 import fr.synonia.nrj.BaseApplication;
 import fr.synonia.nrj.R;
@@ -155,6 +159,14 @@ public class PodcastsTest {
         assertTrue(prefs.isEpisodeRead(monday));
         read.performClick();
         assertFalse(prefs.isEpisodeRead(monday));
+    }
+
+    @Test
+    @Config(qualifiers = "sw600dp")
+    public void episodesScreenTurnsFreelyOnATablet() {
+        Podcast podcast = new Gson().fromJson("{\"title\":\"Morning show\",\"episodes\":[]}", Podcast.class);
+        Intent opened = new Intent(RuntimeEnvironment.getApplication(), PodcastEpisodesListActivity.class).putExtra("PODCAST_EXTRA", podcast);
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED, Robolectric.buildActivity(PodcastEpisodesListActivity.class, opened).setup().get().getRequestedOrientation());
     }
 
     @Test
