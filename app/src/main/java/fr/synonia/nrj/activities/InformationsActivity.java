@@ -193,8 +193,9 @@ public class InformationsActivity extends AbstractActivity implements PlayerList
     final void refreshMiniPlayer() {
         Media media = PlayerManager.getInstance().getCurrentMedia();
         // The jacket is reset to the placeholder first, so the previous media's cover is not shown
-        // while the presenter rebinds.
+        // while the presenter rebinds; the mixtape song is forgotten so the next tick loads it.
         miniPlayerJacketImageView.setImageResource(R.drawable.background_jacket);
+        currentSong = null;
         miniPlayerPresenter.setMedia(media);
 
         // The progress bar is only shown for podcasts and mixtapes

@@ -158,8 +158,10 @@ public class PodcastEpisodesListActivity extends AbstractActivity implements Pla
     final void refreshMiniPlayerState() {
         Media media = PlayerManager.getInstance().getCurrentMedia();
         // The jacket is reset to the default before the controller is given the new media, so an
-        // image from the previous media does not linger.
+        // image from the previous media does not linger; the mixtape song shown is forgotten, so
+        // the next tick loads it.
         miniPlayerJacketImageView.setImageResource(R.drawable.bt_mini_jacket);
+        currentSong = null;
         miniPlayerController.setMedia(media);
         // Only podcast episodes and mixtapes have a known length, so the progress bar is shown
         // just for them.

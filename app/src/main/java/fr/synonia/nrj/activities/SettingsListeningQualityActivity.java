@@ -160,6 +160,7 @@ public class SettingsListeningQualityActivity extends AbstractActivity implement
 
 		Media media = PlayerManager.getInstance().getCurrentMedia();
 		miniPlayerJacketImageView.setImageResource(R.drawable.songs);
+		currentSong = null;
 		miniPlayerController.setMedia(media);
 
 		if (media instanceof PodcastEpisode || media instanceof Mixtape)
@@ -222,9 +223,10 @@ public class SettingsListeningQualityActivity extends AbstractActivity implement
 			// whole seconds; for example, 125400 ms becomes 125.
 			MixtapeSong song = mixtape.getCurrentSong(position/1000);
 			// With no song at this position, the jacket falls back to the default icon and the
-			// title and subtitle are left unchanged.
+			// title and subtitle are left unchanged; the song is forgotten so that it loads again.
 			if (song == null)
 			{
+				currentSong = null;
 				miniPlayerJacketImageView.setImageResource(R.drawable.songs);
 				return;
 			}
