@@ -238,6 +238,7 @@ public class PodcastEpisodesListActivity extends AbstractActivity implements Pla
             anim.addListener(new Animator.AnimatorListener() {
                 @Override
                 public void onAnimationStart(Animator animation) {
+                    miniPlayer.setBackgroundColor(BaseApplication.getMainColor());
                     miniPlayer.setVisibility(View.VISIBLE);
                 }
 
