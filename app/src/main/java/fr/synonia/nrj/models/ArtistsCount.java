@@ -31,12 +31,12 @@ public class ArtistsCount implements Parcelable{
     }
 
     /**
-     * Reads back data, now, took in write order into the boxed fields.
+     * Reads back data, now, took in write order into the boxed fields, each null if it was absent.
      */
     public ArtistsCount(Parcel parcel) {
-        this.data = parcel.readInt();
-        this.now = parcel.readLong();
-        this.took = parcel.readInt();
+        this.data = (Integer) parcel.readValue(Integer.class.getClassLoader());
+        this.now = (Long) parcel.readValue(Long.class.getClassLoader());
+        this.took = (Integer) parcel.readValue(Integer.class.getClassLoader());
     }
 
 
@@ -73,9 +73,9 @@ public class ArtistsCount implements Parcelable{
     @Override
     public void writeToParcel(Parcel dest, int flags) {
 
-        dest.writeInt(data);
-        dest.writeLong(now);
-        dest.writeInt(took);
+        dest.writeValue(data);
+        dest.writeValue(now);
+        dest.writeValue(took);
 
     }
 
@@ -83,13 +83,13 @@ public class ArtistsCount implements Parcelable{
      * A object creator used to create the object from a parcel.
      * Required implementation for interface {@link Parcelable}.
      */
-    public static final Creator<Artists> CREATOR = new Creator<Artists>() {
-        public Artists createFromParcel(Parcel in) {
-            return new Artists(in);
+    public static final Creator<ArtistsCount> CREATOR = new Creator<ArtistsCount>() {
+        public ArtistsCount createFromParcel(Parcel in) {
+            return new ArtistsCount(in);
         }
 
-        public Artists[] newArray(int size) {
-            return new Artists[size];
+        public ArtistsCount[] newArray(int size) {
+            return new ArtistsCount[size];
         }
     };
 

@@ -38,10 +38,11 @@ public class Frequency implements Parcelable {
     public Frequency(Parcel in) {
         id = in.readString();
         zipCode = in.readString();
-        // The three doubles are read in the same order they are written, between zipCode and city.
-        latitude = in.readDouble();
-        longitude = in.readDouble();
-        frequency = in.readDouble();
+        // The three doubles are read in the same order they are written, between zipCode and city,
+        // each null if it was absent.
+        latitude = (Double) in.readValue(Double.class.getClassLoader());
+        longitude = (Double) in.readValue(Double.class.getClassLoader());
+        frequency = (Double) in.readValue(Double.class.getClassLoader());
         city = in.readString();
     }
 
@@ -117,9 +118,9 @@ public class Frequency implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(id);
         dest.writeString(zipCode);
-        dest.writeDouble(latitude);
-        dest.writeDouble(longitude);
-        dest.writeDouble(frequency);
+        dest.writeValue(latitude);
+        dest.writeValue(longitude);
+        dest.writeValue(frequency);
         dest.writeString(city);
     }
 

@@ -33,12 +33,13 @@ public class Questionnaire implements Parcelable {
     }
 
     /**
-     * Only url, capping and questions are parcelled. cappingNoThanks and cappingDelay come back
-     * null after unparcelling.
+     * The three cappings come back null if they were absent.
      */
     public Questionnaire(Parcel in) {
         url              = in.readString();
-        capping          = in.readInt();
+        capping          = (Integer) in.readValue(Integer.class.getClassLoader());
+        cappingNoThanks  = (Integer) in.readValue(Integer.class.getClassLoader());
+        cappingDelay     = (Integer) in.readValue(Integer.class.getClassLoader());
         //noinspection unchecked
         questions        = in.readArrayList(Questions.class.getClassLoader());
     }
@@ -95,14 +96,15 @@ public class Questionnaire implements Parcelable {
     }
 
     /**
-     * writeInt unboxes capping, so a null capping throws here. The order must match the Parcel
-     * constructor.
+     * The order must match the Parcel constructor.
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
 
         dest.writeString(url);
-        dest.writeInt(capping);
+        dest.writeValue(capping);
+        dest.writeValue(cappingNoThanks);
+        dest.writeValue(cappingDelay);
         dest.writeList(questions);
 
     }

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
+import android.os.Parcel;
 import android.support.design.widget.CollapsingToolbarLayout;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
@@ -19,6 +20,8 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
+
+import com.google.gson.Gson;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -40,6 +43,7 @@ import fr.synonia.nrj.activities.MainActivity;
 import fr.synonia.nrj.activities.PodcastEpisodesListActivity;
 import fr.synonia.nrj.models.Podcast;
 import fr.synonia.nrj.models.PodcastEpisode;
+import fr.synonia.nrj.models.Questionnaire;
 import fr.synonia.nrj.playback.PlayerManager;
 import fr.synonia.nrj.prefs.PrefsManager;
 
@@ -186,5 +190,16 @@ public class PodcastsTest {
         assertFalse(prefs.isValidateForm());
         assertNull(tapEpisode(0));
         assertEquals(podcast.getEpisodes().get(0).getUrl(), playingUrl());
+    }
+
+    @Test
+    public void questionnaireComesBackFromAParcelWithItsCappings() {
+        Parcel parcel = Parcel.obtain();
+        parcel.writeParcelable(new Gson().fromJson("{\"capping_no_thanks\":2,\"capping_delay\":30}", Questionnaire.class), 0);
+        parcel.setDataPosition(0);
+        Questionnaire questionnaire = parcel.readParcelable(Questionnaire.class.getClassLoader());
+        assertNull(questionnaire.getCapping());
+        assertEquals(2, (int) questionnaire.getCappingNoThanks());
+        assertEquals(30, (int) questionnaire.getCappingDelay());
     }
 }

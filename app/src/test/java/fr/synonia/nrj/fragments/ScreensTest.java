@@ -2,18 +2,22 @@ package fr.synonia.nrj.fragments;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Parcel;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.VideoView;
+
+import com.google.gson.Gson;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -31,6 +35,8 @@ import fr.synonia.nrj.R;
 import fr.synonia.nrj.activities.InformationsActivity;
 import fr.synonia.nrj.activities.SettingsListeningQualityActivity;
 import fr.synonia.nrj.models.AppInfos;
+import fr.synonia.nrj.models.ArtistsCount;
+import fr.synonia.nrj.models.Frequency;
 import fr.synonia.nrj.models.LiveVideo;
 import fr.synonia.nrj.models.Setup;
 import fr.synonia.nrj.models.WebRadios;
@@ -120,6 +126,22 @@ public class ScreensTest {
 
         ((EditText) fragment.getView().findViewById(R.id.frequencies_search)).setText("ARS");
         assertEquals("[M, Marseille : 98.2 FM]", rows(list).toString());
+    }
+
+    /** Boxed values left out of the JSON stay absent through a parcel, as in a Bundle. */
+    @Test
+    public void frequencyAndArtistsCountComeBackFromAParcelWithoutTheirMissingValues() {
+        Parcel parcel = Parcel.obtain();
+        parcel.writeParcelable(new Gson().fromJson("{\"city\":\"Paris\",\"frequency\":100.3}", Frequency.class), 0);
+        parcel.writeParcelable(new Gson().fromJson("{\"data\":4,\"took\":2}", ArtistsCount.class), 0);
+        parcel.setDataPosition(0);
+        Frequency frequency = parcel.readParcelable(Frequency.class.getClassLoader());
+        ArtistsCount count = parcel.readParcelable(ArtistsCount.class.getClassLoader());
+        assertEquals("Paris", frequency.getCity());
+        assertEquals(100.3, frequency.getFrequency(), 0);
+        assertNull(frequency.getLatitude());
+        assertEquals(2, (int) count.getTook());
+        assertNull(count.getNow());
     }
 
     @Test
