@@ -112,9 +112,9 @@ public class Playlist extends Media implements Parcelable {
             // "custom_next_artist3".
             String      sidx    = index == 1 ? "" : String.format("%d", index);
 
-            // Only entries whose category is exactly "SONG" are kept. A missing category string
-            // with an artist present would throw here.
-            if (!bundle.containsKey(CUSTOM_NEXT_ARTIST + sidx) || !bundle.getString(CUSTOM_NEXT_CATEGORY + sidx).equals("SONG")) {
+            // Only entries whose category is exactly "SONG" are kept, so one with no category is
+            // skipped.
+            if (!bundle.containsKey(CUSTOM_NEXT_ARTIST + sidx) || !"SONG".equals(bundle.getString(CUSTOM_NEXT_CATEGORY + sidx))) {
                 continue;
             }
 

@@ -14,6 +14,7 @@ import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.media.MediaMetadataCompat;
 import android.support.v4.media.session.PlaybackStateCompat;
@@ -45,6 +46,7 @@ import fr.synonia.nrj.activities.MainActivityTest;
 import fr.synonia.nrj.cast.CastManager;
 import fr.synonia.nrj.db.DatabaseHelper;
 import fr.synonia.nrj.models.Metadata;
+import fr.synonia.nrj.models.Playlist;
 import fr.synonia.nrj.models.Podcast;
 import fr.synonia.nrj.models.PodcastEpisode;
 import fr.synonia.nrj.models.Setup;
@@ -183,6 +185,17 @@ public class PlaybackTest {
         playerManager.pause();
         deliver();
         assertFalse(playing);
+    }
+
+    @Test
+    public void playerMetadataListsTheUpcomingSongsAndSkipsWhatHasNoCategory() {
+        Bundle bundle = new Bundle();
+        bundle.putString(Playlist.CUSTOM_NEXT_ARTIST, "Jingle");
+        bundle.putString(Playlist.CUSTOM_NEXT_ARTIST + "2", "Artist");
+        bundle.putString(Playlist.CUSTOM_NEXT_CATEGORY + "2", "SONG");
+        Playlist playlist = Playlist.newInstance(radio(1, "hits"), bundle);
+        assertEquals(2, playlist.getMetadatas().size());
+        assertEquals("Artist", playlist.getMetadatas().get(1).getArtistName());
     }
 
     @Test
