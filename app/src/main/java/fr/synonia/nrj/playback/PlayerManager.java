@@ -385,8 +385,9 @@ public class PlayerManager {
     }
 
     public void startCountDown(long time) {
-        // The timer is static, so only one countdown exists, and a new call replaces the old
-        // reference without cancelling it. The 10 is the tick interval.
+        // The timer is static, so only one countdown exists, and a new call cancels the old one
+        // before replacing it. The 10 is the tick interval.
+        cancelTimer();
         countDownTimer = new CountDownTimer(this,time,(long)10);
         countDownTimer.start();
     }

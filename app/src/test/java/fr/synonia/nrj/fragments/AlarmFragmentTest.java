@@ -142,4 +142,12 @@ public class AlarmFragmentTest {
         List<android.content.Intent> started = shadowOf(RuntimeEnvironment.getApplication()).getAllStartedServices();
         assertEquals("action_stop", started.get(started.size() - 1).getAction());
     }
+
+    @Test
+    public void aNewSleepTimerReplacesTheRunningOne() {
+        PlayerManager.getInstance().startCountDown(60000);
+        PlayerManager.getInstance().startCountDown(120000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        assertTrue(PlayerManager.getInstance().isTimerRunning());
+    }
 }
