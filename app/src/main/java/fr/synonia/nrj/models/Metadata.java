@@ -170,8 +170,8 @@ public class Metadata extends Media implements Parcelable {
         this.itn = itn;
     }
 
-    public void setItn(long itn) {
-        ts = ts;
+    public void setTs(long ts) {
+        this.ts = ts;
     }
 
     public void setPlaylistId(int playlistId) {
