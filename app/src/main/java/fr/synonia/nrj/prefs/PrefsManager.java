@@ -968,13 +968,13 @@ public class PrefsManager {
     }
 
     public void setPlayerTip() {
-        // Unlike the other tip setters this is not synchronized, and it writes with commit(),
-        // which saves to disk on the calling thread.
-        editor.remove("player_tip");
-        editor.putBoolean("player_tip", true);
-        editor.commit();
+        synchronized (this) {
+            editor.remove("player_tip");
+            editor.putBoolean("player_tip", true);
+            editor.apply();
 
-        resetTipsIfComplete();
+            resetTipsIfComplete();
+        }
     }
 
     public void setLastWebRadio(String lastWebRadio) {
@@ -1030,8 +1030,9 @@ public class PrefsManager {
             // as a favorite, so the result is never empty once a set exists. The id is removed
             // from the set first so it does not show up twice.
             int allWebRadioId = BaseApplication.getContext().getResources().getInteger(R.integer.all_webradios_id);
-            // This changes the Set instance returned by getStringSet, which SharedPreferences does
-            // not allow callers to modify.
+            // A copy is changed, as SharedPreferences does not allow callers to modify the Set
+            // instance returned by getStringSet.
+            favorites = new HashSet<String>(favorites);
             favorites.remove(String.valueOf(allWebRadioId));
             newArray.add(String.valueOf(allWebRadioId));
             newArray.addAll(favorites);
