@@ -150,4 +150,12 @@ public class AlarmFragmentTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
     }
+
+    @Test
+    public void aNewSleepTimerReplacesTheRunningOne() {
+        PlayerManager.getInstance().startCountDown(60000);
+        PlayerManager.getInstance().startCountDown(120000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        assertTrue(PlayerManager.getInstance().isTimerRunning());
+    }
 }
