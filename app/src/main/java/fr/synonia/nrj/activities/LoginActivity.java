@@ -45,6 +45,8 @@ public class LoginActivity extends AbstractActivity implements FragmentManager.O
     @BindView(R.id.toolbar)
     Toolbar toolbar;
 
+    private final Runnable enableHomeAsUp = this::enableHomeAsUp;
+
     void onExitConfirmed(MaterialDialog dialog, DialogAction which) {
         setResult(RESULT_CANCELED);
         finish();
@@ -65,6 +67,8 @@ public class LoginActivity extends AbstractActivity implements FragmentManager.O
         // An empty back stack means the root screen is shown, so the up arrow is hidden there.
         if (getSupportFragmentManager().getBackStackEntryCount() == 0) {
 
+            // A delayed show still pending from a screen popped within 200 ms is cancelled.
+            toolbar.removeCallbacks(enableHomeAsUp);
             if (getSupportActionBar() != null) {
                 getSupportActionBar().setDisplayHomeAsUpEnabled(false);
             }
@@ -72,7 +76,7 @@ public class LoginActivity extends AbstractActivity implements FragmentManager.O
         } else {
             if (getSupportActionBar() != null) {
                 // Shown 200 ms later, so the arrow does not appear before the fragment slide-in.
-                toolbar.postDelayed(this::enableHomeAsUp, 200);
+                toolbar.postDelayed(enableHomeAsUp, 200);
             }
         }
 
@@ -96,9 +100,12 @@ public class LoginActivity extends AbstractActivity implements FragmentManager.O
 
         getSupportFragmentManager().addOnBackStackChangedListener(this);
 
-        final PermissionFragment permissionFragment = PermissionFragment.c();
-        // Replaced without a back stack entry, so the root can never be popped.
-        getSupportFragmentManager().beginTransaction().replace(R.id.container, permissionFragment).commit();
+        // Replaced without a back stack entry, so the root can never be popped. A recreated
+        // activity gets its screens and back stack back from the fragment manager instead.
+        if (savedInstanceState == null) {
+            final PermissionFragment permissionFragment = PermissionFragment.c();
+            getSupportFragmentManager().beginTransaction().replace(R.id.container, permissionFragment).commit();
+        }
     }
 
     @Subscribe

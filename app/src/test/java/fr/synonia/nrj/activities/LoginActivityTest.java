@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.function.BooleanSupplier;
@@ -126,6 +127,18 @@ public class LoginActivityTest {
         assertEquals(signUp.getString(R.string.login_error_taken), taken.getError().toString());
         assertFalse(login.isFinishing() || signUp.isFinishing());
         assertNull(prefs.getToken());
+    }
+
+    @Test
+    public void signInFormStaysWhenTheActivityIsRecreated() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class).putExtra("NEXT", true);
+        ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class, intent).setup();
+        tap(controller.get(), R.id.permission_sign_in_button, () -> controller.get().findViewById(R.id.sign_in_email) != null);
+        LoginActivity login = controller.recreate().get();
+        fill(login, R.id.sign_in_email, "listener@example.com");
+        fill(login, R.id.sign_in_password, "secret");
+        tap(login, R.id.sign_in_button, login::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
     }
 
     @Test
