@@ -963,7 +963,8 @@ public class MainActivity extends AbstractActivity implements PlayerListener, Me
         }
         silentLoginDone = true;
         // A stored account token takes priority. The Facebook path first refreshes the access
-        // token and logs in with the new one, and the tracker stops after the first change.
+        // token and logs in with the new one, and the tracker stops after the first change or
+        // in onDestroy.
         if (PrefsManager.getInstance(this).getToken() != null && BaseApplication.getAppInfos() != null && BaseApplication.getAppInfos().hasAccountMenu()) {
       loginWithToken();
         } else if (PrefsManager.getInstance(this).getFacebookToken() != null && BaseApplication.getAppInfos() != null && BaseApplication.getAppInfos().hasAccountMenu()) {
@@ -1105,12 +1106,15 @@ public class MainActivity extends AbstractActivity implements PlayerListener, Me
     }
 
     /**
-     * destroyed is set first so that pending animation callbacks see it. The service is unbound to
-     * match the bind done in onCreate.
+     * destroyed is set first so that pending animation callbacks see it. A Facebook token tracker
+     * still waiting is stopped. The service is unbound to match the bind done in onCreate.
      */
     @Override
     protected void onDestroy() {
     destroyed = true;
+        if (accessTokenTracker != null) {
+            accessTokenTracker.stopTracking();
+    }
         if (getResources().getBoolean(2131558402) == false) {
             CastManager.getInstance().release();
     }
@@ -1161,9 +1165,9 @@ public class MainActivity extends AbstractActivity implements PlayerListener, Me
             } else if (PlayerManager.getInstance().getCurrentMedia() instanceof Mixtape) {
         currentMixtapeSong=null;
         if(chromecastMediaRouteButton!=null) chromecastMediaRouteButton.setVisibility(View.INVISIBLE);
-                // The position is divided by 1000 here, and again inside updateMiniPlayerProgress
-                // for the song lookup.
-                updateMiniPlayerProgress(PlayerManager.getInstance().getPosition()/1000);
+                // The position goes in milliseconds, as on each progress tick, and
+                // updateMiniPlayerProgress turns it into seconds for the song lookup.
+                updateMiniPlayerProgress(PlayerManager.getInstance().getPosition());
       }
     }
         miniPlayer.setBackgroundColor(BaseApplication.getMainColor());
@@ -1510,12 +1514,12 @@ public class MainActivity extends AbstractActivity implements PlayerListener, Me
   }
 
     /**
-     * This sets the pending mixtape tag whatever the id is, so opening marketing also leaves the
-     * tag set until the mixtapes branch consumes it.
+     * The pending mixtape tag is set only for the mixtapes id, so opening marketing leaves no tag
+     * for a later mixtapes screen.
      */
     public void openMixtapesFragment(String s) {
         if (menuFragment != null) {
-      pendingMixtapeTag=MixtapesFragment.TAG;
+      pendingMixtapeTag=MenuFragment.ID_MIXTAPES.equals(s)?MixtapesFragment.TAG:null;
       menuFragment.selectMixtapes(s);
     }
   }

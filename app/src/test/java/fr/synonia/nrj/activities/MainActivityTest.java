@@ -12,12 +12,14 @@ import android.content.pm.ShortcutInfo;
 import android.content.pm.ShortcutManager;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.media.session.PlaybackStateCompat;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.google.gson.Gson;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -30,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.InputStreamReader;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -46,8 +49,12 @@ import fr.synonia.nrj.fragments.FrequenciesFragment;
 import fr.synonia.nrj.fragments.HomeFragment;
 import fr.synonia.nrj.models.Alarm;
 import fr.synonia.nrj.models.AppInfos;
+import fr.synonia.nrj.models.Mixtape;
+import fr.synonia.nrj.models.MixtapeInfos;
 import fr.synonia.nrj.models.WebRadios;
 import fr.synonia.nrj.models.events.AppInfosEvent;
+import fr.synonia.nrj.models.events.PlayingEvent;
+import fr.synonia.nrj.models.events.PlayingProgressEvent;
 import fr.synonia.nrj.playback.PlayerManager;
 import fr.synonia.nrj.prefs.PrefsManager;
 import fr.synonia.nrj.services.AlarmReceiver;
@@ -160,6 +167,17 @@ public class MainActivityTest {
         idleUntil(() -> title.length() > 0);
         assertEquals(PlayerManager.getInstance().getCurrentMetadata2().getTitle(), title.getText().toString());
         assertEquals(PlayerManager.getInstance().getCurrentMetadata2().getArtistName(), ((TextView) activity.findViewById(R.id.mini_player_sub_title_text_view)).getText().toString());
+    }
+
+    @Test
+    public void miniPlayerShowsTheMixtapesSongAtItsPosition() throws Exception {
+        Mixtape mixtape = new Mixtape();
+        mixtape.setInfos(new Gson().fromJson(new InputStreamReader(StandInServer.class.getResourceAsStream("mixtape.json")), MixtapeInfos.class));
+        PlayerManager.getInstance().setCurrentMedia(mixtape);
+        PlayerManager.getInstance().onPlayingEvent(new PlayingEvent(PlaybackStateCompat.STATE_PLAYING));
+        PlayerManager.getInstance().onPlayingProgressEvent(new PlayingProgressEvent(3000, 6000));
+        MainActivity activity = start(null);
+        assertEquals("Second Tone", ((TextView) activity.findViewById(R.id.mini_player_title_text_view)).getText().toString());
     }
 
     @Test
