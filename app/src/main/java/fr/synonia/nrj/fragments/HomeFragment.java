@@ -4,6 +4,7 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.ValueAnimator;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
@@ -1252,9 +1253,11 @@ public class HomeFragment extends BaseFragment implements PlayerListener, View.O
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        // Arguments survive view recreation, so a recreated view reads the shortcut key again.
+        // Arguments survive view recreation, so the shortcut key is removed once read and a
+        // recreated view does not apply it again.
         if (getArguments() != null && getArguments().containsKey("shortcut_key")) {
             shortcutKey = getArguments().getInt("shortcut_key", -1);
+            getArguments().remove("shortcut_key");
 
             if (shortcutKey == 1) {
                 Tracker.getInstance().category(2131623951).action(2131362135).label("home");
@@ -2186,9 +2189,9 @@ public class HomeFragment extends BaseFragment implements PlayerListener, View.O
     }
 
     void onHomeButtonClicked(View v) {
-        // Requires app infos to be loaded, since getAppInfos() is dereferenced directly. With a
-        // restricted thematic menu and no login, the login screen opens instead of skipping.
-        if (BaseApplication.getAppInfos().hasThematicRestrictedMenu() && !PrefsManager.getInstance(getActivity()).isLoggedIn()) {
+        // Without app infos there is no restricted menu to check. With a restricted thematic menu
+        // and no login, the login screen opens instead of skipping.
+        if (BaseApplication.getAppInfos() != null && BaseApplication.getAppInfos().hasThematicRestrictedMenu() && !PrefsManager.getInstance(getActivity()).isLoggedIn()) {
             Intent loginIntent = new Intent(getActivity(), LoginActivity.class);
             loginIntent.putExtra("PREVIOUS", true);
             getActivity().startActivityForResult(loginIntent, 32545);
@@ -2199,7 +2202,7 @@ public class HomeFragment extends BaseFragment implements PlayerListener, View.O
     }
 
     void onNextClick(View v) {
-        if (BaseApplication.getAppInfos().hasThematicRestrictedMenu() && !PrefsManager.getInstance(getActivity()).isLoggedIn()) {
+        if (BaseApplication.getAppInfos() != null && BaseApplication.getAppInfos().hasThematicRestrictedMenu() && !PrefsManager.getInstance(getActivity()).isLoggedIn()) {
             Intent loginIntent = new Intent(getActivity(), LoginActivity.class);
             loginIntent.putExtra("NEXT", true);
             getActivity().startActivityForResult(loginIntent, 32545);
@@ -2296,12 +2299,24 @@ public class HomeFragment extends BaseFragment implements PlayerListener, View.O
                 }
             } else if (url.startsWith("tel:")) {
                 Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(url));
-                startActivity(intent);
+                startIfHandled(intent);
             } else {
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                startActivity(intent);
+                startIfHandled(intent);
             }
             return true;
+        }
+
+        /**
+         * A link that no installed app handles, such as a dial on a device without a dialer, is
+         * ignored.
+         */
+        private void startIfHandled(Intent intent) {
+            try {
+                startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                // Nothing to open the link with
+            }
         }
 
         @Override

@@ -3,7 +3,10 @@ package fr.synonia.nrj.fragments;
 import static fr.synonia.nrj.activities.MainActivityTest.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,6 +15,7 @@ import android.os.Looper;
 import android.support.v4.app.ListFragment;
 import android.support.v4.media.session.PlaybackStateCompat;
 import android.view.View;
+import android.webkit.WebViewClient;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -112,6 +116,34 @@ public class HomeFragmentTest {
         assertEquals(1f, home.likeLayout.getAlpha(), 0);
         assertEquals(0f, home.overlay.getAlpha(), 0);
         assertEquals(0f, home.playPauseControlLayoutLeft.getAlpha(), 0);
+    }
+
+    @Test
+    public void nextWithoutAppInfosSkipsToTheNextRadio() throws Exception {
+        startHome();
+        PlayerManager.getInstance().play(BaseApplication.getWebRadioById(2));
+        BaseApplication.setAppInfos(null);
+        home.next.performClick();
+        assertNotEquals(2, ((WebRadios) PlayerManager.getInstance().getCurrentMedia()).getRadioId());
+    }
+
+    @Test
+    public void searchShortcutOpensTheGenreWallOnceThoughTheViewIsMadeAgain() throws Exception {
+        activity = MainActivityTest.start(new Intent().putExtra("shortcut_key", 1));
+        home = (HomeFragment) activity.getSupportFragmentManager().findFragmentById(android.support.design.R.id.container);
+        assertEquals(WallGenreActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        activity.getSupportFragmentManager().beginTransaction().detach(home).commitNow();
+        activity.getSupportFragmentManager().beginTransaction().attach(home).commitNow();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void bannerLinkNoAppOpensIsIgnored() throws Exception {
+        startHome();
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        WebViewClient client = shadowOf(home.marketingBannerWebView).getWebViewClient();
+        assertTrue(client.shouldOverrideUrlLoading(home.marketingBannerWebView, "tel:0102030405"));
+        assertTrue(client.shouldOverrideUrlLoading(home.marketingBannerWebView, "nrj://radio/2"));
     }
 
     @Test
