@@ -76,9 +76,9 @@ public final class JavascriptAdBridge {
     @JavascriptInterface
     public final String getUrl(String neededUrl, long timeout) {
         JsonObject result = new JsonObject();
-        // The task runs on the calling thread; the timeout only bounds the retrieval of its result.
+        // The task runs on its own thread, so the timeout bounds the wait for its result.
         FutureTask<String> futureTask = new FutureTask<String>(new UrlCallable(neededUrl));
-        futureTask.run();
+        new Thread(futureTask).start();
 
         try {
             String url = futureTask.get(timeout, TimeUnit.MILLISECONDS);

@@ -73,7 +73,7 @@ public final class JavascriptAppBridge {
             requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
         }
 
-        context.getResources().getConfiguration().orientation = requestedOrientation;
+        context.getResources().getConfiguration().orientation = requestedOrientation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE ? Configuration.ORIENTATION_LANDSCAPE : Configuration.ORIENTATION_PORTRAIT;
         ((Activity) context).setRequestedOrientation(requestedOrientation);
     }
 

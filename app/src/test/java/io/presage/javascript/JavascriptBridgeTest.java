@@ -1,6 +1,10 @@
 package io.presage.javascript;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Application;
 
 import io.presage.actions.ActionRegistry;
 import io.presage.actions.NewAction;
@@ -9,11 +13,18 @@ import io.presage.ads.NewAdViewerDescriptor;
 import io.presage.utils.tracking.TrackingService;
 
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
+import java.net.ServerSocket;
 import java.util.HashMap;
 
 import shared_presage.com.google.gson.Gson;
 
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public class JavascriptBridgeTest {
 
     static class Viewer extends NewAdViewerDescriptor {
@@ -54,5 +65,21 @@ public class JavascriptBridgeTest {
         ActionRegistry.register("open", OpenAction.class);
         new JavascriptAppBridge(null).execute("open", "{\"url\":\"http://radio.invalid/\"}");
         assertEquals("http://radio.invalid/", opened);
+    }
+
+    @Test
+    public void forcedLandscapeReadsAsLandscape() {
+        JavascriptAppBridge appBridge = new JavascriptAppBridge(Robolectric.buildActivity(Activity.class).setup().get());
+        appBridge.forceOrientation("landscape");
+        assertEquals("landscape", appBridge.getOrientation());
+    }
+
+    @Test
+    public void urlRequestEndsAtItsTimeout() throws Exception {
+        // a server that answers nothing and shuts after two seconds
+        ServerSocket silent = new ServerSocket(0);
+        new Thread(() -> { try { Thread.sleep(2000); silent.close(); } catch (Exception e) { } }).start();
+        String answer = new JavascriptAdBridge(new NewAd()).getUrl("http://127.0.0.1:" + silent.getLocalPort() + "/", 200);
+        assertTrue(answer, answer.contains("TimeoutException"));
     }
 }
