@@ -498,7 +498,9 @@ public class DeviceInfoCollector {
         int plugged = intent.getIntExtra(BatteryManager.EXTRA_PLUGGED, -1);
         switch (plugged) {
             case BatteryManager.BATTERY_PLUGGED_AC:
+                return "BATTERY_PLUGGED_AC";
             case BatteryManager.BATTERY_PLUGGED_USB:
+                return "BATTERY_PLUGGED_USB";
             case BatteryManager.BATTERY_PLUGGED_WIRELESS:
                 return "BATTERY_PLUGGED_WIRELESS";
             case -1:

@@ -32,4 +32,13 @@ public class DeviceInfoCollectorTest {
         assertEquals("unplugged", ((Map<?, ?>) info.get("battery")).get("status"));
         assertEquals(2, info.get("micStatus"));
     }
+
+    @Test
+    public void plugTypeIsReported() {
+        Context context = RuntimeEnvironment.getApplication();
+        context.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_PLUGGED, BatteryManager.BATTERY_PLUGGED_AC));
+        assertEquals("BATTERY_PLUGGED_AC", ((Map<?, ?>) DeviceInfoCollector.getDeviceInfo(context).get("battery")).get("status"));
+        context.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_PLUGGED, BatteryManager.BATTERY_PLUGGED_USB));
+        assertEquals("BATTERY_PLUGGED_USB", ((Map<?, ?>) DeviceInfoCollector.getDeviceInfo(context).get("battery")).get("status"));
+    }
 }
