@@ -2,8 +2,15 @@ package com.obleno.sdk.session;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.os.Binder;
+import android.os.Looper;
+import android.os.Parcel;
 
 import com.obleno.sdk.StreamMetadata;
 import com.obleno.sdk.d_2;
@@ -74,5 +81,31 @@ public class SessionManagerTest {
         assertEquals(Arrays.asList("ctx=ad42", "duration=30000"), session.contextRegistry.contexts.get(0).parameters);
         assertEquals(Arrays.asList("ctx=ad43"), session.contextRegistry.contexts.get(1).parameters);
         assertEquals(session.contextRegistry.contexts, session.tracker.tracked);
+    }
+
+    @Test
+    public void limitedAdTrackingIsStoredAsLimited() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        PackageInfo store = new PackageInfo();
+        store.packageName = "com.android.vending";
+        shadowOf(app.getPackageManager()).installPackage(store);
+        // the advertising id service answers that the user limits ad tracking
+        Binder service = new Binder() {
+            @Override
+            protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) {
+                reply.writeNoException();
+                reply.writeInt(1);
+                return true;
+            }
+        };
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent("com.google.android.gms.ads.identifier.service.START").setPackage("com.google.android.gms"),
+                new ComponentName("com.google.android.gms", "AdvertisingIdService"), service);
+
+        SessionManager session = startSession();
+        for (int i = 0; i < 100 && !session.locationState.limitAdTracking; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertTrue(session.locationState.limitAdTracking);
     }
 }
