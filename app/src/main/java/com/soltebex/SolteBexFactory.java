@@ -140,15 +140,17 @@ MNGNativeListener, MNGRefreshListener
             preference.setKeyword(mKeyWords.concat(";"));
             return preference;
         }
+        // A copy carries the keywords, so a preference the caller reuses doesn't gather them again.
+        MNGPreference adjusted = new MNGPreference();
         if(preference.getKeyword() == null)
     	{
-        	preference.setKeyword(mKeyWords.concat(";"));
+        	adjusted.setKeyword(mKeyWords.concat(";"));
     	}
     	else
     	{
-        	preference.setKeyword(preference.getKeyword().concat(";").concat(mKeyWords).concat(";"));
+        	adjusted.setKeyword(preference.getKeyword().concat(";").concat(mKeyWords).concat(";"));
     	}
-    	return preference;
+    	return adjusted;
     }
     
     @Override
@@ -1143,6 +1145,8 @@ MNGNativeListener, MNGRefreshListener
         catch (JSONException e)
         {
             MNGDebugLog.e(TAG, "JSONException :" + e.toString());
+            // The download fails rather than initialising the SDK without placements.
+            throw new ParseException(e.toString());
         }
     }
 
@@ -1247,6 +1251,7 @@ MNGNativeListener, MNGRefreshListener
             success = mCurrentAdapter.createInterstitial(preference, autoDisplay);
             if(!success)
             {
+                stackEnd(new Exception("The adapter refused the request"));
                 mCurrentAdapter = selectNextAdapter();
             }
         }
@@ -1266,6 +1271,7 @@ MNGNativeListener, MNGRefreshListener
             success = mCurrentAdapter.createNative(preference);
             if(!success)
             {
+                stackEnd(new Exception("The adapter refused the request"));
                 mCurrentAdapter = selectNextAdapter();
             }
         }
@@ -1286,6 +1292,7 @@ MNGNativeListener, MNGRefreshListener
             success = mCurrentAdapter.createInfeed(frame, preference);
             if(!success)
             {
+                stackEnd(new Exception("The adapter refused the request"));
                 mCurrentAdapter = selectNextAdapter();
             }
         }
@@ -1307,6 +1314,7 @@ MNGNativeListener, MNGRefreshListener
             success = mCurrentAdapter.createBanner(frame, preference);
             if(!success)
             {
+                stackEnd(new Exception("The adapter refused the request"));
                 mCurrentAdapter = selectNextAdapter();
             }
         }
