@@ -328,7 +328,7 @@ public class CrossAppManager implements Runnable
         this.mainHandler.removeCallbacksAndMessages(null);
     }
 
-    public void setConfig(String value) {
+    public synchronized void setConfig(String value) {
         if (value != null) {
             this.configXml = value;
             settings = ConfigStore.parseSettings(value);
@@ -336,7 +336,7 @@ public class CrossAppManager implements Runnable
         }
     }
 
-    public void putSetting(String key, String value) {
+    public synchronized void putSetting(String key, String value) {
         settings.put(key, value);
     }
 
@@ -460,7 +460,7 @@ public class CrossAppManager implements Runnable
         return this.getSetting("date_notif", dateFormat.format(new Date(0)));
     }
 
-    public String getSetting(String key, String deflt) {
+    public synchronized String getSetting(String key, String deflt) {
         String v = settings.get(key);
         if (v == null) {
             return deflt;
@@ -468,7 +468,7 @@ public class CrossAppManager implements Runnable
         return v;
     }
 
-    public String[] getStringArray(String key, String[] deflt) {
+    public synchronized String[] getStringArray(String key, String[] deflt) {
         String[] values = this.arrayCache.get(key);
         if (values == null) {
             String value = this.settings.get(key);
