@@ -105,6 +105,9 @@ public class LoginActivity extends AbstractActivity implements FragmentManager.O
         if (savedInstanceState == null) {
             final PermissionFragment permissionFragment = PermissionFragment.c();
             getSupportFragmentManager().beginTransaction().replace(R.id.container, permissionFragment).commit();
+        } else {
+            // A restored screen above the root gets its up arrow back.
+            onBackStackChanged();
         }
     }
 

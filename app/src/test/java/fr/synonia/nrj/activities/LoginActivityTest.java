@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.app.ActionBar;
 import android.widget.EditText;
 
 import com.afollestad.materialdialogs.DialogAction;
@@ -26,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import fr.synonia.nrj.R;
@@ -135,6 +137,8 @@ public class LoginActivityTest {
         ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class, intent).setup();
         tap(controller.get(), R.id.permission_sign_in_button, () -> controller.get().findViewById(R.id.sign_in_email) != null);
         LoginActivity login = controller.recreate().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertTrue((login.getSupportActionBar().getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP) != 0);
         fill(login, R.id.sign_in_email, "listener@example.com");
         fill(login, R.id.sign_in_password, "secret");
         tap(login, R.id.sign_in_button, login::isFinishing);
