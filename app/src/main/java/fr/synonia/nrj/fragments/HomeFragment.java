@@ -16,6 +16,7 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.os.Handler;
 import android.support.annotation.Nullable;
 import android.support.v4.view.ViewPager;
@@ -916,7 +917,7 @@ public class HomeFragment extends BaseFragment implements PlayerListener, View.O
     private void loadCoverArt(Playlist playlist) {
         if (PlayerManager.getInstance().getCurrentMedia() instanceof WebRadios) {
             Playlist pls = MetadatasService.getPlaylist(((WebRadios) PlayerManager.getInstance().getCurrentMedia()).getRadioId(), PlayerManager.getInstance().getRemainingStreams());
-            if (pls.getMetadatas().size() > 0 && (playlist != null && !coverUrl.equals(playlist.getCurrentMetadata().getCoverImage()))) {
+            if (pls.getMetadatas().size() > 0 && (playlist != null && !TextUtils.equals(coverUrl, playlist.getCurrentMetadata().getCoverImage()))) {
                 // coverUrl is updated before the load, so a failed load is not retried for the
                 // same cover.
                 coverUrl = pls.getCurrentMetadata().getCoverImage();
@@ -1941,7 +1942,7 @@ public class HomeFragment extends BaseFragment implements PlayerListener, View.O
                 if (currentPlaylist.getMetadatas() != null && currentPlaylist.getMetadatas().size() > 0) {
                     // The jacket reloads only when the cover changes, so repeated metadata for the
                     // same track leaves the image alone.
-                    if (!coverUrl.equals(currentPlaylist.getCurrentMetadata().getCoverImage())) {
+                    if (!TextUtils.equals(coverUrl, currentPlaylist.getCurrentMetadata().getCoverImage())) {
                         coverUrl = currentPlaylist.getCurrentMetadata().getCoverImage();
                         String cover = BaseApplication.buildSongPicUrl(coverUrl);
                         if (cover != null && cover.length() > 0) {
