@@ -528,7 +528,7 @@ public class WebRadios extends Media implements Parcelable, Cloneable {
 	 * bytes (1 or 0) and are read back as "byte != 0".
 	 */
 	public void writeToParcel(Parcel dest, int flags) {
-		int tofu = 1;
+		int hasNextByte = 1;
 		dest.writeInt(_id);
 		dest.writeInt(id);
 		dest.writeString(name);
@@ -568,9 +568,9 @@ public class WebRadios extends Media implements Parcelable, Cloneable {
 		// Encodes hasNext as the byte 1 or 0, the same as the other boolean fields, so the
 		// reader's "!= 0x00" check recovers it.
 		if (!hasNext) {
-			tofu = 0;
+			hasNextByte = 0;
 		}
-		dest.writeByte((byte) tofu);
+		dest.writeByte((byte) hasNextByte);
 		dest.writeTypedList(urls);
 	}
 }
