@@ -58,17 +58,17 @@ public class Playlist extends Media implements Parcelable {
     }
 
     public static Playlist newInstance(int id) {
-        Playlist piqdata    = new Playlist();
-        piqdata.setId(id);
-        return piqdata;
+        Playlist playlist    = new Playlist();
+        playlist.setId(id);
+        return playlist;
     }
 
     public static Playlist newInstance(int id, ArrayList<Metadata> metadatas, long updateTimeMillis) {
-        Playlist piqdata    = new Playlist();
-        piqdata.setId(id);
-        piqdata.setMetadatas(metadatas);
-        piqdata.setUpdateTM(updateTimeMillis);
-        return piqdata;
+        Playlist playlist    = new Playlist();
+        playlist.setId(id);
+        playlist.setMetadatas(metadatas);
+        playlist.setUpdateTM(updateTimeMillis);
+        return playlist;
     }
 
     /**
@@ -81,8 +81,8 @@ public class Playlist extends Media implements Parcelable {
             return null;
         }
 
-        Playlist piqdata    = new Playlist();
-        piqdata.setId(webRadios.getRadioId());
+        Playlist playlist    = new Playlist();
+        playlist.setId(webRadios.getRadioId());
 
         //***
 
@@ -102,7 +102,7 @@ public class Playlist extends Media implements Parcelable {
             current.setCoverImage(bundle.getString(CUSTOM_ORIGINAL_COVER));
         }
 
-        piqdata.getMetadatas().add(current);
+        playlist.getMetadatas().add(current);
 
         // Create next songs
         for (int index = 1; index <= 8; index++) {
@@ -127,10 +127,10 @@ public class Playlist extends Media implements Parcelable {
                 metadata.setCoverImage(bundle.getString(keyImage));
             }
 
-            piqdata.getMetadatas().add(metadata);
+            playlist.getMetadatas().add(metadata);
         }
 
-        return piqdata;
+        return playlist;
     }
 
     //**********************************************************************************************
