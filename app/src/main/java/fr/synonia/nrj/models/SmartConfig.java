@@ -209,7 +209,7 @@ public class SmartConfig implements Parcelable {
 	}
 
 	@Override
-	public void writeToParcel(Parcel out, int arg1) {
+	public void writeToParcel(Parcel out, int flags) {
 		// Layout: siteID, timeout, bannerVisibleTime, bannerInvisibleTime, then the interstitial,
 		// interstitial wall, home, freq, podcasts and podcast pairs, each a String followed by an
 		// int. The Parcel constructor depends on this order.

@@ -98,7 +98,7 @@ public class Song implements Parcelable {
 		return 0;
 	}
 
-	public void writeToParcel(Parcel out, int arg1) {
+	public void writeToParcel(Parcel out, int flags) {
 		out.writeInt(_id);
 		out.writeString(id);
 		out.writeByte((byte) (like ? 1 : 0));
