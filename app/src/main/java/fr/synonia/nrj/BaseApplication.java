@@ -73,7 +73,7 @@ public class BaseApplication extends Application {
     private static HashMap<String, AsyncTask> sRunningDownloads = new HashMap<>();
     private static int sMainColor, sSelectedTab = 0;
     private static String sApiBaseUrl, sSongPicsUrl, sPlayerPics, sPlayerApi, sNewsApi,
-            sCamHandlerError = "ERROR";
+            sCamConfig = "ERROR";
     public static String sAdvertisingId;
     private static Bus sEventBus;
     private static int sPendingCount = 0;
@@ -529,8 +529,8 @@ public class BaseApplication extends Application {
 
         // The second value is fetched only while the field still holds its "ERROR" start value, so
         // it is read at most once successfully.
-        if (CamHandlerService.a(this) != null && sCamHandlerError.equalsIgnoreCase("ERROR"))
-            sCamHandlerError = CamHandlerService.a(getContext()).b();
+        if (CamHandlerService.a(this) != null && sCamConfig.equalsIgnoreCase("ERROR"))
+            sCamConfig = CamHandlerService.a(getContext()).b();
 
         EventTracker.init(getApplicationContext());
 
