@@ -138,7 +138,7 @@ public class BaseApplication extends Application {
         calendar.setTime(startDate);
         // From API 19 a plain set() may be delayed by batching, so setExact keeps the live switch
         // on time.
-        if (android.os.Build.VERSION.SDK_INT >= 19) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
             am.setExact(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), alarmIntent);
         } else {
             am.set(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), alarmIntent);
@@ -442,7 +442,7 @@ public class BaseApplication extends Application {
      * The launcher shortcuts the app has published, or null where Android has none (before 7.1).
      */
     public static List<ShortcutInfo> getShortcutRadios() {
-        if (android.os.Build.VERSION.SDK_INT < 25)
+        if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.N_MR1)
             return null;
         return getContext().getSystemService(ShortcutManager.class).getDynamicShortcuts();
     }
