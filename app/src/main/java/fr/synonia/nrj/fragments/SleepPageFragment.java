@@ -200,9 +200,8 @@ public class SleepPageFragment extends BaseFragment implements TimePickerDialog.
 
     @Subscribe
     public void onCountDownTimerTickEvent(CountDownTimerTickEvent event) {
-        // The second value is passed as the remaining time, so the event's elapsed value is taken
-        // to hold what is left.
-        updateTimerDisplay(event.getStartTime(), event.getElapsedTime());
+        // The second value is passed as the remaining time.
+        updateTimerDisplay(event.getStartTime(), event.getRemainingTime());
     }
 
     public void onTimeSet(TimePicker view, int hourOfDay, int minute) {

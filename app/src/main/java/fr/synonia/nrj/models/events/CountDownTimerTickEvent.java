@@ -1,24 +1,24 @@
 package fr.synonia.nrj.models.events;
 
 /**
- * One tick of the sleep timer: its whole length, and (as elapsed time) what is left of it, in
+ * One tick of the sleep timer: its whole length, and what is left of it, in
  * milliseconds.
  */
 public class CountDownTimerTickEvent {
 
     private final long startTime;
-    private final long elapsedTime;
+    private final long remainingTime;
 
-    public CountDownTimerTickEvent(long startTime, long elapsedTime) {
+    public CountDownTimerTickEvent(long startTime, long remainingTime) {
         this.startTime = startTime;
-        this.elapsedTime = elapsedTime;
+        this.remainingTime = remainingTime;
     }
 
     public long getStartTime() {
         return startTime;
     }
 
-    public long getElapsedTime() {
-        return elapsedTime;
+    public long getRemainingTime() {
+        return remainingTime;
     }
 }
