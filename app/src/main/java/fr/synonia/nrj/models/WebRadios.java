@@ -431,8 +431,8 @@ public class WebRadios extends Media implements Parcelable, Cloneable {
 		this.logo = logo;
 	}
 
-	public void setLogoHD(String logo) {
-		this.logohd = logo;
+	public void setLogoHD(String logoHD) {
+		this.logohd = logoHD;
 	}
 
 	public void setName(String name) {
