@@ -24,7 +24,7 @@ public class Podcasts implements Parcelable {
     public Podcasts() {}
 
     /**
-     * Reads back the list written by writeDestination's writeList, using Podcast's class loader
+     * Reads back the list written by writeToParcel's writeList, using Podcast's class loader
      * for the elements.
      */
     public Podcasts(Parcel in) {
