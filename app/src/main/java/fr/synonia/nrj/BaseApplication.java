@@ -73,7 +73,7 @@ public class BaseApplication extends Application {
     private static HashMap<String, AsyncTask> sRunningDownloads = new HashMap<>();
     private static int sMainColor, sSelectedTab = 0;
     private static String sApiBaseUrl, sSongPicsUrl, sPlayerPics, sPlayerApi, sNewsApi,
-            sCamHandlerError = "ERROR";
+            sCamConfig = "ERROR";
     public static String sAdvertisingId;
     private static Bus sEventBus;
     private static int sPendingCount = 0;
@@ -138,7 +138,7 @@ public class BaseApplication extends Application {
         calendar.setTime(startDate);
         // From API 19 a plain set() may be delayed by batching, so setExact keeps the live switch
         // on time.
-        if (android.os.Build.VERSION.SDK_INT >= 19) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
             am.setExact(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), alarmIntent);
         } else {
             am.set(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), alarmIntent);
@@ -442,7 +442,7 @@ public class BaseApplication extends Application {
      * The launcher shortcuts the app has published, or null where Android has none (before 7.1).
      */
     public static List<ShortcutInfo> getShortcutRadios() {
-        if (android.os.Build.VERSION.SDK_INT < 25)
+        if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.N_MR1)
             return null;
         return getContext().getSystemService(ShortcutManager.class).getDynamicShortcuts();
     }
@@ -529,8 +529,8 @@ public class BaseApplication extends Application {
 
         // The second value is fetched only while the field still holds its "ERROR" start value, so
         // it is read at most once successfully.
-        if (CamHandlerService.a(this) != null && sCamHandlerError.equalsIgnoreCase("ERROR"))
-            sCamHandlerError = CamHandlerService.a(getContext()).b();
+        if (CamHandlerService.a(this) != null && sCamConfig.equalsIgnoreCase("ERROR"))
+            sCamConfig = CamHandlerService.a(getContext()).b();
 
         EventTracker.init(getApplicationContext());
 
