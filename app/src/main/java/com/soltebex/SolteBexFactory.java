@@ -1344,9 +1344,9 @@ MNGNativeListener, MNGRefreshListener
         }
     }
     
-    void setRefreshable(boolean b)
+    void setRefreshable(boolean refreshable)
     {
-        this.mRequestContainer = b;
+        this.mRequestContainer = refreshable;
     }
     
     public static int getNumberOfRunningFactory()
