@@ -1128,13 +1128,13 @@ MNGNativeListener, MNGRefreshListener
                         JSONObject adserver = adservers.getJSONObject(adserverName);
                         int priority = adserver.getInt("priority");
                         String adapter = adserver.getString("adapter");
-                        JSONObject param = adserver.getJSONObject("params");
-                        HashMap<String, String> obj = new HashMap<String, String>();
-                        for (int k = 0; k < param.names().length(); k++)
+                        JSONObject paramObject = adserver.getJSONObject("params");
+                        HashMap<String, String> params = new HashMap<String, String>();
+                        for (int k = 0; k < paramObject.names().length(); k++)
                         {
-                            obj.put(param.names().getString(k), param.getString(param.names().getString(k)));
+                            params.put(paramObject.names().getString(k), paramObject.getString(paramObject.names().getString(k)));
                         }
-                        MNGServer adServer = new MNGServer(obj, adserverName, adapter);
+                        MNGServer adServer = new MNGServer(params, adserverName, adapter);
                         placementsAdServ.put("" + priority, adServer);
                     }
                 }
