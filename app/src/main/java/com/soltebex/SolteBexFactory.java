@@ -509,14 +509,14 @@ MNGNativeListener, MNGRefreshListener
     private void parseCurrentPlacement()
     {
         String placementJson = mSharedPreferences.getPlacement(mPlacementId);
-        HashMap<String, MNGServer> placementsAdServers;
+        HashMap<String, MNGServer> adServers;
         if (placementJson != null)
         {
             MNGDebugLog.d(TAG, "parsing json placement ...");
             try
             {
                 JSONObject placementObject = new JSONObject(placementJson);
-                placementsAdServers = new HashMap<String, MNGServer>();
+                adServers = new HashMap<String, MNGServer>();
                 int refreshRate = placementObject.getInt("refresh-rate");
                 int capping = placementObject.getInt("capping");
                 String id = placementObject.getString("id");
@@ -538,9 +538,9 @@ MNGNativeListener, MNGRefreshListener
                             params.put(paramObject.names().getString(j), paramObject.getString(paramObject.names().getString(j)));
                         }
                         MNGServer adServer = new MNGServer(params, adserverName, adapter);
-                        placementsAdServers.put("" + priority, adServer);
+                        adServers.put("" + priority, adServer);
                     }
-                    mPlacementsAdServers.put(id, new MNGPlacementServer(capping, cappingShift, refreshRate, keywords, placementsAdServers));
+                    mPlacementsAdServers.put(id, new MNGPlacementServer(capping, cappingShift, refreshRate, keywords, adServers));
                 }
             }
             catch (JSONException e)
@@ -1110,7 +1110,7 @@ MNGNativeListener, MNGRefreshListener
             for (int i = 0; i < placements.length(); i++)
             {
                 JSONObject placement = placements.getJSONObject(i);
-                HashMap<String, MNGServer> placementsAdServ = new HashMap<String, MNGServer>();
+                HashMap<String, MNGServer> adServers = new HashMap<String, MNGServer>();
                 String id = placement.getString("id");
                 int refreshRate = placement.getInt("refresh-rate");
                 int capping = placement.getInt("capping");
@@ -1135,10 +1135,10 @@ MNGNativeListener, MNGRefreshListener
                             params.put(paramObject.names().getString(k), paramObject.getString(paramObject.names().getString(k)));
                         }
                         MNGServer adServer = new MNGServer(params, adserverName, adapter);
-                        placementsAdServ.put("" + priority, adServer);
+                        adServers.put("" + priority, adServer);
                     }
                 }
-                placementsAdServers.put(id, new MNGPlacementServer(capping, cappingShift , refreshRate, keywords, placementsAdServ));
+                placementsAdServers.put(id, new MNGPlacementServer(capping, cappingShift , refreshRate, keywords, adServers));
             }
             mPlacementsAdServers = placementsAdServers;
         }
