@@ -43,6 +43,7 @@ import java.util.HashMap;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.ParseException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
@@ -965,7 +966,7 @@ MNGNativeListener, MNGRefreshListener
                     HttpResponse resp;
 
                     resp = client.execute(method);
-                    if (resp.getStatusLine().getStatusCode() != 200) {throw new ParseException("" + resp.getStatusLine());}
+                    if (resp.getStatusLine().getStatusCode() != HttpStatus.SC_OK) {throw new ParseException("" + resp.getStatusLine());}
                     HttpEntity entity = resp.getEntity();
                     inputStream = entity.getContent();
                     String jsonData = MNGUtils.convertStreamToString(inputStream);
