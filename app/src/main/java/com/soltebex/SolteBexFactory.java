@@ -43,6 +43,7 @@ import java.util.HashMap;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.ParseException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
@@ -509,14 +510,14 @@ MNGNativeListener, MNGRefreshListener
     private void parseCurrentPlacement()
     {
         String placementJson = mSharedPreferences.getPlacement(mPlacementId);
-        HashMap<String, MNGServer> placementsAdServers;
+        HashMap<String, MNGServer> adServers;
         if (placementJson != null)
         {
             MNGDebugLog.d(TAG, "parsing json placement ...");
             try
             {
                 JSONObject placementObject = new JSONObject(placementJson);
-                placementsAdServers = new HashMap<String, MNGServer>();
+                adServers = new HashMap<String, MNGServer>();
                 int refreshRate = placementObject.getInt("refresh-rate");
                 int capping = placementObject.getInt("capping");
                 String id = placementObject.getString("id");
@@ -538,9 +539,9 @@ MNGNativeListener, MNGRefreshListener
                             params.put(paramObject.names().getString(j), paramObject.getString(paramObject.names().getString(j)));
                         }
                         MNGServer adServer = new MNGServer(params, adserverName, adapter);
-                        placementsAdServers.put("" + priority, adServer);
+                        adServers.put("" + priority, adServer);
                     }
-                    mPlacementsAdServers.put(id, new MNGPlacementServer(capping, cappingShift, refreshRate, keywords, placementsAdServers));
+                    mPlacementsAdServers.put(id, new MNGPlacementServer(capping, cappingShift, refreshRate, keywords, adServers));
                 }
             }
             catch (JSONException e)
@@ -965,7 +966,7 @@ MNGNativeListener, MNGRefreshListener
                     HttpResponse resp;
 
                     resp = client.execute(method);
-                    if (resp.getStatusLine().getStatusCode() != 200) {throw new ParseException("" + resp.getStatusLine());}
+                    if (resp.getStatusLine().getStatusCode() != HttpStatus.SC_OK) {throw new ParseException("" + resp.getStatusLine());}
                     HttpEntity entity = resp.getEntity();
                     inputStream = entity.getContent();
                     String jsonData = MNGUtils.convertStreamToString(inputStream);
@@ -1110,7 +1111,7 @@ MNGNativeListener, MNGRefreshListener
             for (int i = 0; i < placements.length(); i++)
             {
                 JSONObject placement = placements.getJSONObject(i);
-                HashMap<String, MNGServer> placementsAdServ = new HashMap<String, MNGServer>();
+                HashMap<String, MNGServer> adServers = new HashMap<String, MNGServer>();
                 String id = placement.getString("id");
                 int refreshRate = placement.getInt("refresh-rate");
                 int capping = placement.getInt("capping");
@@ -1128,17 +1129,17 @@ MNGNativeListener, MNGRefreshListener
                         JSONObject adserver = adservers.getJSONObject(adserverName);
                         int priority = adserver.getInt("priority");
                         String adapter = adserver.getString("adapter");
-                        JSONObject param = adserver.getJSONObject("params");
-                        HashMap<String, String> obj = new HashMap<String, String>();
-                        for (int k = 0; k < param.names().length(); k++)
+                        JSONObject paramObject = adserver.getJSONObject("params");
+                        HashMap<String, String> params = new HashMap<String, String>();
+                        for (int k = 0; k < paramObject.names().length(); k++)
                         {
-                            obj.put(param.names().getString(k), param.getString(param.names().getString(k)));
+                            params.put(paramObject.names().getString(k), paramObject.getString(paramObject.names().getString(k)));
                         }
-                        MNGServer adServer = new MNGServer(obj, adserverName, adapter);
-                        placementsAdServ.put("" + priority, adServer);
+                        MNGServer adServer = new MNGServer(params, adserverName, adapter);
+                        adServers.put("" + priority, adServer);
                     }
                 }
-                placementsAdServers.put(id, new MNGPlacementServer(capping, cappingShift , refreshRate, keywords, placementsAdServ));
+                placementsAdServers.put(id, new MNGPlacementServer(capping, cappingShift , refreshRate, keywords, adServers));
             }
             mPlacementsAdServers = placementsAdServers;
         }
@@ -1344,9 +1345,9 @@ MNGNativeListener, MNGRefreshListener
         }
     }
     
-    void setRefreshable(boolean b)
+    void setRefreshable(boolean refreshable)
     {
-        this.mRequestContainer = b;
+        this.mRequestContainer = refreshable;
     }
     
     public static int getNumberOfRunningFactory()
