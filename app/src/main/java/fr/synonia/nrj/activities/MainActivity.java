@@ -241,7 +241,7 @@ public class MainActivity extends AbstractActivity implements PlayerListener, Me
         // page and page 1 at the second. A zero screen width would throw here, so this branch
         // relies on screenSize having been set in onCreate, which only happens when the boolean
         // resource at 2131558402 is false.
-        int page = (int) scrollX / width;
+        int page = scrollX / width;
 
             if (page == 1) {
           if(miniPlayerInfos!=null) miniPlayerInfos.setAlpha(0);
@@ -257,7 +257,7 @@ public class MainActivity extends AbstractActivity implements PlayerListener, Me
 
       } else if (state == PageStripState.DRAGGING) {
 
-        int page = (int) scrollX / width;
+        int page = scrollX / width;
 
             if (page == 0) {
               // The percent runs from 100 down to 0 as the strip scrolls across the first page.
@@ -288,7 +288,7 @@ public class MainActivity extends AbstractActivity implements PlayerListener, Me
 
       } else if (state == PageStripState.SETTLING) {
 
-        int page = (int) scrollX / width;
+        int page = scrollX / width;
 
             if (page == 0) {
                   // For the SETTLING state the percent rises from 0 to 100 across the first page, the
@@ -1134,7 +1134,7 @@ public class MainActivity extends AbstractActivity implements PlayerListener, Me
     @Override
     protected void onResume() {
     super.onResume();
-        PlayerManager.getInstance().addListener((PlayerListener) this);
+        PlayerManager.getInstance().addListener(this);
     Config.collectLifecycleData(this);
 
     // This re-applies the current expanded state without animation, since hideMiniPlayer(false)
