@@ -183,7 +183,7 @@ public class MainActivity extends AbstractActivity implements PlayerListener, Me
     };
 
     /**
-     * This reveals the live promo banner at most once until animateLiveBannerIn slides it away and
+     * This reveals the live promo banner at most once until hideLiveBanner slides it away and
      * clears liveBannerRevealed. The banner starts out of view above its own height and slides
      * down after a 500 ms delay.
      */
@@ -459,7 +459,7 @@ public class MainActivity extends AbstractActivity implements PlayerListener, Me
      * showLiveBanner can run again. The liveBannerAnimating flag drops any repeat calls while the
      * slide is still running.
      */
-    private void animateLiveBannerIn() {
+    private void hideLiveBanner() {
     if (liveBannerAnimating) {
       return;
     }
@@ -554,7 +554,7 @@ public class MainActivity extends AbstractActivity implements PlayerListener, Me
 
     void onLiveBannerClicked(View view) {
     menuFragment.selectMixtapes(MenuFragment.ID_LIVE);
-    animateLiveBannerIn();
+    hideLiveBanner();
 
   }
 
