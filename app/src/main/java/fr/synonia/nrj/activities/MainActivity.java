@@ -133,7 +133,7 @@ public class MainActivity extends AbstractActivity implements PlayerListener, Me
     private Point screenSize;
     private Object pendingMixtapeTag;
     private boolean destroyed;
-    private String pendingMarketingText=null;
+    private String pendingMarketingUrl=null;
     private boolean liveBannerAnimating=false;
     private boolean liveBannerRevealed=false;
     private AccessTokenTracker accessTokenTracker;
@@ -1268,11 +1268,11 @@ public class MainActivity extends AbstractActivity implements PlayerListener, Me
         } else if (BaseApplication.getAppInfos() != null && BaseApplication.getAppInfos().hasMarketingMenu() && TextUtils.isEmpty(BaseApplication.getAppInfos().getMarketingLabel()) == false && menuName.equals(MenuFragment.ID_MARKETING)) {
             if (currentFragment == null || (currentFragment instanceof MarketingFragment) == false) {
           fragment = MarketingFragment.newInstance();
-                if (pendingMarketingText != null) {
+                if (pendingMarketingUrl != null) {
             Bundle b = new Bundle();
-            b.putString(MarketingFragment.ARG_URL, pendingMarketingText);
+            b.putString(MarketingFragment.ARG_URL, pendingMarketingUrl);
             fragment.setArguments(b);
-            pendingMarketingText = null;
+            pendingMarketingUrl = null;
           }
           // onPageStripScrolled is called with IDLE and 0 to reset the mini player to the
           // infos-visible layout on non-home screens.
@@ -1505,7 +1505,7 @@ public class MainActivity extends AbstractActivity implements PlayerListener, Me
      * used.
      */
     public void openMarketing(String url) {
-    pendingMarketingText = url;
+    pendingMarketingUrl = url;
     openMixtapesFragment(MenuFragment.ID_MARKETING);
   }
 
