@@ -1302,7 +1302,7 @@ public class MainActivity extends AbstractActivity implements PlayerListener, Me
         } else if (menuName.equals(MenuFragment.ID_MIXTAPES) && BaseApplication.getAppInfos() != null && BaseApplication.getAppInfos().hasMixtapeMenu()) {
       //mixtapes
             if (currentFragment == null || (currentFragment instanceof MixtapesFragment) == false) {
-                // The mixtapes fragment opens on tab 1 only when openMixtapesFragment asked for
+                // The mixtapes fragment opens on tab 1 only when openMenuItem asked for
                 // it. The request is then consumed.
                 if (pendingMixtapeTag != null && pendingMixtapeTag.equals(MixtapesFragment.TAG)) {
           fragment = MixtapesFragment.newInstance(1);
@@ -1483,7 +1483,7 @@ public class MainActivity extends AbstractActivity implements PlayerListener, Me
   }
 
     public void selectMixtapeMenu() {
-    openMixtapesFragment(MenuFragment.ID_MIXTAPES);
+    openMenuItem(MenuFragment.ID_MIXTAPES);
   }
 
     public boolean shouldShowPlayer() {
@@ -1506,7 +1506,7 @@ public class MainActivity extends AbstractActivity implements PlayerListener, Me
      */
     public void openMarketing(String url) {
     pendingMarketingUrl = url;
-    openMixtapesFragment(MenuFragment.ID_MARKETING);
+    openMenuItem(MenuFragment.ID_MARKETING);
   }
 
     public boolean shouldRefreshOnResume() {
@@ -1517,10 +1517,10 @@ public class MainActivity extends AbstractActivity implements PlayerListener, Me
      * The pending mixtape tag is set only for the mixtapes id, so opening marketing leaves no tag
      * for a later mixtapes screen.
      */
-    public void openMixtapesFragment(String s) {
+    public void openMenuItem(String menuId) {
         if (menuFragment != null) {
-      pendingMixtapeTag=MenuFragment.ID_MIXTAPES.equals(s)?MixtapesFragment.TAG:null;
-      menuFragment.selectMixtapes(s);
+      pendingMixtapeTag=MenuFragment.ID_MIXTAPES.equals(menuId)?MixtapesFragment.TAG:null;
+      menuFragment.selectMixtapes(menuId);
     }
   }
 }
