@@ -419,8 +419,8 @@ public class MainActivity extends AbstractActivity implements PlayerListener, Me
       container.requestLayout();
 
       if(tipsOverlay!=null) {
-        FrameLayout.LayoutParams params1=(FrameLayout.LayoutParams)tipsOverlay.getLayoutParams();
-        params1.setMargins(0, 0, 0, (int)(getResources().getDimension(2131427367)-translationY));
+        FrameLayout.LayoutParams tipsParams=(FrameLayout.LayoutParams)tipsOverlay.getLayoutParams();
+        tipsParams.setMargins(0, 0, 0, (int)(getResources().getDimension(2131427367)-translationY));
         tipsOverlay.requestLayout();
       }
     }
@@ -690,8 +690,8 @@ public class MainActivity extends AbstractActivity implements PlayerListener, Me
       FrameLayout.LayoutParams params=(FrameLayout.LayoutParams)container.getLayoutParams();
       params.setMargins(0, 0, 0, (int)(getResources().getDimension(2131427367)-translationY));
       if(tipsOverlay!=null) {
-        FrameLayout.LayoutParams params1=(FrameLayout.LayoutParams)tipsOverlay.getLayoutParams();
-        params1.setMargins(0, 0, 0, (int)(getResources().getDimension(2131427367)-translationY));
+        FrameLayout.LayoutParams tipsParams=(FrameLayout.LayoutParams)tipsOverlay.getLayoutParams();
+        tipsParams.setMargins(0, 0, 0, (int)(getResources().getDimension(2131427367)-translationY));
       }
       container.requestLayout();
       if(tipsOverlay!=null) {
@@ -784,7 +784,7 @@ public class MainActivity extends AbstractActivity implements PlayerListener, Me
   }
 
     @Subscribe
-    public void onLiveEnabled(final LiveEnableEvent liveEmbedEvent) {
+    public void onLiveEnabled(final LiveEnableEvent liveEnableEvent) {
     runOnUiThread(this::refreshLiveBanner);
   }
 
