@@ -247,19 +247,19 @@ public class InformationsActivity extends AbstractActivity implements PlayerList
     }
 
     @Override
-    public void onPositionChanged(int mCurrentProgress) {
+    public void onPositionChanged(int progress) {
         Media media = PlayerManager.getInstance().getCurrentMedia();
         // The bar's max is the duration, so progress must be in the same unit as getDuration().
         int mediaDuration = PlayerManager.getInstance().getDuration();
 
         if (miniPlayerProgressBar != null) {
             miniPlayerProgressBar.setMax(mediaDuration);
-            miniPlayerProgressBar.setProgress(mCurrentProgress);
+            miniPlayerProgressBar.setProgress(progress);
         }
 
         if (media instanceof Mixtape) {
             // Integer division by 1000, so a progress of 95500 looks up the song at 95.
-            final MixtapeSong mixtapeSong = ((Mixtape) media).getCurrentSong(mCurrentProgress / 1000);
+            final MixtapeSong mixtapeSong = ((Mixtape) media).getCurrentSong(progress / 1000);
 
             // The cover and texts are only reloaded when the song changes, not on every progress
             // tick. A null song clears currentSong without touching the views.
@@ -374,7 +374,7 @@ public class InformationsActivity extends AbstractActivity implements PlayerList
 
     }
 
-    void onCloseClick(View View) {
+    void onCloseClick(View view) {
         // Tapping the mini player closes this screen with RESULT_OK. The home button finishes
         // without setting a result.
         setResult(RESULT_OK);
