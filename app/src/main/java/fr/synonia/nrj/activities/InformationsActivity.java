@@ -348,7 +348,7 @@ public class InformationsActivity extends AbstractActivity implements PlayerList
     void revealMiniPlayer() {
         // Changement progressif couleur mainColor
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 
             if (miniPlayer != null) {
                 // Reveals from the bottom-left corner (0, height), with the radius growing from 0
