@@ -111,7 +111,7 @@ public class InformationsActivity extends AbstractActivity implements PlayerList
     ImageButton previous;
 
 
-    private MiniPlayerController miniPlayerPresenter;
+    private MiniPlayerController miniPlayerController;
 
     private MixtapeSong currentSong;
 
@@ -193,10 +193,10 @@ public class InformationsActivity extends AbstractActivity implements PlayerList
     final void refreshMiniPlayer() {
         Media media = PlayerManager.getInstance().getCurrentMedia();
         // The jacket is reset to the placeholder first, so the previous media's cover is not shown
-        // while the presenter rebinds; the mixtape song is forgotten so the next tick loads it.
+        // while the controller rebinds; the mixtape song is forgotten so the next tick loads it.
         miniPlayerJacketImageView.setImageResource(R.drawable.background_jacket);
         currentSong = null;
-        miniPlayerPresenter.setMedia(media);
+        miniPlayerController.setMedia(media);
 
         // The progress bar is only shown for podcasts and mixtapes
         if (media instanceof PodcastEpisode || media instanceof Mixtape) {
@@ -452,8 +452,8 @@ public class InformationsActivity extends AbstractActivity implements PlayerList
         miniPlayer.setBackgroundColor(BaseApplication.getMainColor());
         miniPlayer.setOnClickListener(this::onCloseClick);
 
-        // The presenter must exist before onResume, which calls refreshMiniPlayer.
-        miniPlayerPresenter = new MiniPlayerController(this, miniPlayerControlLayout, PlayerManager.getInstance().getCurrentMedia());
+        // The controller must exist before onResume, which calls refreshMiniPlayer.
+        miniPlayerController = new MiniPlayerController(this, miniPlayerControlLayout, PlayerManager.getInstance().getCurrentMedia());
         initMiniPlayer();
 
         AppInfos appInfos = BaseApplication.getAppInfos();
@@ -544,8 +544,8 @@ public class InformationsActivity extends AbstractActivity implements PlayerList
         // Reapplied because the main colour may have changed while this screen was paused.
         miniPlayer.setBackgroundColor(BaseApplication.getMainColor());
         if (PlayerManager.getInstance().getCurrentMedia() != null) {
-            miniPlayerPresenter.setMedia(PlayerManager.getInstance().getCurrentMedia());
-            miniPlayerPresenter.refresh();
+            miniPlayerController.setMedia(PlayerManager.getInstance().getCurrentMedia());
+            miniPlayerController.refresh();
         }
 
 
