@@ -283,15 +283,15 @@ public class PodcastEpisodesListActivity extends AbstractActivity implements Pla
             Mixtape mixtape = (Mixtape) media;
             // Mixtape.getCurrentSong takes seconds while progress and duration are in
             // milliseconds, so 95500 ms asks for the song at second 95.
-            MixtapeSong currentSong2 = mixtape.getCurrentSong(progress/1000);
+            MixtapeSong song = mixtape.getCurrentSong(progress/1000);
 
             // Between songs, or past the last one, the cached song is cleared, so the same song is
             // detected as new again when playback re-enters it.
-            if(currentSong2==null){
+            if(song==null){
                 currentSong = null;
                 miniPlayerJacketImageView.setImageResource(R.drawable.bt_mini_jacket);
-            }else if(!currentSong2.equals(currentSong)){
-                currentSong = currentSong2;
+            }else if(!song.equals(currentSong)){
+                currentSong = song;
 
                 // Mixtape song covers are local file paths, not URLs, so they are wrapped in a
                 // file Uri before loading.
