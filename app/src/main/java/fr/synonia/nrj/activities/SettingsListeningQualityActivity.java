@@ -321,8 +321,7 @@ public class SettingsListeningQualityActivity extends AbstractActivity implement
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item)
 	{
-		int i = item.getItemId();
-		if (i == android.R.id.home)
+		if (item.getItemId() == android.R.id.home)
 		{
 			finish();
 			return true;
