@@ -93,7 +93,7 @@ public class FormActivity extends AbstractActivity {
         ApiClient.create(MTSAPI.class).baseUrl(getString(R.string.mts_api)).postQuestionnaire(getString(R.string.mts_api_key),
                 apiVersion >= 2 ? apiVersion : null, DeviceHelper.getDeviceId(this), body.toString(), new Callback<Response>() {
                     @Override
-                    public void success(Response o, Response response) {
+                    public void success(Response result, Response response) {
                         PrefsManager.getInstance(FormActivity.this).setValidateForm(true);
                         finishWith(RESULT_OK);
                     }
