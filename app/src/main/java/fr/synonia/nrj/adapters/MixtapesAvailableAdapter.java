@@ -16,7 +16,7 @@ import java.util.HashMap;
 public class MixtapesAvailableAdapter extends MixtapesAdapter<MixtapesAvailableAdapter.MixtapeItemListener> {
 
     public interface MixtapeItemListener {
-        void requestPlayMixtape(View v, int position);
+        void requestDownloadMixtape(View v, int position);
 
         void playMixtape(View v, int position);
 
@@ -46,7 +46,7 @@ public class MixtapesAvailableAdapter extends MixtapesAdapter<MixtapesAvailableA
     @Override
     public MixtapeViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         MixtapeViewHolder holder = super.onCreateViewHolder(parent, viewType);
-        holder.download.setOnClickListener(v -> listener.requestPlayMixtape(v, holder.getAdapterPosition()));
+        holder.download.setOnClickListener(v -> listener.requestDownloadMixtape(v, holder.getAdapterPosition()));
         holder.play.setOnClickListener(v -> listener.playMixtape(v, holder.getAdapterPosition()));
         holder.cancel.setOnClickListener(v -> listener.cancelDownload(v, holder.getAdapterPosition()));
         return holder;

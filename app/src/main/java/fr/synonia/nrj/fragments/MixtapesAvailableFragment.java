@@ -91,7 +91,7 @@ public class MixtapesAvailableFragment extends BaseFragment implements MixtapesA
      * A logged-out user is sent to login with the mixtape attached, so the download can resume
      * from onActivityResult without the row position, which may have shifted meanwhile.
      */
-    public void requestPlayMixtape(View view, int positionView) {
+    public void requestDownloadMixtape(View view, int positionView) {
         Mixtape mixtape = adapter.getItem(positionView);
         if (PrefsManager.getInstance(getActivity()).isLoggedIn()) {
             downloadMixtape(mixtape);
