@@ -708,7 +708,7 @@ public class MainActivity extends AbstractActivity implements PlayerListener, Me
      * released here only when the boolean resource is true, while onDestroy releases it only when
      * the resource is false.
      */
-    void onLogoutConfirmed(MaterialDialog dialog, DialogAction action) {
+    void onQuitConfirmed(MaterialDialog dialog, DialogAction action) {
         // fermer les flux de metadonnées.
     MetadatasService.clear();
         PlayerManager.getInstance().release();
@@ -1054,7 +1054,7 @@ public class MainActivity extends AbstractActivity implements PlayerListener, Me
 
     /**
      * The back key never navigates. It always asks whether to quit, and confirming runs the full
-     * logout teardown.
+     * quit teardown.
      */
     @Override
     public void onBackPressed() {
@@ -1064,7 +1064,7 @@ public class MainActivity extends AbstractActivity implements PlayerListener, Me
                 .content(2131361983)
                 .positiveText(2131361957)
                 .negativeText(2131361956)
-                .onPositive(this::onLogoutConfirmed);
+                .onPositive(this::onQuitConfirmed);
         // Exceptions from showing the dialog are swallowed, for instance when the window is no
         // longer valid.
         try {
