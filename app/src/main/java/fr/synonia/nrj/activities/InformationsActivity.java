@@ -111,7 +111,7 @@ public class InformationsActivity extends AbstractActivity implements PlayerList
     ImageButton previous;
 
 
-    private MiniPlayerController miniPlayerPresenter;
+    private MiniPlayerController miniPlayerController;
 
     private MixtapeSong currentSong;
 
@@ -193,10 +193,10 @@ public class InformationsActivity extends AbstractActivity implements PlayerList
     final void refreshMiniPlayer() {
         Media media = PlayerManager.getInstance().getCurrentMedia();
         // The jacket is reset to the placeholder first, so the previous media's cover is not shown
-        // while the presenter rebinds; the mixtape song is forgotten so the next tick loads it.
+        // while the controller rebinds; the mixtape song is forgotten so the next tick loads it.
         miniPlayerJacketImageView.setImageResource(R.drawable.background_jacket);
         currentSong = null;
-        miniPlayerPresenter.setMedia(media);
+        miniPlayerController.setMedia(media);
 
         // The progress bar is only shown for podcasts and mixtapes
         if (media instanceof PodcastEpisode || media instanceof Mixtape) {
@@ -247,19 +247,19 @@ public class InformationsActivity extends AbstractActivity implements PlayerList
     }
 
     @Override
-    public void onPositionChanged(int mCurrentProgress) {
+    public void onPositionChanged(int progress) {
         Media media = PlayerManager.getInstance().getCurrentMedia();
         // The bar's max is the duration, so progress must be in the same unit as getDuration().
         int mediaDuration = PlayerManager.getInstance().getDuration();
 
         if (miniPlayerProgressBar != null) {
             miniPlayerProgressBar.setMax(mediaDuration);
-            miniPlayerProgressBar.setProgress(mCurrentProgress);
+            miniPlayerProgressBar.setProgress(progress);
         }
 
         if (media instanceof Mixtape) {
             // Integer division by 1000, so a progress of 95500 looks up the song at 95.
-            final MixtapeSong mixtapeSong = ((Mixtape) media).getCurrentSong(mCurrentProgress / 1000);
+            final MixtapeSong mixtapeSong = ((Mixtape) media).getCurrentSong(progress / 1000);
 
             // The cover and texts are only reloaded when the song changes, not on every progress
             // tick. A null song clears currentSong without touching the views.
@@ -348,7 +348,7 @@ public class InformationsActivity extends AbstractActivity implements PlayerList
     void revealMiniPlayer() {
         // Changement progressif couleur mainColor
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 
             if (miniPlayer != null) {
                 // Reveals from the bottom-left corner (0, height), with the radius growing from 0
@@ -374,7 +374,7 @@ public class InformationsActivity extends AbstractActivity implements PlayerList
 
     }
 
-    void onCloseClick(View View) {
+    void onCloseClick(View view) {
         // Tapping the mini player closes this screen with RESULT_OK. The home button finishes
         // without setting a result.
         setResult(RESULT_OK);
@@ -452,8 +452,8 @@ public class InformationsActivity extends AbstractActivity implements PlayerList
         miniPlayer.setBackgroundColor(BaseApplication.getMainColor());
         miniPlayer.setOnClickListener(this::onCloseClick);
 
-        // The presenter must exist before onResume, which calls refreshMiniPlayer.
-        miniPlayerPresenter = new MiniPlayerController(this, miniPlayerControlLayout, PlayerManager.getInstance().getCurrentMedia());
+        // The controller must exist before onResume, which calls refreshMiniPlayer.
+        miniPlayerController = new MiniPlayerController(this, miniPlayerControlLayout, PlayerManager.getInstance().getCurrentMedia());
         initMiniPlayer();
 
         AppInfos appInfos = BaseApplication.getAppInfos();
@@ -544,8 +544,8 @@ public class InformationsActivity extends AbstractActivity implements PlayerList
         // Reapplied because the main colour may have changed while this screen was paused.
         miniPlayer.setBackgroundColor(BaseApplication.getMainColor());
         if (PlayerManager.getInstance().getCurrentMedia() != null) {
-            miniPlayerPresenter.setMedia(PlayerManager.getInstance().getCurrentMedia());
-            miniPlayerPresenter.refresh();
+            miniPlayerController.setMedia(PlayerManager.getInstance().getCurrentMedia());
+            miniPlayerController.refresh();
         }
 
 

@@ -133,7 +133,7 @@ public class MainActivity extends AbstractActivity implements PlayerListener, Me
     private Point screenSize;
     private Object pendingMixtapeTag;
     private boolean destroyed;
-    private String pendingMarketingText=null;
+    private String pendingMarketingUrl=null;
     private boolean liveBannerAnimating=false;
     private boolean liveBannerRevealed=false;
     private AccessTokenTracker accessTokenTracker;
@@ -183,7 +183,7 @@ public class MainActivity extends AbstractActivity implements PlayerListener, Me
     };
 
     /**
-     * This reveals the live promo banner at most once until animateLiveBannerIn slides it away and
+     * This reveals the live promo banner at most once until hideLiveBanner slides it away and
      * clears liveBannerRevealed. The banner starts out of view above its own height and slides
      * down after a 500 ms delay.
      */
@@ -241,7 +241,7 @@ public class MainActivity extends AbstractActivity implements PlayerListener, Me
         // page and page 1 at the second. A zero screen width would throw here, so this branch
         // relies on screenSize having been set in onCreate, which only happens when the boolean
         // resource at 2131558402 is false.
-        int page = (int) scrollX / width;
+        int page = scrollX / width;
 
             if (page == 1) {
           if(miniPlayerInfos!=null) miniPlayerInfos.setAlpha(0);
@@ -257,7 +257,7 @@ public class MainActivity extends AbstractActivity implements PlayerListener, Me
 
       } else if (state == PageStripState.DRAGGING) {
 
-        int page = (int) scrollX / width;
+        int page = scrollX / width;
 
             if (page == 0) {
               // The percent runs from 100 down to 0 as the strip scrolls across the first page.
@@ -288,7 +288,7 @@ public class MainActivity extends AbstractActivity implements PlayerListener, Me
 
       } else if (state == PageStripState.SETTLING) {
 
-        int page = (int) scrollX / width;
+        int page = scrollX / width;
 
             if (page == 0) {
                   // For the SETTLING state the percent rises from 0 to 100 across the first page, the
@@ -419,8 +419,8 @@ public class MainActivity extends AbstractActivity implements PlayerListener, Me
       container.requestLayout();
 
       if(tipsOverlay!=null) {
-        FrameLayout.LayoutParams params1=(FrameLayout.LayoutParams)tipsOverlay.getLayoutParams();
-        params1.setMargins(0, 0, 0, (int)(getResources().getDimension(2131427367)-translationY));
+        FrameLayout.LayoutParams tipsParams=(FrameLayout.LayoutParams)tipsOverlay.getLayoutParams();
+        tipsParams.setMargins(0, 0, 0, (int)(getResources().getDimension(2131427367)-translationY));
         tipsOverlay.requestLayout();
       }
     }
@@ -459,7 +459,7 @@ public class MainActivity extends AbstractActivity implements PlayerListener, Me
      * showLiveBanner can run again. The liveBannerAnimating flag drops any repeat calls while the
      * slide is still running.
      */
-    private void animateLiveBannerIn() {
+    private void hideLiveBanner() {
     if (liveBannerAnimating) {
       return;
     }
@@ -554,7 +554,7 @@ public class MainActivity extends AbstractActivity implements PlayerListener, Me
 
     void onLiveBannerClicked(View view) {
     menuFragment.selectMixtapes(MenuFragment.ID_LIVE);
-    animateLiveBannerIn();
+    hideLiveBanner();
 
   }
 
@@ -690,8 +690,8 @@ public class MainActivity extends AbstractActivity implements PlayerListener, Me
       FrameLayout.LayoutParams params=(FrameLayout.LayoutParams)container.getLayoutParams();
       params.setMargins(0, 0, 0, (int)(getResources().getDimension(2131427367)-translationY));
       if(tipsOverlay!=null) {
-        FrameLayout.LayoutParams params1=(FrameLayout.LayoutParams)tipsOverlay.getLayoutParams();
-        params1.setMargins(0, 0, 0, (int)(getResources().getDimension(2131427367)-translationY));
+        FrameLayout.LayoutParams tipsParams=(FrameLayout.LayoutParams)tipsOverlay.getLayoutParams();
+        tipsParams.setMargins(0, 0, 0, (int)(getResources().getDimension(2131427367)-translationY));
       }
       container.requestLayout();
       if(tipsOverlay!=null) {
@@ -708,7 +708,7 @@ public class MainActivity extends AbstractActivity implements PlayerListener, Me
      * released here only when the boolean resource is true, while onDestroy releases it only when
      * the resource is false.
      */
-    void onLogoutConfirmed(MaterialDialog dialog, DialogAction action) {
+    void onQuitConfirmed(MaterialDialog dialog, DialogAction action) {
         // fermer les flux de metadonnées.
     MetadatasService.clear();
         PlayerManager.getInstance().release();
@@ -784,7 +784,7 @@ public class MainActivity extends AbstractActivity implements PlayerListener, Me
   }
 
     @Subscribe
-    public void onLiveEnabled(final LiveEnableEvent liveEmbedEvent) {
+    public void onLiveEnabled(final LiveEnableEvent liveEnableEvent) {
     runOnUiThread(this::refreshLiveBanner);
   }
 
@@ -1054,7 +1054,7 @@ public class MainActivity extends AbstractActivity implements PlayerListener, Me
 
     /**
      * The back key never navigates. It always asks whether to quit, and confirming runs the full
-     * logout teardown.
+     * quit teardown.
      */
     @Override
     public void onBackPressed() {
@@ -1064,7 +1064,7 @@ public class MainActivity extends AbstractActivity implements PlayerListener, Me
                 .content(2131361983)
                 .positiveText(2131361957)
                 .negativeText(2131361956)
-                .onPositive(this::onLogoutConfirmed);
+                .onPositive(this::onQuitConfirmed);
         // Exceptions from showing the dialog are swallowed, for instance when the window is no
         // longer valid.
         try {
@@ -1134,7 +1134,7 @@ public class MainActivity extends AbstractActivity implements PlayerListener, Me
     @Override
     protected void onResume() {
     super.onResume();
-        PlayerManager.getInstance().addListener((PlayerListener) this);
+        PlayerManager.getInstance().addListener(this);
     Config.collectLifecycleData(this);
 
     // This re-applies the current expanded state without animation, since hideMiniPlayer(false)
@@ -1268,11 +1268,11 @@ public class MainActivity extends AbstractActivity implements PlayerListener, Me
         } else if (BaseApplication.getAppInfos() != null && BaseApplication.getAppInfos().hasMarketingMenu() && TextUtils.isEmpty(BaseApplication.getAppInfos().getMarketingLabel()) == false && menuName.equals(MenuFragment.ID_MARKETING)) {
             if (currentFragment == null || (currentFragment instanceof MarketingFragment) == false) {
           fragment = MarketingFragment.newInstance();
-                if (pendingMarketingText != null) {
+                if (pendingMarketingUrl != null) {
             Bundle b = new Bundle();
-            b.putString(MarketingFragment.ARG_URL, pendingMarketingText);
+            b.putString(MarketingFragment.ARG_URL, pendingMarketingUrl);
             fragment.setArguments(b);
-            pendingMarketingText = null;
+            pendingMarketingUrl = null;
           }
           // onPageStripScrolled is called with IDLE and 0 to reset the mini player to the
           // infos-visible layout on non-home screens.
@@ -1302,7 +1302,7 @@ public class MainActivity extends AbstractActivity implements PlayerListener, Me
         } else if (menuName.equals(MenuFragment.ID_MIXTAPES) && BaseApplication.getAppInfos() != null && BaseApplication.getAppInfos().hasMixtapeMenu()) {
       //mixtapes
             if (currentFragment == null || (currentFragment instanceof MixtapesFragment) == false) {
-                // The mixtapes fragment opens on tab 1 only when openMixtapesFragment asked for
+                // The mixtapes fragment opens on tab 1 only when openMenuItem asked for
                 // it. The request is then consumed.
                 if (pendingMixtapeTag != null && pendingMixtapeTag.equals(MixtapesFragment.TAG)) {
           fragment = MixtapesFragment.newInstance(1);
@@ -1483,7 +1483,7 @@ public class MainActivity extends AbstractActivity implements PlayerListener, Me
   }
 
     public void selectMixtapeMenu() {
-    openMixtapesFragment(MenuFragment.ID_MIXTAPES);
+    openMenuItem(MenuFragment.ID_MIXTAPES);
   }
 
     public boolean shouldShowPlayer() {
@@ -1505,8 +1505,8 @@ public class MainActivity extends AbstractActivity implements PlayerListener, Me
      * used.
      */
     public void openMarketing(String url) {
-    pendingMarketingText = url;
-    openMixtapesFragment(MenuFragment.ID_MARKETING);
+    pendingMarketingUrl = url;
+    openMenuItem(MenuFragment.ID_MARKETING);
   }
 
     public boolean shouldRefreshOnResume() {
@@ -1517,10 +1517,10 @@ public class MainActivity extends AbstractActivity implements PlayerListener, Me
      * The pending mixtape tag is set only for the mixtapes id, so opening marketing leaves no tag
      * for a later mixtapes screen.
      */
-    public void openMixtapesFragment(String s) {
+    public void openMenuItem(String menuId) {
         if (menuFragment != null) {
-      pendingMixtapeTag=MenuFragment.ID_MIXTAPES.equals(s)?MixtapesFragment.TAG:null;
-      menuFragment.selectMixtapes(s);
+      pendingMixtapeTag=MenuFragment.ID_MIXTAPES.equals(menuId)?MixtapesFragment.TAG:null;
+      menuFragment.selectMixtapes(menuId);
     }
   }
 }
