@@ -170,7 +170,7 @@ public class SessionManager extends BaseSessionManager {
      * SdkIdentifiers.executor and this returns before listenerId is set. Until then listenerId is
      * "", and decorateUrl leaves out aw_0_awz.listenerid.
      */
-    private final void obtainListenerId2() {
+    private final void obtainListenerId() {
         if (Looper.myLooper() == Looper.getMainLooper()) {
             try {
                 SdkIdentifiers.executor.execute(new Runnable() {
@@ -472,7 +472,7 @@ public class SessionManager extends BaseSessionManager {
     protected final void initialize() {
         // Obtain the listener id on a background thread if called from the main (ui) thread. Otherwise, do it from
         // the current thread that's being used to initialize.
-        obtainListenerId2();
+        obtainListenerId();
 
         SdkSettings.getInstance().loadFromPreferences(context);
 
