@@ -76,7 +76,7 @@ public class DeviceInfoCollector {
         builder.setPackageName(context.getPackageName());
         builder.setPackageVersion(getAppVersionCode(context));
         builder.setWifi(getWifiName(context));
-        builder.setJackPlugged(isWiredHeadsetOn2(context));
+        builder.setJackPlugged(isWiredHeadsetOn(context));
         builder.setBatteryLevel((float) getBatteryLevel(context));
         builder.setBatteryStatus(getPluggedStatus(context));
         // The locale is only set when resources, configuration and locale are all present;
@@ -200,7 +200,7 @@ public class DeviceInfoCollector {
         // Double-brace initialisation creates an anonymous HashMap subclass that captures context.
         // The two values are read once, when the map is built.
         HashMap<String, Object> outputInfo = new HashMap<String, Object>() {{
-            put("jackPlugged", isWiredHeadsetOn2(context));
+            put("jackPlugged", isWiredHeadsetOn(context));
             put("level", getVolumeLevel(context));
         }};
 
@@ -297,7 +297,7 @@ public class DeviceInfoCollector {
         connectivityInfo.put("bluetooth", getBluetoothInfo());
         connectivityInfo.put("micStatus", getMicStatus(context));
         HashMap<String, Object> outputInfo = new HashMap<String, Object>() {{
-            put("jackPlugged", isWiredHeadsetOn2(context));
+            put("jackPlugged", isWiredHeadsetOn(context));
             put("level", getVolumeLevel(context));
         }};
         connectivityInfo.put("output", outputInfo);
@@ -439,7 +439,7 @@ public class DeviceInfoCollector {
     /**
      * Returns false if the audio service lookup or the call throws.
      */
-    public static boolean isWiredHeadsetOn2(Context context) {
+    public static boolean isWiredHeadsetOn(Context context) {
         try {
             AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
             return audioManager.isWiredHeadsetOn();
