@@ -425,8 +425,8 @@ public class DeviceInfoCollector {
 
             // The supplicant state is converted to a DetailedState so that the connecting phase
             // while an address is being obtained also counts as connected.
-            NetworkInfo.DetailedState networkInfo = WifiInfo.getDetailedStateOf(wifiInfo.getSupplicantState());
-            if (networkInfo != NetworkInfo.DetailedState.CONNECTED && networkInfo != NetworkInfo.DetailedState.OBTAINING_IPADDR)
+            NetworkInfo.DetailedState detailedState = WifiInfo.getDetailedStateOf(wifiInfo.getSupplicantState());
+            if (detailedState != NetworkInfo.DetailedState.CONNECTED && detailedState != NetworkInfo.DetailedState.OBTAINING_IPADDR)
                 return wifiName;
 
             wifiName = wifiInfo.getSSID();
@@ -458,8 +458,8 @@ public class DeviceInfoCollector {
     public static List<String> getInstalledPackageNames(Context context) {
         List<String> packageNames = new ArrayList<>();
         List<ApplicationInfo> list = context.getPackageManager().getInstalledApplications(PackageManager.GET_META_DATA);
-        for (ApplicationInfo packageInfo : list) {
-            packageNames.add(packageInfo.packageName);
+        for (ApplicationInfo applicationInfo : list) {
+            packageNames.add(applicationInfo.packageName);
         }
 
         return packageNames;
