@@ -84,7 +84,7 @@ public class CamHandlerService extends Service
     /** Shows the notification; opening it starts the app with its id, for the CAM client to acknowledge. */
     public void handleNotification(PushNotification notification) {
         NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             manager.createNotificationChannel(new NotificationChannel(channelId, getString(R.string.cam_channel_name), NotificationManager.IMPORTANCE_DEFAULT));
         }
         Intent open = getPackageManager().getLaunchIntentForPackage(getPackageName()).putExtra(EXTRA_PUSH_ID, notification.id);

@@ -239,11 +239,11 @@ public class DeviceInfoCollector {
                 sensorBuilder.setMaximumRange(sensor.getMaximumRange());
                 // The FIFO getters exist from API 19 and the max delay and reporting mode getters
                 // from API 21. Below those levels the fields are left unset.
-                if (VERSION.SDK_INT >= 19) {
+                if (VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     sensorBuilder.setFifoMaxEventCount(sensor.getFifoMaxEventCount());
                     sensorBuilder.setFifoReservedEventCount(sensor.getFifoReservedEventCount());
                 }
-                if (VERSION.SDK_INT >= 21) {
+                if (VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     sensorBuilder.setMaxDelay(sensor.getMaxDelay());
                     sensorBuilder.setReportingMode(sensor.getReportingMode());
                 }
@@ -330,11 +330,11 @@ public class DeviceInfoCollector {
                 sensorMap.put("resolution", (double) sensor.getResolution());
                 sensorMap.put("minDelay", sensor.getMinDelay());
                 sensorMap.put("maximumRange", (double) sensor.getMaximumRange());
-                if (VERSION.SDK_INT >= 19) {
+                if (VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     sensorMap.put("fifoMaxEventCount", sensor.getFifoMaxEventCount());
                     sensorMap.put("fifoReservedEventCount", sensor.getFifoReservedEventCount());
                 }
-                if (VERSION.SDK_INT >= 21) {
+                if (VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     sensorMap.put("maxDelay", sensor.getMaxDelay());
                     sensorMap.put("reportingMode", sensor.getReportingMode());
                 }
