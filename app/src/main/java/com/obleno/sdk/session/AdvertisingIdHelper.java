@@ -85,8 +85,7 @@ class AdvertisingIdHelper {
             if (hasBoundService) {
                 try {
                     AdvertisingIdProxy proxy = new AdvertisingIdProxy(waiter.takeBinder());
-                    boolean limitAdTracking = proxy.queryLimitAdTracking(true);
-                    return limitAdTracking;
+                    return proxy.queryLimitAdTracking(true);
                 } catch (Exception exception) {
                     return false;
                 } finally {
@@ -143,7 +142,7 @@ class AdvertisingIdHelper {
                 throw new IllegalStateException();
             } else {
                 this.bound = true;
-                return (IBinder) this.binderQueue.take();
+                return this.binderQueue.take();
             }
         }
 
