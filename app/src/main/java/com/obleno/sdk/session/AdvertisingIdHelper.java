@@ -135,13 +135,13 @@ class AdvertisingIdHelper {
          * throws IllegalStateException.
          */
         private final LinkedBlockingQueue<IBinder> binderQueue = new LinkedBlockingQueue(1);
-        private boolean bound = false;
+        private boolean binderTaken = false;
 
         public IBinder takeBinder() throws InterruptedException {
-            if (this.bound) {
+            if (this.binderTaken) {
                 throw new IllegalStateException();
             } else {
-                this.bound = true;
+                this.binderTaken = true;
                 return this.binderQueue.take();
             }
         }
