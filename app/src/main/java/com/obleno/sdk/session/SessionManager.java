@@ -134,8 +134,8 @@ public class SessionManager extends BaseSessionManager {
             }
 
             @Override
-            public void onStateChanged(boolean val) {
-                tracker.updateState(val);
+            public void onStateChanged(boolean active) {
+                tracker.updateState(active);
                 if (callback != null) {
                     new Handler(Looper.getMainLooper()).post(new Runnable() {
                         @Override

@@ -40,6 +40,6 @@ public class ContextRegistry {
     public interface Listener {
         void onContext(AdContext context);
 
-        void onStateChanged(boolean val);
+        void onStateChanged(boolean active);
     }
 }
