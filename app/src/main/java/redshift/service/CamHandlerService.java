@@ -83,12 +83,12 @@ public class CamHandlerService extends Service
 
     /** Shows the notification; opening it starts the app with its id, for the CAM client to acknowledge. */
     public void handleNotification(PushNotification notification) {
-        NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+        NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            manager.createNotificationChannel(new NotificationChannel(channelId, getString(R.string.cam_channel_name), NotificationManager.IMPORTANCE_DEFAULT));
+            notificationManager.createNotificationChannel(new NotificationChannel(channelId, getString(R.string.cam_channel_name), NotificationManager.IMPORTANCE_DEFAULT));
         }
         Intent open = getPackageManager().getLaunchIntentForPackage(getPackageName()).putExtra(EXTRA_PUSH_ID, notification.id);
-        manager.notify((int) notification.id, new NotificationCompat.Builder(this, channelId)
+        notificationManager.notify((int) notification.id, new NotificationCompat.Builder(this, channelId)
                 .setSmallIcon(android.R.drawable.ic_dialog_info)
                 .setContentTitle(notification.title)
                 .setContentText(notification.message)
