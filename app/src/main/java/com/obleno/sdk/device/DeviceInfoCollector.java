@@ -76,7 +76,7 @@ public class DeviceInfoCollector {
         builder.setPackageName(context.getPackageName());
         builder.setPackageVersion(getAppVersionCode(context));
         builder.setWifi(getWifiName(context));
-        builder.setJackPlugged(isWiredHeadsetOn2(context));
+        builder.setJackPlugged(isWiredHeadsetOn(context));
         builder.setBatteryLevel((float) getBatteryLevel(context));
         builder.setBatteryStatus(getPluggedStatus(context));
         // The locale is only set when resources, configuration and locale are all present;
@@ -200,7 +200,7 @@ public class DeviceInfoCollector {
         // Double-brace initialisation creates an anonymous HashMap subclass that captures context.
         // The two values are read once, when the map is built.
         HashMap<String, Object> outputInfo = new HashMap<String, Object>() {{
-            put("jackPlugged", isWiredHeadsetOn2(context));
+            put("jackPlugged", isWiredHeadsetOn(context));
             put("level", getVolumeLevel(context));
         }};
 
@@ -239,11 +239,11 @@ public class DeviceInfoCollector {
                 sensorBuilder.setMaximumRange(sensor.getMaximumRange());
                 // The FIFO getters exist from API 19 and the max delay and reporting mode getters
                 // from API 21. Below those levels the fields are left unset.
-                if (VERSION.SDK_INT >= 19) {
+                if (VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     sensorBuilder.setFifoMaxEventCount(sensor.getFifoMaxEventCount());
                     sensorBuilder.setFifoReservedEventCount(sensor.getFifoReservedEventCount());
                 }
-                if (VERSION.SDK_INT >= 21) {
+                if (VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     sensorBuilder.setMaxDelay(sensor.getMaxDelay());
                     sensorBuilder.setReportingMode(sensor.getReportingMode());
                 }
@@ -297,7 +297,7 @@ public class DeviceInfoCollector {
         connectivityInfo.put("bluetooth", getBluetoothInfo());
         connectivityInfo.put("micStatus", getMicStatus(context));
         HashMap<String, Object> outputInfo = new HashMap<String, Object>() {{
-            put("jackPlugged", isWiredHeadsetOn2(context));
+            put("jackPlugged", isWiredHeadsetOn(context));
             put("level", getVolumeLevel(context));
         }};
         connectivityInfo.put("output", outputInfo);
@@ -330,11 +330,11 @@ public class DeviceInfoCollector {
                 sensorMap.put("resolution", (double) sensor.getResolution());
                 sensorMap.put("minDelay", sensor.getMinDelay());
                 sensorMap.put("maximumRange", (double) sensor.getMaximumRange());
-                if (VERSION.SDK_INT >= 19) {
+                if (VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     sensorMap.put("fifoMaxEventCount", sensor.getFifoMaxEventCount());
                     sensorMap.put("fifoReservedEventCount", sensor.getFifoReservedEventCount());
                 }
-                if (VERSION.SDK_INT >= 21) {
+                if (VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     sensorMap.put("maxDelay", sensor.getMaxDelay());
                     sensorMap.put("reportingMode", sensor.getReportingMode());
                 }
@@ -425,8 +425,8 @@ public class DeviceInfoCollector {
 
             // The supplicant state is converted to a DetailedState so that the connecting phase
             // while an address is being obtained also counts as connected.
-            NetworkInfo.DetailedState networkInfo = WifiInfo.getDetailedStateOf(wifiInfo.getSupplicantState());
-            if (networkInfo != NetworkInfo.DetailedState.CONNECTED && networkInfo != NetworkInfo.DetailedState.OBTAINING_IPADDR)
+            NetworkInfo.DetailedState detailedState = WifiInfo.getDetailedStateOf(wifiInfo.getSupplicantState());
+            if (detailedState != NetworkInfo.DetailedState.CONNECTED && detailedState != NetworkInfo.DetailedState.OBTAINING_IPADDR)
                 return wifiName;
 
             wifiName = wifiInfo.getSSID();
@@ -439,7 +439,7 @@ public class DeviceInfoCollector {
     /**
      * Returns false if the audio service lookup or the call throws.
      */
-    public static boolean isWiredHeadsetOn2(Context context) {
+    public static boolean isWiredHeadsetOn(Context context) {
         try {
             AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
             return audioManager.isWiredHeadsetOn();
@@ -458,8 +458,8 @@ public class DeviceInfoCollector {
     public static List<String> getInstalledPackageNames(Context context) {
         List<String> packageNames = new ArrayList<>();
         List<ApplicationInfo> list = context.getPackageManager().getInstalledApplications(PackageManager.GET_META_DATA);
-        for (ApplicationInfo packageInfo : list) {
-            packageNames.add(packageInfo.packageName);
+        for (ApplicationInfo applicationInfo : list) {
+            packageNames.add(applicationInfo.packageName);
         }
 
         return packageNames;

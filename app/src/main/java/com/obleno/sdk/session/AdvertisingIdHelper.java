@@ -85,8 +85,7 @@ class AdvertisingIdHelper {
             if (hasBoundService) {
                 try {
                     AdvertisingIdProxy proxy = new AdvertisingIdProxy(waiter.takeBinder());
-                    boolean limitAdTracking = proxy.queryLimitAdTracking(true);
-                    return limitAdTracking;
+                    return proxy.queryLimitAdTracking(true);
                 } catch (Exception exception) {
                     return false;
                 } finally {
@@ -136,14 +135,14 @@ class AdvertisingIdHelper {
          * throws IllegalStateException.
          */
         private final LinkedBlockingQueue<IBinder> binderQueue = new LinkedBlockingQueue(1);
-        private boolean bound = false;
+        private boolean binderTaken = false;
 
         public IBinder takeBinder() throws InterruptedException {
-            if (this.bound) {
+            if (this.binderTaken) {
                 throw new IllegalStateException();
             } else {
-                this.bound = true;
-                return (IBinder) this.binderQueue.take();
+                this.binderTaken = true;
+                return this.binderQueue.take();
             }
         }
 
