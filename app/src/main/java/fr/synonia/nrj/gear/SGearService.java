@@ -91,10 +91,10 @@ public class SGearService extends Service implements GearWatch.Provider, NRJRadi
     }
 
     public void send(String json) {
-        sender.execute(SGearService$$Lambda$1.lambdaFactory$(this, json));
+        sender.execute(SendToWatch.create(this, json));
     }
 
-    void _lambda$send$0(String json) {
+    void deliver(String json) {
         GearWatch watch = this.watch;
         if (watch != null) {
             watch.receive(json);

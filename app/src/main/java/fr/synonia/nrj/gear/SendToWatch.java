@@ -1,23 +1,23 @@
 package fr.synonia.nrj.gear;
 
 /**
- * Runnable that calls _lambda$send$0 on the captured service with the captured string when run.
+ * Runnable that calls deliver on the captured service with the captured string when run.
  */
-final /* synthetic */ class SGearService$$Lambda$1 implements Runnable {
-    private final SGearService arg$1;
-    private final String arg$2;
+final class SendToWatch implements Runnable {
+    private final SGearService service;
+    private final String json;
 
-    private SGearService$$Lambda$1(SGearService sGearService, String str) {
-        this.arg$1 = sGearService;
-        this.arg$2 = str;
+    private SendToWatch(SGearService service, String json) {
+        this.service = service;
+        this.json = json;
     }
 
-    public static Runnable lambdaFactory$(SGearService sGearService, String str) {
-        return new SGearService$$Lambda$1(sGearService, str);
+    public static Runnable create(SGearService service, String json) {
+        return new SendToWatch(service, json);
     }
 
     @Override
     public void run() {
-        this.arg$1._lambda$send$0(this.arg$2);
+        this.service.deliver(this.json);
     }
 }
