@@ -743,7 +743,7 @@ public class PlayerManager {
                 play(n);
             }
         }
-        Tracker.getInstance().category(2131623951).action(2131362134).label(context.getString(R.string.ga_label_id_forward));
+        Tracker.getInstance().category(R.integer.ga_category_streaming).action(R.string.ga_action_button_pressed).label(context.getString(R.string.ga_label_id_forward));
 
     }
 
@@ -791,7 +791,7 @@ public class PlayerManager {
                 play(n);
             }
         }
-        Tracker.getInstance().category(2131623951).action(2131362134).label(context.getString(R.string.ga_label_id_backward));
+        Tracker.getInstance().category(R.integer.ga_category_streaming).action(R.string.ga_action_button_pressed).label(context.getString(R.string.ga_label_id_backward));
     }
 
     public Media getCurrentMedia() {
