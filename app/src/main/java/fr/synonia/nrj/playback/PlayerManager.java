@@ -9,6 +9,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.media.MediaMetadataCompat;
+import android.support.v4.media.session.PlaybackStateCompat;
 import android.view.View;
 
 import com.obleno.sdk.h_2;
@@ -439,7 +440,7 @@ public class PlayerManager {
         }
         // State 1 is set before any play request is sent, so isPlaying reports false until a
         // PlayingEvent arrives.
-        playerState = 1;
+        playerState = PlaybackStateCompat.STATE_STOPPED;
         // The stream position is kept only when the same media is played again, so reloadCurrent
         // resumes the same stream and a new media starts fresh.
         if (currentMedia == null || !currentMedia.equals(m)) {
@@ -539,7 +540,7 @@ public class PlayerManager {
         boolean paused = false;
         // Playback is paused only while in state 3. The current media is reloaded after the jingle
         // request, so the jingle and the reload are both sent to the service one after the other.
-        if ((currentMedia != null) && (playerState == 3)) {
+        if ((currentMedia != null) && (playerState == PlaybackStateCompat.STATE_PLAYING)) {
             pause();
             paused = true;
         }
@@ -623,7 +624,7 @@ public class PlayerManager {
      * @return true if the current item is being played
      */
     public boolean isPlaying() {
-        if (playerState == 3) return true;
+        if (playerState == PlaybackStateCompat.STATE_PLAYING) return true;
         return false;
     }
 
@@ -801,8 +802,8 @@ public class PlayerManager {
     @Subscribe
     public void onConnectivityChanged(final ConnectivityChanged argEvent) {
         if ((connectivityStatus == ConnectivityStatus.OFFLINE) && (argEvent.getConnectivityStatus() != ConnectivityStatus.OFFLINE)) {
-            if ((getCurrentMedia() != null) && ((getPlayerState() == 2) ||
-                    (getPlayerState() == 1) || (getPlayerState() == 7))) {
+            if ((getCurrentMedia() != null) && ((getPlayerState() == PlaybackStateCompat.STATE_PAUSED) ||
+                    (getPlayerState() == PlaybackStateCompat.STATE_STOPPED) || (getPlayerState() == PlaybackStateCompat.STATE_ERROR))) {
                 reloadCurrent();
             }
         }
@@ -851,37 +852,37 @@ public class PlayerManager {
     @Subscribe
     public void onPlayingEvent(final PlayingEvent argEvent) {
         playerState = argEvent.getState();
-        if (playerState == 6) {
+        if (playerState == PlaybackStateCompat.STATE_BUFFERING) {
         }
-        if (playerState == 8) {
+        if (playerState == PlaybackStateCompat.STATE_CONNECTING) {
         }
-        if (playerState == 7) {
+        if (playerState == PlaybackStateCompat.STATE_ERROR) {
         }
-        if (playerState == 4) {
+        if (playerState == PlaybackStateCompat.STATE_FAST_FORWARDING) {
         }
-        if (playerState == 0) {
+        if (playerState == PlaybackStateCompat.STATE_NONE) {
         }
         // Entering state 2 or 1 closes the open tracking session. The next playing progress tick
         // opens a fresh one.
-        if (playerState == 2) {
+        if (playerState == PlaybackStateCompat.STATE_PAUSED) {
             if (getCurrentMedia() != null && sessionTracker != null) {
                 sessionTracker.endSession();
                 sessionTracker = null;
             }
         }
-        if (playerState == 3) {
+        if (playerState == PlaybackStateCompat.STATE_PLAYING) {
         }
-        if (playerState == 5) {
+        if (playerState == PlaybackStateCompat.STATE_REWINDING) {
         }
-        if (playerState == 1) {
+        if (playerState == PlaybackStateCompat.STATE_STOPPED) {
             if (getCurrentMedia() != null && sessionTracker != null) {
                 sessionTracker.endSession();
                 sessionTracker = null;
             }
         }
-        if (playerState == 10) {
+        if (playerState == PlaybackStateCompat.STATE_SKIPPING_TO_NEXT) {
         }
-        if (playerState == 9) {
+        if (playerState == PlaybackStateCompat.STATE_SKIPPING_TO_PREVIOUS) {
         }
         // Every state change is posted again as a plain playing/not-playing flag.
         BaseApplication.getEventBus().post(new PlayingStateChangeEvent(isPlaying()));
@@ -891,7 +892,7 @@ public class PlayerManager {
     public void onPlayingProgressEvent(final PlayingProgressEvent argEvent) {
         // Progress counts only in state 3, the one isPlaying treats as playing. A tracking session
         // opens on the first progress tick if none is open.
-        if (playerState == 3) {
+        if (playerState == PlaybackStateCompat.STATE_PLAYING) {
             if (sessionTracker == null) {
                 // Durations are in milliseconds, and sessions take seconds. A duration of 180000
                 // starts a session of 180.
