@@ -389,7 +389,7 @@ public class PlayerManager {
         // The timer is static, so only one countdown exists, and a new call cancels the old one
         // before replacing it. The 10 is the tick interval.
         cancelTimer();
-        countDownTimer = new CountDownTimer(this,time,(long)10);
+        countDownTimer = new CountDownTimer(this,time,10);
         countDownTimer.start();
     }
 
@@ -702,12 +702,12 @@ public class PlayerManager {
                 // The current radio is found by a case-insensitive name match. If no name matches,
                 // nothing is played. The last radio wraps to the first.
                 for (int i = 0; i < rr.size(); i++) {
-                    final WebRadios r = (WebRadios) rr.get(i);
+                    final WebRadios r = rr.get(i);
                     if (r.getName() != null && ((WebRadios) currentMedia).getName() != null &&
                             r.getName().equalsIgnoreCase(((WebRadios) currentMedia).getName())) {
                         int next = i + 1;
                         if (next > rr.size() - 1) next = 0;
-                        playWithRadios((WebRadios) rr.get(next),rr);
+                        playWithRadios(rr.get(next),rr);
                         break;
                     }
                 }
@@ -756,11 +756,11 @@ public class PlayerManager {
             // Unlike skipToNext, this has no null checks on the list or names. The first radio
             // wraps to the last.
             for (int i = 0; i < rr.size();i++) {
-                final WebRadios r = (WebRadios)rr.get(i);
+                final WebRadios r = rr.get(i);
                 if (r.getName().equalsIgnoreCase(((WebRadios)currentMedia).getName())) {
                     int next = i - 1;
                     if (next < 0) next = rr.size() - 1;
-                    playWithRadios((WebRadios) rr.get(next),rr);
+                    playWithRadios(rr.get(next),rr);
                     break;
                 }
             }
