@@ -288,7 +288,7 @@ public class PlayerManager {
         if (!BaseApplication.hasPublishPermission()) return;
         Bundle params = new Bundle();
         String msg = null;
-        JSONObject obj= null;
+        JSONObject graphObject= null;
 
         try {
             // Artist, title and radio name are URL-encoded and lower-cased. The cover image URL is
@@ -303,9 +303,9 @@ public class PlayerManager {
                     URLEncoder.encode(currentMetadata.getCoverImage(),"UTF-8"));
             params.putString("object", msg);
 
-            obj = new JSONObject();
+            graphObject = new JSONObject();
             try {
-                obj.put("link", msg);
+                graphObject.put("link", msg);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -314,10 +314,10 @@ public class PlayerManager {
             Crashlytics.logException(e);
             return;
         }
-        final GraphRequest requestA = GraphRequest.newPostRequest(AccessToken.getCurrentAccessToken(), "me/feed",
-                obj, PlayerManager::onFacebookPostCompleted);
-        requestA.setVersion("v2.5");
-        requestA.executeAsync();
+        final GraphRequest request = GraphRequest.newPostRequest(AccessToken.getCurrentAccessToken(), "me/feed",
+                graphObject, PlayerManager::onFacebookPostCompleted);
+        request.setVersion("v2.5");
+        request.executeAsync();
     }
 
     private void likeSong(final WebRadios curRadio,final Metadata curMetadata) {
@@ -695,32 +695,32 @@ public class PlayerManager {
 
     public void skipToNext() {
         if (currentMedia instanceof WebRadios) {
-            ArrayList<WebRadios> rr;
-            if (radioList != null) rr = radioList;
-            else rr = BaseApplication.getWebRadioList();
-            if (rr != null) {
+            ArrayList<WebRadios> radios;
+            if (radioList != null) radios = radioList;
+            else radios = BaseApplication.getWebRadioList();
+            if (radios != null) {
                 // The current radio is found by a case-insensitive name match. If no name matches,
                 // nothing is played. The last radio wraps to the first.
-                for (int i = 0; i < rr.size(); i++) {
-                    final WebRadios r = rr.get(i);
+                for (int i = 0; i < radios.size(); i++) {
+                    final WebRadios r = radios.get(i);
                     if (r.getName() != null && ((WebRadios) currentMedia).getName() != null &&
                             r.getName().equalsIgnoreCase(((WebRadios) currentMedia).getName())) {
                         int next = i + 1;
-                        if (next > rr.size() - 1) next = 0;
-                        playWithRadios(rr.get(next),rr);
+                        if (next > radios.size() - 1) next = 0;
+                        playWithRadios(radios.get(next),radios);
                         break;
                     }
                 }
             }
         }
         else if (currentMedia instanceof PodcastEpisode){
-            final ArrayList<PodcastEpisode> ppp = ((PodcastEpisode)currentMedia).getPodcast().getEpisodes();
-            if (ppp != null && ppp.size() > 0) {
+            final ArrayList<PodcastEpisode> episodes = ((PodcastEpisode)currentMedia).getPodcast().getEpisodes();
+            if (episodes != null && episodes.size() > 0) {
                 // indexOf uses the episode's equals. An episode not in the list gives -1, and so
                 // next is 0, the first episode.
-                int next = ppp.indexOf(currentMedia) + 1;
-                if (next > ppp.size() - 1) next = 0;
-                final PodcastEpisode n = ppp.get(next);
+                int next = episodes.indexOf(currentMedia) + 1;
+                if (next > episodes.size() - 1) next = 0;
+                final PodcastEpisode n = episodes.get(next);
                 // The podcast reference is set on the next episode, so the next skip can reach its
                 // episode list.
                 n.setPodcast(((PodcastEpisode) currentMedia).getPodcast());
@@ -728,19 +728,19 @@ public class PlayerManager {
             }
         }
         else if (currentMedia instanceof Mixtape){
-            final ArrayList<Mixtape> ppp = PrefsManager.getInstance(context).getMixtapes();
-            if (ppp != null && ppp.size() > 0) {
+            final ArrayList<Mixtape> mixtapes = PrefsManager.getInstance(context).getMixtapes();
+            if (mixtapes != null && mixtapes.size() > 0) {
                 int next = 0;
                 // The last entry with a matching local URL wins. With no match, next stays 0 and
                 // the skip plays the second mixtape, or the first when only one exists.
-                for (int i = 0; i < ppp.size();i++) {
-                    if (ppp.get(i).getLocalUrl().equals(((Mixtape)currentMedia).getLocalUrl())) {
+                for (int i = 0; i < mixtapes.size();i++) {
+                    if (mixtapes.get(i).getLocalUrl().equals(((Mixtape)currentMedia).getLocalUrl())) {
                         next = i;
                     }
                 }
                 next += 1;
-                if (next > ppp.size() - 1) next = 0;
-                final Mixtape n = ppp.get(next);
+                if (next > mixtapes.size() - 1) next = 0;
+                final Mixtape n = mixtapes.get(next);
                 play(n);
             }
         }
@@ -750,45 +750,45 @@ public class PlayerManager {
 
     public void skipToPrevious() {
         if (currentMedia instanceof WebRadios) {
-            ArrayList<WebRadios> rr;
-            if (radioList != null) rr = radioList;
-            else rr = BaseApplication.getWebRadioList();
+            ArrayList<WebRadios> radios;
+            if (radioList != null) radios = radioList;
+            else radios = BaseApplication.getWebRadioList();
             // Unlike skipToNext, this has no null checks on the list or names. The first radio
             // wraps to the last.
-            for (int i = 0; i < rr.size();i++) {
-                final WebRadios r = rr.get(i);
+            for (int i = 0; i < radios.size();i++) {
+                final WebRadios r = radios.get(i);
                 if (r.getName().equalsIgnoreCase(((WebRadios)currentMedia).getName())) {
                     int next = i - 1;
-                    if (next < 0) next = rr.size() - 1;
-                    playWithRadios(rr.get(next),rr);
+                    if (next < 0) next = radios.size() - 1;
+                    playWithRadios(radios.get(next),radios);
                     break;
                 }
             }
         }
         else if (currentMedia instanceof PodcastEpisode){
-            final ArrayList<PodcastEpisode> ppp = ((PodcastEpisode)currentMedia).getPodcast().getEpisodes();
-            if (ppp != null && ppp.size() > 0) {
+            final ArrayList<PodcastEpisode> episodes = ((PodcastEpisode)currentMedia).getPodcast().getEpisodes();
+            if (episodes != null && episodes.size() > 0) {
                 // A -1 index from indexOf becomes -2 and wraps to the last episode.
-                int next = ppp.indexOf(currentMedia) - 1;
-                if (next < 0) next = ppp.size() - 1;
-                final PodcastEpisode n = ppp.get(next);
+                int next = episodes.indexOf(currentMedia) - 1;
+                if (next < 0) next = episodes.size() - 1;
+                final PodcastEpisode n = episodes.get(next);
                 n.setPodcast(((PodcastEpisode)currentMedia).getPodcast());
                 play(n);
             }
         }
         else if (currentMedia instanceof Mixtape){
-            final ArrayList<Mixtape> ppp = PrefsManager.getInstance(context).getMixtapes();
-            if (ppp != null && ppp.size() > 0) {
+            final ArrayList<Mixtape> mixtapes = PrefsManager.getInstance(context).getMixtapes();
+            if (mixtapes != null && mixtapes.size() > 0) {
                 int next = 0;
-                for (int i = 0; i < ppp.size();i++) {
-                    if (ppp.get(i).getLocalUrl().equals(((Mixtape)currentMedia).getLocalUrl())) {
+                for (int i = 0; i < mixtapes.size();i++) {
+                    if (mixtapes.get(i).getLocalUrl().equals(((Mixtape)currentMedia).getLocalUrl())) {
                         next = i;
                     }
                 }
                 // With no match, next is 0 and wraps to the last mixtape.
                 next -= 1;
-                if (next < 0) next = ppp.size() - 1;
-                final Mixtape n = ppp.get(next);
+                if (next < 0) next = mixtapes.size() - 1;
+                final Mixtape n = mixtapes.get(next);
                 play(n);
             }
         }
