@@ -108,25 +108,25 @@ public class PrefsManager {
             ArrayList<Mixtape> mixtapes = new ArrayList<Mixtape>();
 
             // Mixtapes may be stored either as a string set or as a single joined string
-            Map<String, ?> prefs = this.prefs.getAll();
+            Map<String, ?> stored = this.prefs.getAll();
             // getAll() is used only to see the stored type of "mixtapes", because calling
             // getStringSet on a key that holds a String (or the reverse) throws
             // ClassCastException. An older set form and the current string form are both read.
-            if (prefs.get("mixtapes") instanceof Set<?>) {
+            if (stored.get("mixtapes") instanceof Set<?>) {
                 Set<String> set = this.prefs.getStringSet("mixtapes", null);
                 if (set == null) {
                     return mixtapes;
                 }
 
                 mixtapes = new ArrayList<Mixtape>();
-                for (String str : set) {
-                    mixtapes.add(parser.fromJson(str, Mixtape.class));
+                for (String json : set) {
+                    mixtapes.add(parser.fromJson(json, Mixtape.class));
                 }
 
                 return mixtapes;
             }
 
-            if (prefs.get("mixtapes") instanceof String) {
+            if (stored.get("mixtapes") instanceof String) {
                 // Reads the joined form that setMixtapes writes: one JSON object per mixtape,
                 // joined by the separator string. An empty stored string gives a one-element list
                 // holding "", and Gson turns that into a null entry, not an empty list.
@@ -136,8 +136,8 @@ public class PrefsManager {
                 }
 
                 mixtapes = new ArrayList<Mixtape>();
-                for (String str : list) {
-                    mixtapes.add(parser.fromJson(str, Mixtape.class));
+                for (String json : list) {
+                    mixtapes.add(parser.fromJson(json, Mixtape.class));
                 }
 
                 return mixtapes;
