@@ -77,21 +77,21 @@ public class NRJRadioInteractor extends AbstrNRJRadioInteractor {
 
                 // "currentPlaylist" is left out when there is no playlist or no current track.
                 if (currentPlaylist != null && currentPlaylist.getCurrentMetadata() != null) {
-                    JSONObject currentPlaylist2 = new JSONObject();
-                    currentPlaylist2.put("currentTitle", currentPlaylist.getCurrentMetadata().getTitle());
-                    currentPlaylist2.put("currentArtist", currentPlaylist.getCurrentMetadata().getArtistName());
-                    currentPlaylist2.put("currentCoverImgUrl", BaseApplication.buildSongPicUrl(currentPlaylist
+                    JSONObject currentPlaylistJSON = new JSONObject();
+                    currentPlaylistJSON.put("currentTitle", currentPlaylist.getCurrentMetadata().getTitle());
+                    currentPlaylistJSON.put("currentArtist", currentPlaylist.getCurrentMetadata().getArtistName());
+                    currentPlaylistJSON.put("currentCoverImgUrl", BaseApplication.buildSongPicUrl(currentPlaylist
                         .getCurrentMetadata().getCoverImage()));
 
                     // Index 1 is taken as the next track, so the next fields appear only when at
                     // least two entries exist.
                     if (currentPlaylist.getMetadatas().size() > 1) {
                         Metadata nextMetadata = currentPlaylist.getMetadatas().get(1);
-                        currentPlaylist2.put("nextTitle", nextMetadata.getTitle());
-                        currentPlaylist2.put("nextArtist", nextMetadata.getArtistName());
+                        currentPlaylistJSON.put("nextTitle", nextMetadata.getTitle());
+                        currentPlaylistJSON.put("nextArtist", nextMetadata.getArtistName());
                     }
 
-                    ans.put("currentPlaylist", currentPlaylist2);
+                    ans.put("currentPlaylist", currentPlaylistJSON);
                 }
             }
 
@@ -213,17 +213,17 @@ public class NRJRadioInteractor extends AbstrNRJRadioInteractor {
         try {
             Media currentWebRadio = PlayerManager.getInstance().getCurrentMedia();
             if (currentWebRadio instanceof WebRadios) {
-                WebRadios currentWebRadio2 = (WebRadios) currentWebRadio;
+                WebRadios currentRadio = (WebRadios) currentWebRadio;
                 JSONObject ans = new JSONObject();
 
                 JSONObject webRadioJSON = new JSONObject();
-                webRadioJSON.put("radioId", currentWebRadio2.getRadioId());
-                webRadioJSON.put("radioName", currentWebRadio2.getName());
-                webRadioJSON.put("radioColor", currentWebRadio2.getColorString());
-                webRadioJSON.put("radioImgUrl", BaseApplication.buildApiUrl(currentWebRadio2
+                webRadioJSON.put("radioId", currentRadio.getRadioId());
+                webRadioJSON.put("radioName", currentRadio.getName());
+                webRadioJSON.put("radioColor", currentRadio.getColorString());
+                webRadioJSON.put("radioImgUrl", BaseApplication.buildApiUrl(currentRadio
                     .getLogo()));
 
-                Playlist playlist = MetadatasService.getPlaylist(currentWebRadio2.getRadioId(),
+                Playlist playlist = MetadatasService.getPlaylist(currentRadio.getRadioId(),
                     PlayerManager.getInstance().getRemainingStreams());
 
                 if (playlist != null && playlist.getCurrentMetadata() != null) {
@@ -321,16 +321,16 @@ public class NRJRadioInteractor extends AbstrNRJRadioInteractor {
         if (currentWebRadio instanceof WebRadios) {
             try {
                 JSONObject ans = new JSONObject();
-                WebRadios currentWebRadio2 = (WebRadios) currentWebRadio;
+                WebRadios currentRadio = (WebRadios) currentWebRadio;
 
                 JSONObject webRadioJSON = new JSONObject();
-                webRadioJSON.put("radioId", currentWebRadio2.getRadioId());
-                webRadioJSON.put("radioName", currentWebRadio2.getName());
-                webRadioJSON.put("radioColor", currentWebRadio2.getColorString());
-                webRadioJSON.put("radioImgUrl", BaseApplication.buildApiUrl(currentWebRadio2
+                webRadioJSON.put("radioId", currentRadio.getRadioId());
+                webRadioJSON.put("radioName", currentRadio.getName());
+                webRadioJSON.put("radioColor", currentRadio.getColorString());
+                webRadioJSON.put("radioImgUrl", BaseApplication.buildApiUrl(currentRadio
                     .getLogo()));
 
-                Playlist playlist = MetadatasService.getPlaylist(currentWebRadio2.getRadioId(),
+                Playlist playlist = MetadatasService.getPlaylist(currentRadio.getRadioId(),
                     PlayerManager.getInstance().getRemainingStreams());
                 if (playlist != null && playlist.getCurrentMetadata() != null) {
                     JSONObject playlistsJSON = new JSONObject();
