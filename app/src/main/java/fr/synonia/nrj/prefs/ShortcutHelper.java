@@ -20,7 +20,7 @@ import java.util.ArrayList;
 public class ShortcutHelper {
 
     public static void create(Context context) {
-        if (Build.VERSION.SDK_INT < 25) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N_MR1) {
             return;
         }
         ArrayList<ShortcutInfo> shortcuts = new ArrayList<>();

@@ -77,7 +77,7 @@ public class AlarmReceiver extends BroadcastReceiver {
         if (!calendar.after(Calendar.getInstance())) {
             calendar.add(Calendar.WEEK_OF_YEAR, 1);
         }
-        if (android.os.Build.VERSION.SDK_INT >= 19) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
             am.setExact(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), alarmIntent);
         } else {
             am.set(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), alarmIntent);
