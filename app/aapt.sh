@@ -10,7 +10,7 @@ for d in ../libs/target/aars/*/; do
   [ -d "$d/res" ] || continue
   res+=(-S "$d/res")
   pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)
-  # the first commit keeps its own R for gms
+  # the app's sources keep their own R for gms
   [ "$pkg" = com.google.android.gms ] || pkgs="$pkgs:$pkg"
 done
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" \
