@@ -527,7 +527,7 @@ public class InformationsActivity extends AbstractActivity implements PlayerList
             final WebRadios radio = (WebRadios) PlayerManager.getInstance().getCurrentMedia();
             // A web radio only updates once current metadata exists. Until then the layout keeps
             // what refreshMiniPlayer set.
-            if (PlayerManager.getInstance().getCurrentMetadata2() != null) {
+            if (PlayerManager.getInstance().getCurrentMetadata() != null) {
                 Playlist playlist = MetadatasService.getPlaylist(radio.getRadioId(), PlayerManager.getInstance().getRemainingStreams());
                 if(playlist.getMetadatas().size() > 0){
                     updateMiniPlayer(BaseApplication.buildSongPicUrl(playlist.getCurrentMetadata().getCoverImage()),R.drawable.background_jacket, playlist.getCurrentMetadata().getTitle(), playlist.getCurrentMetadata().getArtistName());

@@ -1152,7 +1152,7 @@ public class MainActivity extends AbstractActivity implements PlayerListener, Me
 
             if (PlayerManager.getInstance().getCurrentMedia() instanceof WebRadios) {
                 WebRadios radio = (WebRadios) PlayerManager.getInstance().getCurrentMedia();
-                if (PlayerManager.getInstance().getCurrentMetadata2() != null) {
+                if (PlayerManager.getInstance().getCurrentMetadata() != null) {
                     Playlist currentPlaylist = MetadatasService.getPlaylist(radio.getRadioId(), PlayerManager.getInstance().getRemainingStreams());
                     if (currentPlaylist.getMetadatas().size() > 0) {
             String coverUrl=BaseApplication.buildSongPicUrl(currentPlaylist.getCurrentMetadata().getCoverImage());

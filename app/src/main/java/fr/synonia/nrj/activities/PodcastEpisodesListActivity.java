@@ -470,7 +470,7 @@ public class PodcastEpisodesListActivity extends AbstractActivity implements Pla
         if(PlayerManager.getInstance().getCurrentMedia() instanceof WebRadios){
             WebRadios radio = ((WebRadios) PlayerManager.getInstance().getCurrentMedia());
 
-            if(PlayerManager.getInstance().getCurrentMetadata2() !=null){
+            if(PlayerManager.getInstance().getCurrentMetadata() !=null){
                 Playlist p = MetadatasService.getPlaylist(radio.getRadioId(), PlayerManager.getInstance().getRemainingStreams());
                 if(p.getMetadatas().size()>0){
                     setMiniPlayerContent(BaseApplication.buildSongPicUrl(p.getCurrentMetadata().getCoverImage()), R.drawable.bt_mini_jacket

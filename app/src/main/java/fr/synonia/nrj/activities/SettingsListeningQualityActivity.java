@@ -424,7 +424,7 @@ public class SettingsListeningQualityActivity extends AbstractActivity implement
 		{
 			WebRadios radio = (WebRadios) PlayerManager.getInstance().getCurrentMedia();
 			// For radios, the mini player is refreshed only once current metadata is available.
-			if (PlayerManager.getInstance().getCurrentMetadata2() != null)
+			if (PlayerManager.getInstance().getCurrentMetadata() != null)
 			{
 				Playlist playlist = MetadatasService.getPlaylist(radio.getRadioId(),PlayerManager.getInstance().getRemainingStreams());
 				if (playlist.getMetadatas().size() > 0)

@@ -313,7 +313,7 @@ public class HomeFragment extends BaseFragment implements PlayerListener, View.O
      */
     private void updateLikeButtons(){
         // Without current metadata there is no song to rate, so both buttons are disabled.
-        if (PlayerManager.getInstance().getCurrentMetadata2() == null){
+        if (PlayerManager.getInstance().getCurrentMetadata() == null){
             if (like != null) {like.setEnabled(false);};
             if (dislike != null) {dislike.setEnabled(false);};
         }
@@ -322,7 +322,7 @@ public class HomeFragment extends BaseFragment implements PlayerListener, View.O
             DatabaseHelper dbHelper = new DatabaseHelper(HomeFragment.this.getContext());
             // A song already stored under getSg() keeps both buttons disabled, so it cannot be
             // liked or disliked again.
-            Song song = dbHelper.songDao.getById(PlayerManager.getInstance().getCurrentMetadata2().getSg());
+            Song song = dbHelper.songDao.getById(PlayerManager.getInstance().getCurrentMetadata().getSg());
             if (like != null) {like.setEnabled(song == null);};
             if (dislike != null) {dislike.setEnabled(song == null);};
         }

@@ -996,7 +996,7 @@ public class PlayerManager {
         }
     }
 
-    public Metadata getCurrentMetadata2() {
+    public Metadata getCurrentMetadata() {
         // Only radios have a playlist. Other media return null.
         if (currentMedia instanceof WebRadios) {
             return MetadatasService.getPlaylist(((WebRadios) currentMedia).getRadioId(), getRemainingStreams()).getCurrentMetadata();

@@ -165,8 +165,8 @@ public class MainActivityTest {
         PlayerManager.getInstance().play(BaseApplication.getWebRadioById(2));
         TextView title = activity.findViewById(R.id.mini_player_title_text_view);
         idleUntil(() -> title.length() > 0);
-        assertEquals(PlayerManager.getInstance().getCurrentMetadata2().getTitle(), title.getText().toString());
-        assertEquals(PlayerManager.getInstance().getCurrentMetadata2().getArtistName(), ((TextView) activity.findViewById(R.id.mini_player_sub_title_text_view)).getText().toString());
+        assertEquals(PlayerManager.getInstance().getCurrentMetadata().getTitle(), title.getText().toString());
+        assertEquals(PlayerManager.getInstance().getCurrentMetadata().getArtistName(), ((TextView) activity.findViewById(R.id.mini_player_sub_title_text_view)).getText().toString());
     }
 
     @Test

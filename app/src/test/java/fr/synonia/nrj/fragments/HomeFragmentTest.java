@@ -84,8 +84,8 @@ public class HomeFragmentTest {
         startHome();
         WebRadios radio = BaseApplication.getWebRadioById(2);
         PlayerManager.getInstance().play(radio);
-        idleUntil(() -> PlayerManager.getInstance().getCurrentMetadata2() != null && PlayerManager.getInstance().getCurrentMetadata2().getTitle().equals(home.listeningFirstTitle.getText().toString()));
-        assertEquals(PlayerManager.getInstance().getCurrentMetadata2().getArtistName(), home.listeningFirstArtist.getText().toString());
+        idleUntil(() -> PlayerManager.getInstance().getCurrentMetadata() != null && PlayerManager.getInstance().getCurrentMetadata().getTitle().equals(home.listeningFirstTitle.getText().toString()));
+        assertEquals(PlayerManager.getInstance().getCurrentMetadata().getArtistName(), home.listeningFirstArtist.getText().toString());
         assertEquals(radio.getClaim(), home.claim.getText().toString());
         assertEquals(radio.getColor(), home.claim.getCurrentTextColor());
 

@@ -172,8 +172,8 @@ public class PlaybackTest {
         assertTrue(playing);
 
         // The playlist is kept under the key PlayerManager reads it with, and the service is told.
-        await(() -> playerManager.getCurrentMetadata2() != null);
-        Metadata song = playerManager.getCurrentMetadata2();
+        await(() -> playerManager.getCurrentMetadata() != null);
+        Metadata song = playerManager.getCurrentMetadata();
         assertEquals(1, MetadatasService.getPlaylist(1, playerManager.getRemainingStreams()).getId());
         assertTrue(song.getSg().startsWith("song-"));
         assertEquals(song.getTitle(), refreshed.getString(MediaMetadataCompat.METADATA_KEY_TITLE));
@@ -266,8 +266,8 @@ public class PlaybackTest {
     public void likeIsRecordedByTheServerAndInTheSongTable() throws Exception {
         playerManager.play(radio(3, "chill"));
         deliver();
-        await(() -> playerManager.getCurrentMetadata2() != null);
-        String sg = playerManager.getCurrentMetadata2().getSg();
+        await(() -> playerManager.getCurrentMetadata() != null);
+        String sg = playerManager.getCurrentMetadata().getSg();
 
         playerManager.like();
         DatabaseHelper db = new DatabaseHelper(app);
