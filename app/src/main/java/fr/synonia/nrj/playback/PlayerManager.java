@@ -9,6 +9,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.media.MediaMetadataCompat;
+import android.support.v4.media.session.PlaybackStateCompat;
 import android.view.View;
 
 import com.obleno.sdk.h_2;
@@ -287,7 +288,7 @@ public class PlayerManager {
         if (!BaseApplication.hasPublishPermission()) return;
         Bundle params = new Bundle();
         String msg = null;
-        JSONObject obj= null;
+        JSONObject graphObject= null;
 
         try {
             // Artist, title and radio name are URL-encoded and lower-cased. The cover image URL is
@@ -302,9 +303,9 @@ public class PlayerManager {
                     URLEncoder.encode(currentMetadata.getCoverImage(),"UTF-8"));
             params.putString("object", msg);
 
-            obj = new JSONObject();
+            graphObject = new JSONObject();
             try {
-                obj.put("link", msg);
+                graphObject.put("link", msg);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -313,10 +314,10 @@ public class PlayerManager {
             Crashlytics.logException(e);
             return;
         }
-        final GraphRequest requestA = GraphRequest.newPostRequest(AccessToken.getCurrentAccessToken(), "me/feed",
-                obj, PlayerManager::onFacebookPostCompleted);
-        requestA.setVersion("v2.5");
-        requestA.executeAsync();
+        final GraphRequest request = GraphRequest.newPostRequest(AccessToken.getCurrentAccessToken(), "me/feed",
+                graphObject, PlayerManager::onFacebookPostCompleted);
+        request.setVersion("v2.5");
+        request.executeAsync();
     }
 
     private void likeSong(final WebRadios curRadio,final Metadata curMetadata) {
@@ -388,7 +389,7 @@ public class PlayerManager {
         // The timer is static, so only one countdown exists, and a new call cancels the old one
         // before replacing it. The 10 is the tick interval.
         cancelTimer();
-        countDownTimer = new CountDownTimer(this,time,(long)10);
+        countDownTimer = new CountDownTimer(this,time,10);
         countDownTimer.start();
     }
 
@@ -439,7 +440,7 @@ public class PlayerManager {
         }
         // State 1 is set before any play request is sent, so isPlaying reports false until a
         // PlayingEvent arrives.
-        playerState = 1;
+        playerState = PlaybackStateCompat.STATE_STOPPED;
         // The stream position is kept only when the same media is played again, so reloadCurrent
         // resumes the same stream and a new media starts fresh.
         if (currentMedia == null || !currentMedia.equals(m)) {
@@ -539,7 +540,7 @@ public class PlayerManager {
         boolean paused = false;
         // Playback is paused only while in state 3. The current media is reloaded after the jingle
         // request, so the jingle and the reload are both sent to the service one after the other.
-        if ((currentMedia != null) && (playerState == 3)) {
+        if ((currentMedia != null) && (playerState == PlaybackStateCompat.STATE_PLAYING)) {
             pause();
             paused = true;
         }
@@ -623,7 +624,7 @@ public class PlayerManager {
      * @return true if the current item is being played
      */
     public boolean isPlaying() {
-        if (playerState == 3) return true;
+        if (playerState == PlaybackStateCompat.STATE_PLAYING) return true;
         return false;
     }
 
@@ -694,32 +695,32 @@ public class PlayerManager {
 
     public void skipToNext() {
         if (currentMedia instanceof WebRadios) {
-            ArrayList<WebRadios> rr;
-            if (radioList != null) rr = radioList;
-            else rr = BaseApplication.getWebRadioList();
-            if (rr != null) {
+            ArrayList<WebRadios> radios;
+            if (radioList != null) radios = radioList;
+            else radios = BaseApplication.getWebRadioList();
+            if (radios != null) {
                 // The current radio is found by a case-insensitive name match. If no name matches,
                 // nothing is played. The last radio wraps to the first.
-                for (int i = 0; i < rr.size(); i++) {
-                    final WebRadios r = (WebRadios) rr.get(i);
+                for (int i = 0; i < radios.size(); i++) {
+                    final WebRadios r = radios.get(i);
                     if (r.getName() != null && ((WebRadios) currentMedia).getName() != null &&
                             r.getName().equalsIgnoreCase(((WebRadios) currentMedia).getName())) {
                         int next = i + 1;
-                        if (next > rr.size() - 1) next = 0;
-                        playWithRadios((WebRadios) rr.get(next),rr);
+                        if (next > radios.size() - 1) next = 0;
+                        playWithRadios(radios.get(next),radios);
                         break;
                     }
                 }
             }
         }
         else if (currentMedia instanceof PodcastEpisode){
-            final ArrayList<PodcastEpisode> ppp = ((PodcastEpisode)currentMedia).getPodcast().getEpisodes();
-            if (ppp != null && ppp.size() > 0) {
+            final ArrayList<PodcastEpisode> episodes = ((PodcastEpisode)currentMedia).getPodcast().getEpisodes();
+            if (episodes != null && episodes.size() > 0) {
                 // indexOf uses the episode's equals. An episode not in the list gives -1, and so
                 // next is 0, the first episode.
-                int next = ppp.indexOf(currentMedia) + 1;
-                if (next > ppp.size() - 1) next = 0;
-                final PodcastEpisode n = ppp.get(next);
+                int next = episodes.indexOf(currentMedia) + 1;
+                if (next > episodes.size() - 1) next = 0;
+                final PodcastEpisode n = episodes.get(next);
                 // The podcast reference is set on the next episode, so the next skip can reach its
                 // episode list.
                 n.setPodcast(((PodcastEpisode) currentMedia).getPodcast());
@@ -727,71 +728,71 @@ public class PlayerManager {
             }
         }
         else if (currentMedia instanceof Mixtape){
-            final ArrayList<Mixtape> ppp = PrefsManager.getInstance(context).getMixtapes();
-            if (ppp != null && ppp.size() > 0) {
+            final ArrayList<Mixtape> mixtapes = PrefsManager.getInstance(context).getMixtapes();
+            if (mixtapes != null && mixtapes.size() > 0) {
                 int next = 0;
                 // The last entry with a matching local URL wins. With no match, next stays 0 and
                 // the skip plays the second mixtape, or the first when only one exists.
-                for (int i = 0; i < ppp.size();i++) {
-                    if (ppp.get(i).getLocalUrl().equals(((Mixtape)currentMedia).getLocalUrl())) {
+                for (int i = 0; i < mixtapes.size();i++) {
+                    if (mixtapes.get(i).getLocalUrl().equals(((Mixtape)currentMedia).getLocalUrl())) {
                         next = i;
                     }
                 }
                 next += 1;
-                if (next > ppp.size() - 1) next = 0;
-                final Mixtape n = ppp.get(next);
+                if (next > mixtapes.size() - 1) next = 0;
+                final Mixtape n = mixtapes.get(next);
                 play(n);
             }
         }
-        Tracker.getInstance().category(2131623951).action(2131362134).label(context.getString(R.string.ga_label_id_forward));
+        Tracker.getInstance().category(R.integer.ga_category_streaming).action(R.string.ga_action_button_pressed).label(context.getString(R.string.ga_label_id_forward));
 
     }
 
     public void skipToPrevious() {
         if (currentMedia instanceof WebRadios) {
-            ArrayList<WebRadios> rr;
-            if (radioList != null) rr = radioList;
-            else rr = BaseApplication.getWebRadioList();
+            ArrayList<WebRadios> radios;
+            if (radioList != null) radios = radioList;
+            else radios = BaseApplication.getWebRadioList();
             // Unlike skipToNext, this has no null checks on the list or names. The first radio
             // wraps to the last.
-            for (int i = 0; i < rr.size();i++) {
-                final WebRadios r = (WebRadios)rr.get(i);
+            for (int i = 0; i < radios.size();i++) {
+                final WebRadios r = radios.get(i);
                 if (r.getName().equalsIgnoreCase(((WebRadios)currentMedia).getName())) {
                     int next = i - 1;
-                    if (next < 0) next = rr.size() - 1;
-                    playWithRadios((WebRadios) rr.get(next),rr);
+                    if (next < 0) next = radios.size() - 1;
+                    playWithRadios(radios.get(next),radios);
                     break;
                 }
             }
         }
         else if (currentMedia instanceof PodcastEpisode){
-            final ArrayList<PodcastEpisode> ppp = ((PodcastEpisode)currentMedia).getPodcast().getEpisodes();
-            if (ppp != null && ppp.size() > 0) {
+            final ArrayList<PodcastEpisode> episodes = ((PodcastEpisode)currentMedia).getPodcast().getEpisodes();
+            if (episodes != null && episodes.size() > 0) {
                 // A -1 index from indexOf becomes -2 and wraps to the last episode.
-                int next = ppp.indexOf(currentMedia) - 1;
-                if (next < 0) next = ppp.size() - 1;
-                final PodcastEpisode n = ppp.get(next);
+                int next = episodes.indexOf(currentMedia) - 1;
+                if (next < 0) next = episodes.size() - 1;
+                final PodcastEpisode n = episodes.get(next);
                 n.setPodcast(((PodcastEpisode)currentMedia).getPodcast());
                 play(n);
             }
         }
         else if (currentMedia instanceof Mixtape){
-            final ArrayList<Mixtape> ppp = PrefsManager.getInstance(context).getMixtapes();
-            if (ppp != null && ppp.size() > 0) {
+            final ArrayList<Mixtape> mixtapes = PrefsManager.getInstance(context).getMixtapes();
+            if (mixtapes != null && mixtapes.size() > 0) {
                 int next = 0;
-                for (int i = 0; i < ppp.size();i++) {
-                    if (ppp.get(i).getLocalUrl().equals(((Mixtape)currentMedia).getLocalUrl())) {
+                for (int i = 0; i < mixtapes.size();i++) {
+                    if (mixtapes.get(i).getLocalUrl().equals(((Mixtape)currentMedia).getLocalUrl())) {
                         next = i;
                     }
                 }
                 // With no match, next is 0 and wraps to the last mixtape.
                 next -= 1;
-                if (next < 0) next = ppp.size() - 1;
-                final Mixtape n = ppp.get(next);
+                if (next < 0) next = mixtapes.size() - 1;
+                final Mixtape n = mixtapes.get(next);
                 play(n);
             }
         }
-        Tracker.getInstance().category(2131623951).action(2131362134).label(context.getString(R.string.ga_label_id_backward));
+        Tracker.getInstance().category(R.integer.ga_category_streaming).action(R.string.ga_action_button_pressed).label(context.getString(R.string.ga_label_id_backward));
     }
 
     public Media getCurrentMedia() {
@@ -801,8 +802,8 @@ public class PlayerManager {
     @Subscribe
     public void onConnectivityChanged(final ConnectivityChanged argEvent) {
         if ((connectivityStatus == ConnectivityStatus.OFFLINE) && (argEvent.getConnectivityStatus() != ConnectivityStatus.OFFLINE)) {
-            if ((getCurrentMedia() != null) && ((getPlayerState() == 2) ||
-                    (getPlayerState() == 1) || (getPlayerState() == 7))) {
+            if ((getCurrentMedia() != null) && ((getPlayerState() == PlaybackStateCompat.STATE_PAUSED) ||
+                    (getPlayerState() == PlaybackStateCompat.STATE_STOPPED) || (getPlayerState() == PlaybackStateCompat.STATE_ERROR))) {
                 reloadCurrent();
             }
         }
@@ -851,37 +852,37 @@ public class PlayerManager {
     @Subscribe
     public void onPlayingEvent(final PlayingEvent argEvent) {
         playerState = argEvent.getState();
-        if (playerState == 6) {
+        if (playerState == PlaybackStateCompat.STATE_BUFFERING) {
         }
-        if (playerState == 8) {
+        if (playerState == PlaybackStateCompat.STATE_CONNECTING) {
         }
-        if (playerState == 7) {
+        if (playerState == PlaybackStateCompat.STATE_ERROR) {
         }
-        if (playerState == 4) {
+        if (playerState == PlaybackStateCompat.STATE_FAST_FORWARDING) {
         }
-        if (playerState == 0) {
+        if (playerState == PlaybackStateCompat.STATE_NONE) {
         }
         // Entering state 2 or 1 closes the open tracking session. The next playing progress tick
         // opens a fresh one.
-        if (playerState == 2) {
+        if (playerState == PlaybackStateCompat.STATE_PAUSED) {
             if (getCurrentMedia() != null && sessionTracker != null) {
                 sessionTracker.endSession();
                 sessionTracker = null;
             }
         }
-        if (playerState == 3) {
+        if (playerState == PlaybackStateCompat.STATE_PLAYING) {
         }
-        if (playerState == 5) {
+        if (playerState == PlaybackStateCompat.STATE_REWINDING) {
         }
-        if (playerState == 1) {
+        if (playerState == PlaybackStateCompat.STATE_STOPPED) {
             if (getCurrentMedia() != null && sessionTracker != null) {
                 sessionTracker.endSession();
                 sessionTracker = null;
             }
         }
-        if (playerState == 10) {
+        if (playerState == PlaybackStateCompat.STATE_SKIPPING_TO_NEXT) {
         }
-        if (playerState == 9) {
+        if (playerState == PlaybackStateCompat.STATE_SKIPPING_TO_PREVIOUS) {
         }
         // Every state change is posted again as a plain playing/not-playing flag.
         BaseApplication.getEventBus().post(new PlayingStateChangeEvent(isPlaying()));
@@ -891,7 +892,7 @@ public class PlayerManager {
     public void onPlayingProgressEvent(final PlayingProgressEvent argEvent) {
         // Progress counts only in state 3, the one isPlaying treats as playing. A tracking session
         // opens on the first progress tick if none is open.
-        if (playerState == 3) {
+        if (playerState == PlaybackStateCompat.STATE_PLAYING) {
             if (sessionTracker == null) {
                 // Durations are in milliseconds, and sessions take seconds. A duration of 180000
                 // starts a session of 180.
@@ -995,7 +996,7 @@ public class PlayerManager {
         }
     }
 
-    public Metadata getCurrentMetadata2() {
+    public Metadata getCurrentMetadata() {
         // Only radios have a playlist. Other media return null.
         if (currentMedia instanceof WebRadios) {
             return MetadatasService.getPlaylist(((WebRadios) currentMedia).getRadioId(), getRemainingStreams()).getCurrentMetadata();
