@@ -19,7 +19,7 @@ import android.os.IBinder;
 import android.os.Parcelable;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
-import android.support.design.R;
+import fr.synonia.nrj.R;
 import android.support.design.widget.Snackbar;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -143,33 +143,33 @@ public class MainActivity extends AbstractActivity implements PlayerListener, Me
     private Fragment currentFragment=null;
     private int shortcutPosition=-1;
     private FragmentManager fragmentManager;
-    @BindView(2131820739)
+    @BindView(R.id.toolbar)
     Toolbar toolbar;
-    @BindView(2131820770)   DrawerLayout drawerLayout;
-    @BindView(2131820767) ViewGroup miniPlayer;
-    @Nullable @BindView(2131820771) View tipsOverlay;
-    @Nullable @BindView(2131820772) View tipsOverlayBackground;
-    @Nullable @BindView(2131820773) View tipsTextView;
+    @BindView(R.id.drawer_layout)   DrawerLayout drawerLayout;
+    @BindView(R.id.mini_player) ViewGroup miniPlayer;
+    @Nullable @BindView(R.id.tips_overlay) View tipsOverlay;
+    @Nullable @BindView(R.id.tips_overlay_background) View tipsOverlayBackground;
+    @Nullable @BindView(R.id.tips_text_view) View tipsTextView;
 
-    @Nullable @BindView(2131820920) MediaRouteButton   chromecastMediaRouteButton;
-    @BindView(2131821056) ImageView miniPlayerJacketImageView;
-    @BindView(2131821058) TextView miniPlayerTitleTextView;
-    @BindView(2131821059) TextView miniPlayerSubTitleTextView;
-    @BindView(2131821060) ProgressBar miniPlayerProgressBar;
-    @BindView(2131821063) FrameLayout miniPlayerControlLayout;
-    @Nullable @BindView(2131821061) LinearLayout miniPlayerControls;
-    @Nullable @BindView(2131821055) RelativeLayout miniPlayerInfos;
+    @Nullable @BindView(R.id.mediaRouteButton) MediaRouteButton   chromecastMediaRouteButton;
+    @BindView(R.id.mini_player_jacket_image_view) ImageView miniPlayerJacketImageView;
+    @BindView(R.id.mini_player_title_text_view) TextView miniPlayerTitleTextView;
+    @BindView(R.id.mini_player_sub_title_text_view) TextView miniPlayerSubTitleTextView;
+    @BindView(R.id.mini_player_progressBar) ProgressBar miniPlayerProgressBar;
+    @BindView(R.id.mini_player_control_layout) FrameLayout miniPlayerControlLayout;
+    @Nullable @BindView(R.id.mini_player_controls) LinearLayout miniPlayerControls;
+    @Nullable @BindView(R.id.mini_player_infos) RelativeLayout miniPlayerInfos;
 
-    @BindView(2131820774) View liveBannerLayout;
-    @Nullable @BindView(2131820775) TextView liveMarquee;
-    @Nullable @BindView(2131820779) View mFragmentContainerView;
-    @Nullable @BindView(2131821062) ImageButton miniPlayerShareImageButton;
-    @Nullable @BindView(2131820919) ImageButton next;
-    @Nullable @BindView(2131820917) ImageButton previous;
+    @BindView(R.id.live_banner_layout) View liveBannerLayout;
+    @Nullable @BindView(R.id.live_marquee) TextView liveMarquee;
+    @Nullable @BindView(R.id.navigation_drawer) View mFragmentContainerView;
+    @Nullable @BindView(R.id.mini_player_share_image_button) ImageButton miniPlayerShareImageButton;
+    @Nullable @BindView(R.id.next) ImageButton next;
+    @Nullable @BindView(R.id.previous) ImageButton previous;
 
-    @Nullable @BindView(2131820776) View playerTipsOverlay;
-    @Nullable @BindView(2131820777) View playerTipsOverlayBackground;
-    @Nullable @BindView(2131820778) View playerTipsOverlayTextView;
+    @Nullable @BindView(R.id.player_tips_overlay) View playerTipsOverlay;
+    @Nullable @BindView(R.id.player_tips_overlay_background) View playerTipsOverlayBackground;
+    @Nullable @BindView(R.id.player_tips_overlay_text_view) View playerTipsOverlayTextView;
     private MixtapeSong currentMixtapeSong;
     private boolean miniPlayerExpanded = false;
     private ServiceConnection serviceConnection=new ServiceConnection() {
@@ -202,7 +202,7 @@ public class MainActivity extends AbstractActivity implements PlayerListener, Me
       liveMarquee.setTextColor(Color.parseColor("#" + liveVideo.getForegroundColorString()));
       liveMarquee.setText(liveVideo.getPromoText());
     }
-    liveBannerLayout.setTranslationY(-getResources().getDimension(2131427586));
+    liveBannerLayout.setTranslationY(-getResources().getDimension(R.dimen.live_banner_height));
     liveBannerLayout.setBackgroundColor(Color.parseColor("#" + liveVideo.getBackgroundColorString()));
     liveBannerLayout.animate()
         .setStartDelay(500)
@@ -229,7 +229,7 @@ public class MainActivity extends AbstractActivity implements PlayerListener, Me
     // The whole scroll-driven layout of the mini player runs only when this boolean resource is
     // false. In that case screenSize and miniPlayerMaxX are set in onCreate, and the math below
     // depends on them.
-    if(!getResources().getBoolean(2131558402)) {
+    if(!getResources().getBoolean(R.bool.isTablet)) {
 
 
           // Integer pixel math is used throughout. width / 2 and getMeasuredWidth() / 2 truncate,
@@ -240,7 +240,7 @@ public class MainActivity extends AbstractActivity implements PlayerListener, Me
         // Both scroll offset and width are in pixels, so page 0 means the strip sits at the first
         // page and page 1 at the second. A zero screen width would throw here, so this branch
         // relies on screenSize having been set in onCreate, which only happens when the boolean
-        // resource at 2131558402 is false.
+        // resource at R.bool.isTablet is false.
         int page = scrollX / width;
 
             if (page == 1) {
@@ -389,7 +389,7 @@ public class MainActivity extends AbstractActivity implements PlayerListener, Me
 
       // The animator runs even when withAnimation is false, but with zero delay and zero duration.
       // The update listener still fires, so the margins and translation reach their final values.
-      ValueAnimator animator = ValueAnimator.ofFloat(getResources().getDimension(2131427367), 0);
+      ValueAnimator animator = ValueAnimator.ofFloat(getResources().getDimension(R.dimen.mini_player_height), 0);
       animator.setInterpolator(new AccelerateDecelerateInterpolator());
       animator.setStartDelay(withAnimation ? 500 : 0);
       animator.setDuration(withAnimation ? 500 : 0);
@@ -415,12 +415,12 @@ public class MainActivity extends AbstractActivity implements PlayerListener, Me
 
     if (container != null) {
       FrameLayout.LayoutParams params=(FrameLayout.LayoutParams)container.getLayoutParams();
-      params.setMargins(0, 0, 0, (int)(getResources().getDimension(2131427367)-translationY));
+      params.setMargins(0, 0, 0, (int)(getResources().getDimension(R.dimen.mini_player_height)-translationY));
       container.requestLayout();
 
       if(tipsOverlay!=null) {
         FrameLayout.LayoutParams tipsParams=(FrameLayout.LayoutParams)tipsOverlay.getLayoutParams();
-        tipsParams.setMargins(0, 0, 0, (int)(getResources().getDimension(2131427367)-translationY));
+        tipsParams.setMargins(0, 0, 0, (int)(getResources().getDimension(R.dimen.mini_player_height)-translationY));
         tipsOverlay.requestLayout();
       }
     }
@@ -430,13 +430,13 @@ public class MainActivity extends AbstractActivity implements PlayerListener, Me
   }
 
     private void loginWithFacebook(final String token) {
-        MTSAPI client = ApiClient.create(MTSAPI.class).baseUrl(MainActivity.this.getString(2131362330));
+        MTSAPI client = ApiClient.create(MTSAPI.class).baseUrl(MainActivity.this.getString(R.string.api_endpoint));
 
         Integer smilesLevel = null;
         // The level is sent only when the configured integer is 2 or more. Otherwise null is
         // passed.
-        if (MainActivity.this.getResources().getInteger(2131623985) >= 2) {
-            smilesLevel = MainActivity.this.getResources().getInteger(2131623985);
+        if (MainActivity.this.getResources().getInteger(R.integer.api_version) >= 2) {
+            smilesLevel = MainActivity.this.getResources().getInteger(R.integer.api_version);
         }
         String authentication = String.format("{\"account\":{\"token\":\"%s\"}}", token);
     // The login body is built by formatting the token straight into JSON text, and the token is
@@ -467,7 +467,7 @@ public class MainActivity extends AbstractActivity implements PlayerListener, Me
     liveBannerAnimating = true;
     liveBannerLayout.animate()
         .setDuration(1000)
-        .translationY(-getResources().getDimension(2131427586))
+        .translationY(-getResources().getDimension(R.dimen.live_banner_height))
         .setInterpolator(new AccelerateDecelerateInterpolator())
         .setListener(new AnimatorListenerAdapter() {
           @Override
@@ -490,7 +490,7 @@ public class MainActivity extends AbstractActivity implements PlayerListener, Me
       return;
     }
 
-      ValueAnimator animator = ValueAnimator.ofFloat(0, getResources().getDimension(2131427367));
+      ValueAnimator animator = ValueAnimator.ofFloat(0, getResources().getDimension(R.dimen.mini_player_height));
       animator.setInterpolator(new AccelerateDecelerateInterpolator());
       animator.setStartDelay(withAnimation ? 250 : 0);
       animator.setDuration(withAnimation ? 250 : 0);
@@ -506,7 +506,7 @@ public class MainActivity extends AbstractActivity implements PlayerListener, Me
           if (destroyed == false) {
                         if(tipsOverlay!=null) {
                             FrameLayout.LayoutParams params=(FrameLayout.LayoutParams)tipsOverlay.getLayoutParams();
-                            params.setMargins(0, 0, 0, -(int) getResources().getDimension(2131427367));
+                            params.setMargins(0, 0, 0, -(int) getResources().getDimension(R.dimen.mini_player_height));
             }
           }
         }
@@ -587,11 +587,11 @@ public class MainActivity extends AbstractActivity implements PlayerListener, Me
   }
 
     private void fetchMixtapes() {
-        MTSAPI client = ApiClient.create(MTSAPI.class).baseUrl(MainActivity.this.getString(2131362330));
+        MTSAPI client = ApiClient.create(MTSAPI.class).baseUrl(MainActivity.this.getString(R.string.api_endpoint));
 
         Integer smilesLevel = null;
-        if (MainActivity.this.getResources().getInteger(2131623985) >= 2) {
-            smilesLevel = MainActivity.this.getResources().getInteger(2131623985);
+        if (MainActivity.this.getResources().getInteger(R.integer.api_version) >= 2) {
+            smilesLevel = MainActivity.this.getResources().getInteger(R.integer.api_version);
         }
 
     client.getMixtapes(getString(2131362392), smilesLevel, getString(2131362331), (Callback) new Callback<Object>() {
@@ -612,11 +612,11 @@ public class MainActivity extends AbstractActivity implements PlayerListener, Me
      * when the app was not running.
      */
     public static void fetchSetup(final Context context, final Runnable then) {
-        MTSAPI client = ApiClient.create(MTSAPI.class).baseUrl(context.getString(2131362330));
+        MTSAPI client = ApiClient.create(MTSAPI.class).baseUrl(context.getString(R.string.api_endpoint));
 
         Integer smilesLevel = null;
-        if (context.getResources().getInteger(2131623985) >= 2) {
-            smilesLevel = context.getResources().getInteger(2131623985);
+        if (context.getResources().getInteger(R.integer.api_version) >= 2) {
+            smilesLevel = context.getResources().getInteger(R.integer.api_version);
         }
 
         Callback<Object> cb = new Callback<Object>() {
@@ -646,11 +646,11 @@ public class MainActivity extends AbstractActivity implements PlayerListener, Me
 
     private void loginWithToken() {
     //Get an instance of MTSAPI
-    MTSAPI client = ApiClient.create(MTSAPI.class).baseUrl(MainActivity.this.getString(2131362330));
+    MTSAPI client = ApiClient.create(MTSAPI.class).baseUrl(MainActivity.this.getString(R.string.api_endpoint));
 
     Integer smilesLevel = null;
-        if (MainActivity.this.getResources().getInteger(2131623985) >= 2) {
-            smilesLevel = MainActivity.this.getResources().getInteger(2131623985);
+        if (MainActivity.this.getResources().getInteger(R.integer.api_version) >= 2) {
+            smilesLevel = MainActivity.this.getResources().getInteger(R.integer.api_version);
     }
 
     String authentication = String.format("{\"account\":{\"token\":\"%s\"}}", PrefsManager.getInstance(this).getToken());
@@ -688,10 +688,10 @@ public class MainActivity extends AbstractActivity implements PlayerListener, Me
     final float translationY = (Float) valueAnimator.getAnimatedValue();
     if (container != null) {
       FrameLayout.LayoutParams params=(FrameLayout.LayoutParams)container.getLayoutParams();
-      params.setMargins(0, 0, 0, (int)(getResources().getDimension(2131427367)-translationY));
+      params.setMargins(0, 0, 0, (int)(getResources().getDimension(R.dimen.mini_player_height)-translationY));
       if(tipsOverlay!=null) {
         FrameLayout.LayoutParams tipsParams=(FrameLayout.LayoutParams)tipsOverlay.getLayoutParams();
-        tipsParams.setMargins(0, 0, 0, (int)(getResources().getDimension(2131427367)-translationY));
+        tipsParams.setMargins(0, 0, 0, (int)(getResources().getDimension(R.dimen.mini_player_height)-translationY));
       }
       container.requestLayout();
       if(tipsOverlay!=null) {
@@ -714,7 +714,7 @@ public class MainActivity extends AbstractActivity implements PlayerListener, Me
         PlayerManager.getInstance().release();
         miniPlayerController.release();
     BaseApplication.reset();
-        if (getResources().getBoolean(2131558402)) {
+        if (getResources().getBoolean(R.bool.isTablet)) {
             CastManager.getInstance().release();
     }
 
@@ -871,7 +871,7 @@ public class MainActivity extends AbstractActivity implements PlayerListener, Me
 
         // Only when the boolean resource is false is the activity locked to portrait. This is done
         // before super.onCreate so the orientation applies from the start.
-        if (getResources().getBoolean(2131558402)) {
+        if (getResources().getBoolean(R.bool.isTablet)) {
     } else {
       setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
     }
@@ -912,7 +912,7 @@ public class MainActivity extends AbstractActivity implements PlayerListener, Me
 
         setTitle("");
 
-        if (getResources().getBoolean(2131558402) == false) {
+        if (getResources().getBoolean(R.bool.isTablet) == false) {
             // Max x of the mini player controls, phones only
             Display display = getWindowManager().getDefaultDisplay();
             screenSize = new Point();
@@ -927,8 +927,8 @@ public class MainActivity extends AbstractActivity implements PlayerListener, Me
         setupMiniPlayer();
 
         //get menu fragment
-        menuFragment = (MenuFragment) getSupportFragmentManager().findFragmentById(2131820779);
-        menuFragment.setup(2131820779, drawerLayout);
+        menuFragment = (MenuFragment) getSupportFragmentManager().findFragmentById(R.id.navigation_drawer);
+        menuFragment.setup(R.id.navigation_drawer, drawerLayout);
         // The home item is selected only on a fresh start. After recreation, the fragment manager
         // restores the previous fragment.
         if (savedInstanceState == null) {
@@ -1028,8 +1028,8 @@ public class MainActivity extends AbstractActivity implements PlayerListener, Me
 
     void showErrorDialog() {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(MainActivity.this);
-        builder.title(2131361981)
-                .content(2131361978)
+        builder.title(R.string.error_title)
+                .content(R.string.error_no_stream)
                 .positiveText(android.R.string.ok);
             try {
                 builder.show();
@@ -1060,10 +1060,10 @@ public class MainActivity extends AbstractActivity implements PlayerListener, Me
     public void onBackPressed() {
 
         MaterialDialog.Builder builder = new MaterialDialog.Builder(MainActivity.this);
-        builder.title(2131361984)
-                .content(2131361983)
-                .positiveText(2131361957)
-                .negativeText(2131361956)
+        builder.title(R.string.quit_title)
+                .content(R.string.quit_message)
+                .positiveText(R.string.quit_yes)
+                .negativeText(R.string.quit_no)
                 .onPositive(this::onQuitConfirmed);
         // Exceptions from showing the dialog are swallowed, for instance when the window is no
         // longer valid.
@@ -1115,7 +1115,7 @@ public class MainActivity extends AbstractActivity implements PlayerListener, Me
         if (accessTokenTracker != null) {
             accessTokenTracker.stopTracking();
     }
-        if (getResources().getBoolean(2131558402) == false) {
+        if (getResources().getBoolean(R.bool.isTablet) == false) {
             CastManager.getInstance().release();
     }
         unbindService(serviceConnection);
@@ -1147,7 +1147,7 @@ public class MainActivity extends AbstractActivity implements PlayerListener, Me
             CastManager.getInstance().onResume();
             CastManager.getInstance().setupMediaRouteButton(chromecastMediaRouteButton);
 
-        if (getResources().getBoolean(2131558402) == false) {
+        if (getResources().getBoolean(R.bool.isTablet) == false) {
       refreshMiniPlayerState();
 
             if (PlayerManager.getInstance().getCurrentMedia() instanceof WebRadios) {
@@ -1182,8 +1182,8 @@ public class MainActivity extends AbstractActivity implements PlayerListener, Me
             } else {
                 PlayerManager.getInstance().stopService();
                 MaterialDialog.Builder builder = new MaterialDialog.Builder(MainActivity.this);
-                builder.title(2131362074)
-                        .content(2131362075)
+                builder.title(R.string.no_network_title)
+                        .content(R.string.no_network_message)
                         .positiveText(android.R.string.ok);
                 try {
                     builder.show();
@@ -1263,7 +1263,7 @@ public class MainActivity extends AbstractActivity implements PlayerListener, Me
         shortcutPosition=-1;
 
         // Tracking is skipped on the first fragment so that launch is not counted as navigation.
-        if(currentFragment!=null)Tracker.getInstance().category(2131623951).action(2131362132).label("home");
+        if(currentFragment!=null)Tracker.getInstance().category(R.integer.ga_category_streaming).action(R.string.ga_action_menu).label("home");
       }
         } else if (BaseApplication.getAppInfos() != null && BaseApplication.getAppInfos().hasMarketingMenu() && TextUtils.isEmpty(BaseApplication.getAppInfos().getMarketingLabel()) == false && menuName.equals(MenuFragment.ID_MARKETING)) {
             if (currentFragment == null || (currentFragment instanceof MarketingFragment) == false) {
@@ -1296,7 +1296,7 @@ public class MainActivity extends AbstractActivity implements PlayerListener, Me
       //alarm
       if (currentFragment == null || (currentFragment instanceof AlarmFragment) == false) {
             fragment = AlarmFragment.newInstance();
-        if(currentFragment!=null)Tracker.getInstance().category(2131623951).action(2131362132).label("reveil");
+        if(currentFragment!=null)Tracker.getInstance().category(R.integer.ga_category_streaming).action(R.string.ga_action_menu).label("reveil");
         onPageStripScrolled(PageStripState.IDLE, 0);
       }
         } else if (menuName.equals(MenuFragment.ID_MIXTAPES) && BaseApplication.getAppInfos() != null && BaseApplication.getAppInfos().hasMixtapeMenu()) {
@@ -1310,14 +1310,14 @@ public class MainActivity extends AbstractActivity implements PlayerListener, Me
                 } else {
           fragment = MixtapesFragment.newInstance(0);
         }
-        Tracker.getInstance().category(2131623951).action(2131362132).label("hors_connexion");
+        Tracker.getInstance().category(R.integer.ga_category_streaming).action(R.string.ga_action_menu).label("hors_connexion");
         onPageStripScrolled(PageStripState.IDLE, 0);
       }
         } else if (menuName.equals(MenuFragment.ID_PODCASTS)) {
       //podcasts
             if (currentFragment == null || (currentFragment instanceof PodcastsFragment) == false) {
         fragment = PodcastsFragment.newInstance();
-        Tracker.getInstance().category(2131623951).action(2131362132).label("podcasts");
+        Tracker.getInstance().category(R.integer.ga_category_streaming).action(R.string.ga_action_menu).label("podcasts");
         onPageStripScrolled(PageStripState.IDLE, 0);
       }
         } else if (menuName.equals(MenuFragment.ID_FREQUENCIES)) {
@@ -1325,21 +1325,21 @@ public class MainActivity extends AbstractActivity implements PlayerListener, Me
             if (currentFragment == null || (currentFragment instanceof FrequenciesFragment) == false) {
         fragment = FrequenciesFragment.newInstance();
                 if (currentFragment != null)
-                    Tracker.getInstance().category(2131623951).action(2131362132).label("frequences");
+                    Tracker.getInstance().category(R.integer.ga_category_streaming).action(R.string.ga_action_menu).label("frequences");
         onPageStripScrolled(PageStripState.IDLE, 0);
       }
         } else if (menuName.equals(MenuFragment.ID_APPLICATIONS)) {
       //apps
             if (currentFragment == null || (currentFragment instanceof ApplicationsFragment) == false) {
         fragment = ApplicationsFragment.newInstance();
-        if(currentFragment!=null)Tracker.getInstance().category(2131623951).action(2131362132).label("applications");
+        if(currentFragment!=null)Tracker.getInstance().category(R.integer.ga_category_streaming).action(R.string.ga_action_menu).label("applications");
         onPageStripScrolled(PageStripState.IDLE, 0);
       }
         } else if (menuName.equals(MenuFragment.ID_SETTINGS)) {
       //settings
             if (currentFragment == null || (currentFragment instanceof SettingsFragment) == false) {
         fragment = SettingsFragment.newInstance();
-        if(currentFragment!=null)Tracker.getInstance().category(2131623951).action(2131362132).label("parametres");
+        if(currentFragment!=null)Tracker.getInstance().category(R.integer.ga_category_streaming).action(R.string.ga_action_menu).label("parametres");
         onPageStripScrolled(PageStripState.IDLE, 0);
       }
         } else {
@@ -1353,7 +1353,7 @@ public class MainActivity extends AbstractActivity implements PlayerListener, Me
             Crashlytics.log(String.format("from fragment %s to %s", currentFragment != null ? currentFragment.getClass() : "none", fragment.getClass()));
 
             FragmentTransaction fTrans = fragmentManager.beginTransaction();
-      fTrans.setCustomAnimations(2131034133, 2131034134);
+      fTrans.setCustomAnimations(R.anim.alpha_in, R.anim.alpha_out);
 
             try {
                 // commitAllowingStateLoss lets the switch happen after onSaveInstanceState.
@@ -1390,7 +1390,7 @@ public class MainActivity extends AbstractActivity implements PlayerListener, Me
     private void setupMiniPlayer() {
     miniPlayer.setBackgroundColor(BaseApplication.getMainColor());
     miniPlayer.setOnClickListener(this::onBackClicked);
-        if (getResources().getBoolean(2131558402) == false && miniPlayerInfos != null) {
+        if (getResources().getBoolean(R.bool.isTablet) == false && miniPlayerInfos != null) {
             miniPlayerInfos.setOnClickListener(this::onHomeClicked);
     }
     miniPlayerJacketImageView.setImageResource(2130838045);
@@ -1459,7 +1459,7 @@ public class MainActivity extends AbstractActivity implements PlayerListener, Me
      * Otherwise they are shown only while the mini player controls are hidden.
      */
     void showPlayerTips() {
-        if (getResources().getBoolean(2131558402)) {
+        if (getResources().getBoolean(R.bool.isTablet)) {
             if (currentFragment instanceof HomeFragment) {
       } else {
                 TipsOverlayHelper.showPlayerTips(this, playerTipsOverlay, playerTipsOverlayBackground, playerTipsOverlayTextView);

@@ -63,42 +63,42 @@ import java.io.File;
 public class SettingsListeningQualityActivity extends AbstractActivity implements PlayerListener
 {
 	@Nullable
-	@BindView(2131821063)
+	@BindView(R.id.mini_player_control_layout)
 	FrameLayout miniPlayerControlLayout;
 	@Nullable
-	@BindView(2131821056)
+	@BindView(R.id.mini_player_jacket_image_view)
 	ImageView miniPlayerJacketImageView;
 	@Nullable
-	@BindView(2131821058)
+	@BindView(R.id.mini_player_title_text_view)
 	TextView miniPlayerTitleTextView;
 	@Nullable
-	@BindView(2131821059)
+	@BindView(R.id.mini_player_sub_title_text_view)
 	TextView miniPlayerSubTitleTextView;
 	@Nullable
-	@BindView(2131820920)
+	@BindView(R.id.mediaRouteButton)
 	MediaRouteButton chromecastMediaRouteButton;
 	@Nullable
-	@BindView(2131820917)
+	@BindView(R.id.previous)
 	ImageButton previous;
 	@Nullable
-	@BindView(2131820919)
+	@BindView(R.id.next)
 	ImageButton next;
 	@Nullable
-	@BindView(2131821060)
+	@BindView(R.id.mini_player_progressBar)
 	ProgressBar miniPlayerProgressBar;
 	@Nullable
-	@BindView(2131821061)
+	@BindView(R.id.mini_player_controls)
 	LinearLayout miniPlayerControls;
 	@Nullable
-	@BindView(2131820767)
+	@BindView(R.id.mini_player)
 	ViewGroup miniPlayer;
 	@Nullable
-	@BindView(2131821062)
+	@BindView(R.id.mini_player_share_image_button)
 	ImageButton miniPlayerShareImageButton;
 	@Nullable
-	@BindView(2131821055)
+	@BindView(R.id.mini_player_infos)
 	RelativeLayout miniPlayerInfos;
-	@BindView(2131820739)
+	@BindView(R.id.toolbar)
 	Toolbar toolbar;
 	@BindView(R.id.settings_quality_list)
 	ListView qualityList;

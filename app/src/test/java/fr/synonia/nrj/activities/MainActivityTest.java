@@ -122,7 +122,7 @@ public class MainActivityTest {
     }
 
     private static Fragment screen(MainActivity activity) {
-        return activity.getSupportFragmentManager().findFragmentById(android.support.design.R.id.container);
+        return activity.getSupportFragmentManager().findFragmentById(R.id.container);
     }
 
     @Test
