@@ -103,7 +103,7 @@ public class LoginActivity extends AbstractActivity implements FragmentManager.O
         // Replaced without a back stack entry, so the root can never be popped. A recreated
         // activity gets its screens and back stack back from the fragment manager instead.
         if (savedInstanceState == null) {
-            final PermissionFragment permissionFragment = PermissionFragment.c();
+            final PermissionFragment permissionFragment = PermissionFragment.newInstance();
             getSupportFragmentManager().beginTransaction().replace(R.id.container, permissionFragment).commit();
         } else {
             // A restored screen above the root gets its up arrow back.
@@ -124,7 +124,7 @@ public class LoginActivity extends AbstractActivity implements FragmentManager.O
         // the sign-in screen.
         getSupportFragmentManager().beginTransaction()
                 .setCustomAnimations(R.anim.slide_up, R.anim.slide_up_out, R.anim.slide_down, R.anim.slide_down_out)
-                .add(R.id.container, ForgottenPasswordFragment.c())
+                .add(R.id.container, ForgottenPasswordFragment.newInstance())
                 .addToBackStack("ForgottenPassword")
                 .commit();
 
@@ -217,7 +217,7 @@ public class LoginActivity extends AbstractActivity implements FragmentManager.O
         if (getSupportFragmentManager().getBackStackEntryCount() == 0) {
             getSupportFragmentManager().beginTransaction()
                     .setCustomAnimations(R.anim.slide_up, R.anim.slide_up_out, R.anim.slide_down, R.anim.slide_down_out)
-                    .add(R.id.container, SignInFragment.c())
+                    .add(R.id.container, SignInFragment.newInstance())
                     .addToBackStack("SignIn")
                     .commit();
         }
@@ -237,7 +237,7 @@ public class LoginActivity extends AbstractActivity implements FragmentManager.O
 
             getSupportFragmentManager().beginTransaction()
                     .setCustomAnimations(R.anim.slide_up, R.anim.slide_up_out, R.anim.slide_down, R.anim.slide_down_out)
-                    .add(R.id.container, SignUpFragment.c())
+                    .add(R.id.container, SignUpFragment.newInstance())
                     .addToBackStack("SignUp")
                     .commit();
         }

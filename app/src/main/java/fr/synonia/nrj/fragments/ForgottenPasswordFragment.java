@@ -27,7 +27,7 @@ public class ForgottenPasswordFragment extends BaseFragment {
     @BindView(R.id.forgotten_password_button)
     Button sendButton;
 
-    public static ForgottenPasswordFragment c() {
+    public static ForgottenPasswordFragment newInstance() {
         return new ForgottenPasswordFragment();
     }
 

@@ -28,7 +28,7 @@ public class PermissionFragment extends BaseFragment {
     @BindView(R.id.permission_no_thanks_button)
     Button noThanksButton;
 
-    public static PermissionFragment c() {
+    public static PermissionFragment newInstance() {
         return new PermissionFragment();
     }
 

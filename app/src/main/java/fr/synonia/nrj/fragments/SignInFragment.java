@@ -58,7 +58,7 @@ public class SignInFragment extends BaseFragment {
 
     private final CallbackManager callbackManager = CallbackManager.Factory.create();
 
-    public static SignInFragment c() {
+    public static SignInFragment newInstance() {
         return new SignInFragment();
     }
 

@@ -30,7 +30,7 @@ public class SignUpFragment extends BaseFragment {
     @BindView(R.id.sign_up_button)
     Button signUpButton;
 
-    public static SignUpFragment c() {
+    public static SignUpFragment newInstance() {
         return new SignUpFragment();
     }
 
