@@ -553,7 +553,7 @@ public class MainActivity extends AbstractActivity implements PlayerListener, Me
   }
 
     void onLiveBannerClicked(View view) {
-    menuFragment.selectMixtapes(MenuFragment.ID_LIVE);
+    menuFragment.selectItemById(MenuFragment.ID_LIVE);
     animateLiveBannerIn();
 
   }
@@ -1520,7 +1520,7 @@ public class MainActivity extends AbstractActivity implements PlayerListener, Me
     public void openMixtapesFragment(String s) {
         if (menuFragment != null) {
       pendingMixtapeTag=MenuFragment.ID_MIXTAPES.equals(s)?MixtapesFragment.TAG:null;
-      menuFragment.selectMixtapes(s);
+      menuFragment.selectItemById(s);
     }
   }
 }

@@ -122,7 +122,7 @@ public class MenuFragment extends BaseFragment {
     /**
      * Selects the screen of that id, when the menu has it.
      */
-    public void selectMixtapes(String id) {
+    public void selectItemById(String id) {
         if (positionOf(id) >= 0) {
             selectItem(positionOf(id));
         }

@@ -96,7 +96,7 @@ public class PodcastsTest {
         prefs.setToken("token");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         await(() -> BaseApplication.getAppInfos() != null);
-        main.menuFragment.selectMixtapes(MenuFragment.ID_PODCASTS);
+        main.menuFragment.selectItemById(MenuFragment.ID_PODCASTS);
         await(() -> main.findViewById(R.id.podcasts_list) != null && ((ListView) main.findViewById(R.id.podcasts_list)).getCount() == 2
                 && BaseApplication.getQuestionnaire() != null);
         shadowOf((ListView) main.findViewById(R.id.podcasts_list)).performItemClick(0);
