@@ -1093,7 +1093,7 @@ public class HomeFragment extends BaseFragment implements PlayerListener, View.O
     }
 
     /**
-     * Tablets only. The previous button goes through onHomeButtonClicked, which may ask for login
+     * Tablets only. The previous button goes through onPreviousClick, which may ask for login
      * before skipping back.
      */
     private void setupSkipButtons() {
@@ -1102,7 +1102,7 @@ public class HomeFragment extends BaseFragment implements PlayerListener, View.O
                 next.setOnClickListener(v -> onNextClick(v));
             }
             if (previous != null) {
-                previous.setOnClickListener(v -> onHomeButtonClicked(v));
+                previous.setOnClickListener(v -> onPreviousClick(v));
             }
         }
     }
@@ -2189,7 +2189,7 @@ public class HomeFragment extends BaseFragment implements PlayerListener, View.O
         }
     }
 
-    void onHomeButtonClicked(View v) {
+    void onPreviousClick(View v) {
         // Without app infos there is no restricted menu to check. With a restricted thematic menu
         // and no login, the login screen opens instead of skipping.
         if (BaseApplication.getAppInfos() != null && BaseApplication.getAppInfos().hasThematicRestrictedMenu() && !PrefsManager.getInstance(getActivity()).isLoggedIn()) {
