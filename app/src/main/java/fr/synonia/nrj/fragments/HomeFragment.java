@@ -677,7 +677,7 @@ public class HomeFragment extends BaseFragment implements PlayerListener, View.O
     /**
      * Refreshes the live card alpha when the current radio has an open mixtape.
      */
-    final void checkMarketingBanner() {
+    final void refreshLiveCardAlpha() {
         if (getActivity() != null) {
             Media media = PlayerManager.getInstance().getCurrentMedia();
             if (media instanceof WebRadios && BaseApplication.getMixtapes() != null) {
@@ -1865,7 +1865,7 @@ public class HomeFragment extends BaseFragment implements PlayerListener, View.O
 
         setupSkipButtons();
 
-        checkMarketingBanner();
+        refreshLiveCardAlpha();
 
         if (isTablet) {
             setupControls();
@@ -2165,7 +2165,7 @@ public class HomeFragment extends BaseFragment implements PlayerListener, View.O
             updateClaim();
         }
 
-        checkMarketingBanner();
+        refreshLiveCardAlpha();
     }
 
     private void updateClaim() {
@@ -2373,7 +2373,7 @@ public class HomeFragment extends BaseFragment implements PlayerListener, View.O
     @Subscribe
     public void onMixtapesEvent(MixtapesEvent event) {
         getActivity().runOnUiThread(() -> {
-            checkMarketingBanner();
+            refreshLiveCardAlpha();
         });
     }
 
