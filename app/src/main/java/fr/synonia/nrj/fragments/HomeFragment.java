@@ -1270,7 +1270,7 @@ public class HomeFragment extends BaseFragment implements PlayerListener, View.O
             IndeterminateCircularProgressDrawable indeterminateDrawable = new IndeterminateCircularProgressDrawable(getActivity());
             indeterminateDrawable.setTint(BaseApplication.getMainColor());
 
-            if (((ProgressBar) activityIndicator) != null) {
+            if (activityIndicator != null) {
                 ((ProgressBar) activityIndicator).setIndeterminateDrawable(indeterminateDrawable);
             }
         }
