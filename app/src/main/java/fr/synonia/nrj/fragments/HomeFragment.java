@@ -53,7 +53,6 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.astuetz.PagerSlidingTabStrip;
 import com.crashlytics.android.Crashlytics;
-import com.squareup.otto.Bus;
 import com.squareup.otto.Subscribe;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.Target;
@@ -1365,8 +1364,7 @@ public class HomeFragment extends BaseFragment implements PlayerListener, View.O
             onSetupReady();
         }
 
-        Bus eventBus = BaseApplication.getEventBus();
-        eventBus.post(new MiniPlayerEvent(!isTablet, true));
+        BaseApplication.getEventBus().post(new MiniPlayerEvent(!isTablet, true));
     }
 
     /**
@@ -1881,8 +1879,7 @@ public class HomeFragment extends BaseFragment implements PlayerListener, View.O
             }
         }
 
-        Bus eventBus = BaseApplication.getEventBus();
-        eventBus.post(new MiniPlayerEvent(!isTablet, false));
+        BaseApplication.getEventBus().post(new MiniPlayerEvent(!isTablet, false));
     }
 
     @Override

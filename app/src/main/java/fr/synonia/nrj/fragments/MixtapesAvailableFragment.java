@@ -69,8 +69,7 @@ public class MixtapesAvailableFragment extends BaseFragment implements MixtapesA
     }
 
     public static MixtapesAvailableFragment newInstance() {
-        MixtapesAvailableFragment fragment = new MixtapesAvailableFragment();
-        return fragment;
+        return new MixtapesAvailableFragment();
     }
 
     public static String getTitle() {

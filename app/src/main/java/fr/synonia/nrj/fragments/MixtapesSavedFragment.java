@@ -48,8 +48,7 @@ public class MixtapesSavedFragment extends BaseFragment implements MixtapesSaved
     private MixtapesSavedAdapter adapter;
 
     public static MixtapesSavedFragment newInstance() {
-        MixtapesSavedFragment fragment = new MixtapesSavedFragment();
-        return fragment;
+        return new MixtapesSavedFragment();
     }
 
     public static String getTitle() {

@@ -73,8 +73,7 @@ public class SleepPageFragment extends BaseFragment implements TimePickerDialog.
     }
 
     public static SleepPageFragment newInstance() {
-        SleepPageFragment fragment = new SleepPageFragment();
-        return fragment;
+        return new SleepPageFragment();
     }
 
     @Override
