@@ -1340,10 +1340,10 @@ public class HomeFragment extends BaseFragment implements PlayerListener, View.O
 
 
         if (PrefsManager.getInstance(getActivity()).hasMarketingCapping()) {
-            Display m_display = getActivity().getWindowManager().getDefaultDisplay();
+            Display display = getActivity().getWindowManager().getDefaultDisplay();
             Point size       = new Point();
 
-            m_display.getSize(size);
+            display.getSize(size);
             int width = size.x;
 
             if (marketingBannerWebView != null) {
@@ -2238,9 +2238,9 @@ public class HomeFragment extends BaseFragment implements PlayerListener, View.O
             return;
         }
 
-        Display m_display = getActivity().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point size       = new Point();
-        m_display.getSize(size);
+        display.getSize(size);
         int width = size.x;
         int height = size.y;
 
@@ -2423,9 +2423,9 @@ public class HomeFragment extends BaseFragment implements PlayerListener, View.O
             return;
         }
 
-        Display m_display = getActivity().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point size       = new Point();
-        m_display.getSize(size);
+        display.getSize(size);
         int width = size.x;
 
         final int ORIGINAL_VALUE = 100;
