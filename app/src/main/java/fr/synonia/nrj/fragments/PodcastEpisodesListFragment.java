@@ -85,7 +85,7 @@ public class PodcastEpisodesListFragment extends BaseFragment {
         PlayerManager.getInstance().play(episode);
     }
 
-    void attachPodcast(View view, int pos) {
+    void onReadClick(View view, int pos) {
         PodcastEpisode episode = episodesAdapter.getItem(pos);
         episode.setPodcast(podcast);
         PrefsManager.getInstance(getActivity()).toggleEpisodeRead(episode);
@@ -233,7 +233,7 @@ public class PodcastEpisodesListFragment extends BaseFragment {
         episodesAdapter.setEpisodes(podcast.getEpisodes());
 
         podcastsRecyclerView.setAdapter(episodesAdapter);
-        episodesAdapter.setOnReadClickListener((v, position) -> attachPodcast(v, position));
+        episodesAdapter.setOnReadClickListener((v, position) -> onReadClick(v, position));
         episodesAdapter.setOnEpisodeClickListener((v, position) -> onEpisodeClick(v, position));
     }
 }
