@@ -110,7 +110,7 @@ public class SleepPageFragment extends BaseFragment implements TimePickerDialog.
     public void onClick(View v) {
         if (PlayerManager.getInstance().isTimerRunning()) {
             MaterialDialog.Builder b = new MaterialDialog.Builder(getActivity());
-            b.title(com.atinternet.tracker.R.string.app_name)
+            b.title(R.string.app_name)
                     .content(R.string.popup_stop_sleep_timer_alert_text)
                     .positiveText(R.string.popup_stop_sleep_timer_positive)
                     .negativeText(R.string.popup_stop_sleep_timer_negative)
@@ -174,7 +174,7 @@ public class SleepPageFragment extends BaseFragment implements TimePickerDialog.
         if (item.getItemId() == R.id.menu_sleep) {
             if (PlayerManager.getInstance().isTimerRunning()) {
                 MaterialDialog.Builder b = new MaterialDialog.Builder(getActivity());
-                b.title(com.atinternet.tracker.R.string.app_name)
+                b.title(R.string.app_name)
                         .content(R.string.popup_stop_sleep_timer_alert_text)
                         .positiveText(R.string.popup_stop_sleep_timer_positive)
                         .negativeText(R.string.popup_stop_sleep_timer_negative)
