@@ -76,7 +76,7 @@ public class HomeFragmentTest {
 
     private void startHome() throws InterruptedException {
         activity = MainActivityTest.start(null);
-        home = (HomeFragment) activity.getSupportFragmentManager().findFragmentById(android.support.design.R.id.container);
+        home = (HomeFragment) activity.getSupportFragmentManager().findFragmentById(R.id.container);
     }
 
     @Test
@@ -130,7 +130,7 @@ public class HomeFragmentTest {
     @Test
     public void searchShortcutOpensTheGenreWallOnceThoughTheViewIsMadeAgain() throws Exception {
         activity = MainActivityTest.start(new Intent().putExtra("shortcut_key", 1));
-        home = (HomeFragment) activity.getSupportFragmentManager().findFragmentById(android.support.design.R.id.container);
+        home = (HomeFragment) activity.getSupportFragmentManager().findFragmentById(R.id.container);
         assertEquals(WallGenreActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         activity.getSupportFragmentManager().beginTransaction().detach(home).commitNow();
         activity.getSupportFragmentManager().beginTransaction().attach(home).commitNow();
