@@ -259,7 +259,7 @@ public class MixtapesAvailableFragment extends BaseFragment implements MixtapesA
     public void cancelDownload(View v, int positionView) {
         Mixtape mixtape = adapter.getItem(positionView);
         if (BaseApplication.getRunningDownloads().containsKey(mixtape.getUrl())) {
-            AsyncTask asyncTask = (AsyncTask) BaseApplication.getRunningDownloads().get(mixtape.getUrl());
+            AsyncTask asyncTask = BaseApplication.getRunningDownloads().get(mixtape.getUrl());
             asyncTask.cancel(true);
             BaseApplication.getRunningDownloads().remove(mixtape.getUrl());
         }
