@@ -1404,8 +1404,8 @@ public class HomeFragment extends BaseFragment implements PlayerListener, View.O
                     if (genre != null) {
                         backstack.add(BaseApplication.getDefaultWebRadio());
 
-                        for (GenreRadio radios : genre.getHighlightWebRadios()) {
-                            backstack.add(BaseApplication.getWebRadioById(radios.getWebradio()));
+                        for (GenreRadio highlight : genre.getHighlightWebRadios()) {
+                            backstack.add(BaseApplication.getWebRadioById(highlight.getWebradio()));
                         }
                     }
                 }
@@ -2054,12 +2054,12 @@ public class HomeFragment extends BaseFragment implements PlayerListener, View.O
             }
         } else {
 
-            Media currentRadio = PlayerManager.getInstance().getCurrentMedia();
+            Media currentMedia = PlayerManager.getInstance().getCurrentMedia();
 
-            if (currentRadio instanceof WebRadios) {
+            if (currentMedia instanceof WebRadios) {
                 updateNextButton();
 
-                WebRadios radio = (WebRadios) currentRadio;
+                WebRadios radio = (WebRadios) currentMedia;
                 Playlist playlist = MetadatasService.getPlaylist(radio.getRadioId(), PlayerManager.getInstance().getRemainingStreams());
                 if (listeningFavoriteImageView != null) {
                     listeningFavoriteImageView.setVisibility(PrefsManager.getInstance(getActivity()).isFavorite(radio) ? View.VISIBLE : View.GONE);
