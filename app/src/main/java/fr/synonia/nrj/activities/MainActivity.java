@@ -553,7 +553,7 @@ public class MainActivity extends AbstractActivity implements PlayerListener, Me
   }
 
     void onLiveBannerClicked(View view) {
-    menuFragment.selectMixtapes(MenuFragment.ID_LIVE);
+    menuFragment.selectItemById(MenuFragment.ID_LIVE);
     hideLiveBanner();
 
   }
@@ -1520,7 +1520,7 @@ public class MainActivity extends AbstractActivity implements PlayerListener, Me
     public void openMenuItem(String menuId) {
         if (menuFragment != null) {
       pendingMixtapeTag=MenuFragment.ID_MIXTAPES.equals(menuId)?MixtapesFragment.TAG:null;
-      menuFragment.selectMixtapes(menuId);
+      menuFragment.selectItemById(menuId);
     }
   }
 }

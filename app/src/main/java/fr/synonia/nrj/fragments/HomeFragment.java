@@ -53,7 +53,6 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.astuetz.PagerSlidingTabStrip;
 import com.crashlytics.android.Crashlytics;
-import com.squareup.otto.Bus;
 import com.squareup.otto.Subscribe;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.Target;
@@ -677,7 +676,7 @@ public class HomeFragment extends BaseFragment implements PlayerListener, View.O
     /**
      * Refreshes the live card alpha when the current radio has an open mixtape.
      */
-    final void checkMarketingBanner() {
+    final void refreshLiveCardAlpha() {
         if (getActivity() != null) {
             Media media = PlayerManager.getInstance().getCurrentMedia();
             if (media instanceof WebRadios && BaseApplication.getMixtapes() != null) {
@@ -1093,7 +1092,7 @@ public class HomeFragment extends BaseFragment implements PlayerListener, View.O
     }
 
     /**
-     * Tablets only. The previous button goes through onHomeButtonClicked, which may ask for login
+     * Tablets only. The previous button goes through onPreviousClick, which may ask for login
      * before skipping back.
      */
     private void setupSkipButtons() {
@@ -1102,7 +1101,7 @@ public class HomeFragment extends BaseFragment implements PlayerListener, View.O
                 next.setOnClickListener(v -> onNextClick(v));
             }
             if (previous != null) {
-                previous.setOnClickListener(v -> onHomeButtonClicked(v));
+                previous.setOnClickListener(v -> onPreviousClick(v));
             }
         }
     }
@@ -1270,7 +1269,7 @@ public class HomeFragment extends BaseFragment implements PlayerListener, View.O
             IndeterminateCircularProgressDrawable indeterminateDrawable = new IndeterminateCircularProgressDrawable(getActivity());
             indeterminateDrawable.setTint(BaseApplication.getMainColor());
 
-            if (((ProgressBar) activityIndicator) != null) {
+            if (activityIndicator != null) {
                 ((ProgressBar) activityIndicator).setIndeterminateDrawable(indeterminateDrawable);
             }
         }
@@ -1341,10 +1340,10 @@ public class HomeFragment extends BaseFragment implements PlayerListener, View.O
 
 
         if (PrefsManager.getInstance(getActivity()).hasMarketingCapping()) {
-            Display m_display = getActivity().getWindowManager().getDefaultDisplay();
+            Display display = getActivity().getWindowManager().getDefaultDisplay();
             Point size       = new Point();
 
-            m_display.getSize(size);
+            display.getSize(size);
             int width = size.x;
 
             if (marketingBannerWebView != null) {
@@ -1365,8 +1364,7 @@ public class HomeFragment extends BaseFragment implements PlayerListener, View.O
             onSetupReady();
         }
 
-        Bus eventBus = BaseApplication.getEventBus();
-        eventBus.post(new MiniPlayerEvent(!isTablet, true));
+        BaseApplication.getEventBus().post(new MiniPlayerEvent(!isTablet, true));
     }
 
     /**
@@ -1406,8 +1404,8 @@ public class HomeFragment extends BaseFragment implements PlayerListener, View.O
                     if (genre != null) {
                         backstack.add(BaseApplication.getDefaultWebRadio());
 
-                        for (GenreRadio radios : genre.getHighlightWebRadios()) {
-                            backstack.add(BaseApplication.getWebRadioById(radios.getWebradio()));
+                        for (GenreRadio highlight : genre.getHighlightWebRadios()) {
+                            backstack.add(BaseApplication.getWebRadioById(highlight.getWebradio()));
                         }
                     }
                 }
@@ -1865,7 +1863,7 @@ public class HomeFragment extends BaseFragment implements PlayerListener, View.O
 
         setupSkipButtons();
 
-        checkMarketingBanner();
+        refreshLiveCardAlpha();
 
         if (isTablet) {
             setupControls();
@@ -1881,8 +1879,7 @@ public class HomeFragment extends BaseFragment implements PlayerListener, View.O
             }
         }
 
-        Bus eventBus = BaseApplication.getEventBus();
-        eventBus.post(new MiniPlayerEvent(!isTablet, false));
+        BaseApplication.getEventBus().post(new MiniPlayerEvent(!isTablet, false));
     }
 
     @Override
@@ -2057,12 +2054,12 @@ public class HomeFragment extends BaseFragment implements PlayerListener, View.O
             }
         } else {
 
-            Media currentRadio = PlayerManager.getInstance().getCurrentMedia();
+            Media currentMedia = PlayerManager.getInstance().getCurrentMedia();
 
-            if (currentRadio instanceof WebRadios) {
+            if (currentMedia instanceof WebRadios) {
                 updateNextButton();
 
-                WebRadios radio = (WebRadios) currentRadio;
+                WebRadios radio = (WebRadios) currentMedia;
                 Playlist playlist = MetadatasService.getPlaylist(radio.getRadioId(), PlayerManager.getInstance().getRemainingStreams());
                 if (listeningFavoriteImageView != null) {
                     listeningFavoriteImageView.setVisibility(PrefsManager.getInstance(getActivity()).isFavorite(radio) ? View.VISIBLE : View.GONE);
@@ -2165,7 +2162,7 @@ public class HomeFragment extends BaseFragment implements PlayerListener, View.O
             updateClaim();
         }
 
-        checkMarketingBanner();
+        refreshLiveCardAlpha();
     }
 
     private void updateClaim() {
@@ -2189,7 +2186,7 @@ public class HomeFragment extends BaseFragment implements PlayerListener, View.O
         }
     }
 
-    void onHomeButtonClicked(View v) {
+    void onPreviousClick(View v) {
         // Without app infos there is no restricted menu to check. With a restricted thematic menu
         // and no login, the login screen opens instead of skipping.
         if (BaseApplication.getAppInfos() != null && BaseApplication.getAppInfos().hasThematicRestrictedMenu() && !PrefsManager.getInstance(getActivity()).isLoggedIn()) {
@@ -2241,9 +2238,9 @@ public class HomeFragment extends BaseFragment implements PlayerListener, View.O
             return;
         }
 
-        Display m_display = getActivity().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point size       = new Point();
-        m_display.getSize(size);
+        display.getSize(size);
         int width = size.x;
         int height = size.y;
 
@@ -2373,7 +2370,7 @@ public class HomeFragment extends BaseFragment implements PlayerListener, View.O
     @Subscribe
     public void onMixtapesEvent(MixtapesEvent event) {
         getActivity().runOnUiThread(() -> {
-            checkMarketingBanner();
+            refreshLiveCardAlpha();
         });
     }
 
@@ -2426,9 +2423,9 @@ public class HomeFragment extends BaseFragment implements PlayerListener, View.O
             return;
         }
 
-        Display m_display = getActivity().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point size       = new Point();
-        m_display.getSize(size);
+        display.getSize(size);
         int width = size.x;
 
         final int ORIGINAL_VALUE = 100;
