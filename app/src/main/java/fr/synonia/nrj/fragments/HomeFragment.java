@@ -1260,7 +1260,7 @@ public class HomeFragment extends BaseFragment implements PlayerListener, View.O
             getArguments().remove("shortcut_key");
 
             if (shortcutKey == 1) {
-                Tracker.getInstance().category(2131623951).action(2131362135).label("home");
+                Tracker.getInstance().category(R.integer.ga_category_streaming).action(R.string.ga_action_search).label("home");
                 startActivityForResult(new Intent(getActivity(), WallGenreActivity.class), WallActivity.REQUEST_CODE);
             }
         }
@@ -1456,7 +1456,7 @@ public class HomeFragment extends BaseFragment implements PlayerListener, View.O
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.fragment_home_search) {
             TipsOverlayHelper.show(tipsOverlay, tipsOverlayBackground);
-            Tracker.getInstance().category(2131623951).action(2131362135).label("home");
+            Tracker.getInstance().category(R.integer.ga_category_streaming).action(R.string.ga_action_search).label("home");
             startActivityForResult(new Intent(getActivity(), WallGenreActivity.class), WallActivity.REQUEST_CODE);
             return true;
         }
@@ -1512,7 +1512,7 @@ public class HomeFragment extends BaseFragment implements PlayerListener, View.O
             return false;
         }
 
-        Tracker.getInstance().category(2131623951).action(2131362127).chapter("home").label(currentRadio.getName());
+        Tracker.getInstance().category(R.integer.ga_category_streaming).action(R.string.ga_action_favorite_add).chapter("home").label(currentRadio.getName());
         // The return value is ignored here; the icon below reflects whatever state the prefs ended
         // in.
         PrefsManager.getInstance(getActivity()).toggleFavorite(currentRadio);
@@ -1527,7 +1527,7 @@ public class HomeFragment extends BaseFragment implements PlayerListener, View.O
      * media is always a WebRadios here, because onLongClick passes its resolved radio.
      */
     void onFavoriteRemoveConfirmed(Media media, MaterialDialog dialog, DialogAction which) {
-        Tracker.getInstance().category(2131623951).action(2131362128).chapter("home").label(((WebRadios) media).getName());
+        Tracker.getInstance().category(R.integer.ga_category_streaming).action(R.string.ga_action_favorite_remove).chapter("home").label(((WebRadios) media).getName());
         PrefsManager.getInstance(getActivity()).toggleFavorite((WebRadios) media);
 
         if (listeningFavoriteImageView != null) {
@@ -1811,7 +1811,7 @@ public class HomeFragment extends BaseFragment implements PlayerListener, View.O
     boolean onFavoriteMenuItemSelected(WebRadios radio, MenuItem item) {
         switch (item.getItemId()) {
             case R.id.menu_player_options_toggle_favorite_add:
-                Tracker.getInstance().category(2131623951).action(2131362127).chapter("home").label(radio.getName());
+                Tracker.getInstance().category(R.integer.ga_category_streaming).action(R.string.ga_action_favorite_add).chapter("home").label(radio.getName());
                 // When toggleFavorite returns false, the login screen opens with the radio in
                 // "LISTENER" and request code 32545.
                 if (!PrefsManager.getInstance(getActivity()).toggleFavorite(radio)) {
@@ -1841,7 +1841,7 @@ public class HomeFragment extends BaseFragment implements PlayerListener, View.O
     }
 
     void onMenuFavoriteRemoveConfirmed(WebRadios radio, MaterialDialog dialog, DialogAction which) {
-        Tracker.getInstance().category(2131623951).action(2131362128).chapter("home").label(radio.getName());
+        Tracker.getInstance().category(R.integer.ga_category_streaming).action(R.string.ga_action_favorite_remove).chapter("home").label(radio.getName());
         if (!PrefsManager.getInstance(getActivity()).toggleFavorite(radio)) {
             Intent intent = new Intent(getActivity(), LoginActivity.class);
             intent.putExtra("LISTENER", radio);

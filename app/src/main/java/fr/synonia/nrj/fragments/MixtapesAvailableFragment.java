@@ -238,7 +238,7 @@ public class MixtapesAvailableFragment extends BaseFragment implements MixtapesA
         if (isGranted) {
             AsyncTask downloadMixtapeTask = new DownloadMixtapeTask(mixtape).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             BaseApplication.getRunningDownloads().put(mixtape.getUrl(), downloadMixtapeTask);
-            Tracker.getInstance().category(2131623953).action(2131362133).sendEvent(getString(R.string.download_media_begin_label));
+            Tracker.getInstance().category(R.integer.ga_category_mixtapes).action(R.string.ga_action_mixtape).sendEvent(getString(R.string.download_media_begin_label));
         } else {
             MaterialDialog.Builder builder = new MaterialDialog.Builder(getActivity());
             builder.title(R.string.popup_error).content(R.string.popup_permission_failed).positiveText(android.R.string.ok);

@@ -148,7 +148,7 @@ public class MixtapesSavedFragment extends BaseFragment implements MixtapesSaved
             PlayerManager.getInstance().play(BaseApplication.getDefaultWebRadio());
         }
 
-        Tracker.getInstance().category(2131623953).action(2131362133).sendEvent(getString(R.string.delete_media_label_label));
+        Tracker.getInstance().category(R.integer.ga_category_mixtapes).action(R.string.ga_action_mixtape).sendEvent(getString(R.string.delete_media_label_label));
     }
 
     public void confirmDelete(View view, int positionView) {

@@ -105,7 +105,7 @@ public class PodcastEpisodesListFragment extends BaseFragment {
 
         // Tracking
         currentEpisode = episode;
-        Tracker.getInstance().category(2131623954).action(2131362099)
+        Tracker.getInstance().category(R.integer.ga_category_podcasts).action(R.string.ga_action_podcast)
                 .chapter(String.format(Locale.getDefault(), "podcasts_%s", podcast.getTitle()))
                 .label(currentEpisode.getTitle()).send();
 
@@ -189,7 +189,7 @@ public class PodcastEpisodesListFragment extends BaseFragment {
         }
 
         // Tracking
-        Tracker.getInstance().category(2131623954).action(2131362099)
+        Tracker.getInstance().category(R.integer.ga_category_podcasts).action(R.string.ga_action_podcast)
                 .chapter(String.format(Locale.getDefault(), "podcasts_%s", podcast.getTitle()))
                 .label(podcast.getTitle()).send();
         return v;

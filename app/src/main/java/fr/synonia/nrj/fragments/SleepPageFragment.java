@@ -98,7 +98,7 @@ public class SleepPageFragment extends BaseFragment implements TimePickerDialog.
 
         }
         // Tracking
-        Tracker.getInstance().category(2131623943).action(R.string.alarm_label).send();
+        Tracker.getInstance().category(R.integer.ga_category_alarm).action(R.string.alarm_label).send();
     }
 
     void stopSleepTimer(MaterialDialog materialDialog, DialogAction dialogAction) {
