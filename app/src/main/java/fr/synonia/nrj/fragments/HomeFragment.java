@@ -19,6 +19,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.os.Handler;
 import android.support.annotation.Nullable;
+import android.support.v4.media.session.PlaybackStateCompat;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.MediaRouteButton;
@@ -802,11 +803,11 @@ public class HomeFragment extends BaseFragment implements PlayerListener, View.O
     }
 
     /**
-     * Player states 1 and 2 expand the jacket. Every other state, including an unknown value,
-     * collapses it.
+     * The stopped and paused player states expand the jacket. Every other state, including an
+     * unknown value, collapses it.
      */
     private void toggleJacket(boolean animated) {
-        if (PlayerManager.getInstance().getPlayerState() != 2 && PlayerManager.getInstance().getPlayerState() != 1) {
+        if (PlayerManager.getInstance().getPlayerState() != PlaybackStateCompat.STATE_PAUSED && PlayerManager.getInstance().getPlayerState() != PlaybackStateCompat.STATE_STOPPED) {
             collapseJacket(animated);
         } else {
             expandJacket(animated);
