@@ -648,7 +648,7 @@ public class PlayerManager {
 
     public void like() {
         if (currentMedia instanceof WebRadios) {
-            final WebRadios currentRadio = (WebRadios)currentMedia;;
+            final WebRadios currentRadio = (WebRadios)currentMedia;
             // getPlaylist is dereferenced directly, so there must be a playlist for this radio and
             // stream.
             final Metadata m = MetadatasService.getPlaylist(currentRadio.getRadioId(), getRemainingStreams()).getCurrentMetadata();
@@ -970,7 +970,7 @@ public class PlayerManager {
 
     public void dislike() {
         if (currentMedia instanceof WebRadios) {
-            final WebRadios currentRadio = (WebRadios)currentMedia;;
+            final WebRadios currentRadio = (WebRadios)currentMedia;
             final Metadata m = MetadatasService.getPlaylist(currentRadio.getRadioId(), getRemainingStreams()).getCurrentMetadata();
             if (m != null) {
                 Tracker.getInstance().category(R.integer.ga_category_streaming).action(R.string.ga_action_button_pressed).label(context.getString(R.string.ga_label_id_dislike));
